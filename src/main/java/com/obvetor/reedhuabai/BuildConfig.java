@@ -1,0 +1,5 @@
+package com.obvetor.reedhuabai;
+
+public final class BuildConfig {
+	public static final boolean DEBUG = false;
+}
