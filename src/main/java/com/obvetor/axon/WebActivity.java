@@ -75,8 +75,9 @@ public class WebActivity extends BaseActivity implements View.OnKeyListener {
 			if (url.startsWith("tel:")) {
 				Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 				startActivity(i);
+			} else {
+				view.loadUrl(url);
 			}
-			view.loadUrl(url);
 			// Returning true keeps the navigation in this WebView instead of another app.
 			return true;
 		}

@@ -1,7 +1,12 @@
 package com.obvetor.axon.application;
 
+import com.obvetor.axon.configuration.Versions;
+
 public class Constants {
-    public final static String Error_URL = "http://203.0.113.10:8080/raelImg/1.jpg/";
+    /**
+     * The fallback image on the server; Versions.setServerUrl builds it on the server address.
+     */
+    public static String Error_URL = Versions.SERVER_URL + "raelImg/1.jpg/";
 
     /**
      * Each key's value is the same as its own name.

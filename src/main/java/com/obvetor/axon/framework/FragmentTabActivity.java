@@ -115,7 +115,7 @@ public class FragmentTabActivity extends BaseActivity{
 
 	/**
 	 * Same mapping as BaseActivity.SetButtonStyle, but names are resolved through the activity
-	 * given to InitTab.
+	 * given to InitTab, and the selected tab's label gets color_1 back.
 	 */
 	@Override
 	public void SetButtonStyle(int index) {
@@ -127,6 +127,7 @@ public class FragmentTabActivity extends BaseActivity{
 				homeText.setTextColor(typedArray.getColor(1, Color.BLACK));
 				residtab2 = ResHelper.resid(activity, "tab2");
 				tabProduct.setImageResource(residtab2);
+				productText.setTextColor(typedArray.getColor(0, Color.BLACK));
 
 				residtab3_psd = ResHelper.resid(activity, "tab3_psd");
 				tabMap.setImageResource(residtab3_psd);
@@ -147,6 +148,7 @@ public class FragmentTabActivity extends BaseActivity{
 
 				residtab3 = ResHelper.resid(activity, "tab3");
 				tabMap.setImageResource(residtab3);
+				mapText.setTextColor(typedArray.getColor(0, Color.BLACK));
 				residtab4_psd = ResHelper.resid(activity, "tab4_psd");
 				tabMe.setImageResource(residtab4_psd);
 				meText.setTextColor(typedArray.getColor(1,Color.BLACK));
@@ -166,6 +168,7 @@ public class FragmentTabActivity extends BaseActivity{
 
 				residtab4 = ResHelper.resid(activity, "tab4");
 				tabMe.setImageResource(residtab4);
+				meText.setTextColor(typedArray.getColor(0, Color.BLACK));
 				break;
 		}
 	}

@@ -1,7 +1,6 @@
 package com.obvetor.axon.module.contact_us;
 
 import android.annotation.SuppressLint;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -47,8 +46,7 @@ public class ContactUsFocus extends BaseActivity {
 			
 			@Override
 			public void onClick(View arg0) {
-				// The title-bar back button opens ContactUs instead of finishing this screen.
-				startActivity(new Intent(ContactUsFocus.this,ContactUs.class));
+				finish();
 			}
 		});
 		contact_webview = (WebView) findViewById(R.id.contact_webview);

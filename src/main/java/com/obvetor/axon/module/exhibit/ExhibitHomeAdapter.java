@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.android.volley.toolbox.NetworkImageView;
 import com.obvetor.axon.R;
 import com.obvetor.axon.application.AxonApplication;
+import com.obvetor.axon.application.Constants;
 import com.obvetor.axon.common.bean.CompanyBean;
 import com.obvetor.axon.common.http.volleyImage.ImageCacheManager;
 import com.obvetor.axon.common.util.helper.android.app.LanguageHelper;
@@ -119,7 +120,7 @@ public class ExhibitHomeAdapter extends BaseAdapter implements SectionIndexer {
 
 		}else{
 	        // This branch is reached only when the bean has no logo.
-	        viewholder.logo.setImageUrl("http://203.0.113.10:8080/raelImg/1.jpg/", ImageCacheManager.getInstance().getImageLoader());
+	        viewholder.logo.setImageUrl(Constants.Error_URL, ImageCacheManager.getInstance().getImageLoader());
 
 		}
 		if(isVip>0){
@@ -137,6 +138,8 @@ public class ExhibitHomeAdapter extends BaseAdapter implements SectionIndexer {
 			// A1,B2.
 			standRef = standRef.replace("[", "").replace("]", "").replace("\"", "").replace("\"", "");
 			viewholder.standRef.setText(standRef);
+		}else{
+			viewholder.standRef.setText("");
 		}
         return view;
 

@@ -31,6 +31,7 @@ import com.android.volley.toolbox.NetworkImageView;
 import com.obvetor.axon.R;
 import com.obvetor.axon.WebActivity;
 import com.obvetor.axon.application.AxonApplication;
+import com.obvetor.axon.application.Constants;
 import com.obvetor.axon.common.bean.CategoryBean;
 import com.obvetor.axon.common.bean.CompanyProfileBean;
 import com.obvetor.axon.common.bean.ProductBean;
@@ -177,7 +178,7 @@ public class ExhibitInformationActivity extends BaseActivity implements
 			newLogo.setVisibility(View.VISIBLE);
 		}
 		String logo2 = companyProfileBean.getLogo();
-		if (!logo2.contains("http")) {
+		if (logo2 != null && !logo2.contains("http")) {
 			logo2 = Versions.SiteUrlCN[EVENTEDITIONINDEX] + logo2;
 		}
 		if (logo2 != null && logo2.contains("http://")) {
@@ -209,7 +210,7 @@ public class ExhibitInformationActivity extends BaseActivity implements
 		}else{
 			contacts.setText(ContactInfo);
 		}
-		String AddressLine1 = LanguageHelper.ShowLanguageText(this, companyProfileBean.getAddressLine1().trim());
+		String AddressLine1 = LanguageHelper.ShowLanguageText(this, companyProfileBean.getAddressLine1()).trim();
 		if (AddressLine1.equals("")) {
 			this.address_layout.setVisibility(View.GONE);
 		}else{
@@ -274,13 +275,13 @@ public class ExhibitInformationActivity extends BaseActivity implements
 					else {
 						List<CategoryBean> children2 = categoryDao
 								.getChildren(this, children.get(0).getParentyId());
-						if (children.size()>0&&(children2.get(0).getParentyId()
+						if (children2.size()>0&&(children2.get(0).getParentyId()
 								.equals("52-7") || children2.get(0).getParentyId()
 								.equals("52-6"))) {
 							if(children.size()>0){
 								categoryBeans.add(children.get(0));
 							}
-						} else {
+						} else if (children2.size()>0) {
 							List<CategoryBean> children3 = categoryDao
 									.getChildren(this, children2.get(0).getCategoryId());
 							if (children3.size()>0&&(children3.get(0).getParentyId().equals("52-7") || children3
@@ -601,9 +602,9 @@ public class ExhibitInformationActivity extends BaseActivity implements
 				// 跳转到展位图
 			case START_STAND: {
 				
-				// The stand number comes from the text SetData displayed. Only the part before the
-				// first quote is used.
-				startStandRef = standref.getText().toString().trim().split("\"");
+				// The stand number comes from the text SetData displayed, where several stands are
+				// joined by commas. Only the first stand is used.
+				startStandRef = standref.getText().toString().trim().split(",");
 				
 			  StandRef = startStandRef[0];
 			
@@ -704,15 +705,15 @@ public class ExhibitInformationActivity extends BaseActivity implements
 			viewholder.productName.setText(LanguageHelper.ShowLanguageText(context,productBean.getName()));
 			// Only the first of the comma-separated image addresses is shown. A relative one gets
 			// the site prefix, like the logo.
-			String imageUrls = productBean.getImageUrls().split(",")[0];
-			if (!imageUrls.contains("http")) {
+			String imageUrls = productBean.getImageUrls() == null ? null : productBean.getImageUrls().split(",")[0];
+			if (imageUrls != null && !imageUrls.contains("http")) {
 				imageUrls = Versions.SiteUrlCN[EVENTEDITIONINDEX] + imageUrls;
 			}
 			if (imageUrls != null && imageUrls.contains("http://")) {
 				viewholder.productLogo.setImageUrl(imageUrls, ImageCacheManager.getInstance()
 						.getImageLoader());
 			} else {
-				viewholder.productLogo.setImageUrl("http://203.0.113.10:8080/raelImg/1"+".jpg"+"/", ImageCacheManager.getInstance().getImageLoader());
+				viewholder.productLogo.setImageUrl(Constants.Error_URL, ImageCacheManager.getInstance().getImageLoader());
 			}
 			return arg1;
 		}

@@ -63,7 +63,7 @@ public class FiltrateActivity extends AbsBaseActivity {
 	private String code;
 	private String mapkey;
 	private Map<String,ArrayList<String>> maps;
-	private int index;
+	public int index;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -192,6 +192,7 @@ public class FiltrateCategoryAdapter extends BaseAdapter {
             // can be read through the getters after CategoryActivity returns.
             setCategoryText(CategoryText);
             setCheckbox(checkbox);
+            activity.index = index;
             CategoryBean categoryBean = itemList.get(index);
                 mapkey = categoryBean.getCategoryId();
                 setMapkey(mapkey);

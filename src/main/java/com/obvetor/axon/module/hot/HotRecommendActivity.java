@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.obvetor.axon.R;
 import com.obvetor.axon.common.util.helper.android.net.ConnectivityManagerHelper;
 import com.obvetor.axon.common.util.helper.java.util.StringUtil;
+import com.obvetor.axon.configuration.Versions;
 import com.obvetor.axon.framework.BaseActivity;
 import com.obvetor.axon.framework.ResHelper;
 import com.obvetor.axon.module.exhibit.ExhibitInformationActivity;
@@ -54,10 +55,10 @@ public class HotRecommendActivity extends BaseActivity {
 		Locale locale = getResources().getConfiguration().locale;
 		String language = locale.getLanguage();
 		if (language.equals("zh")) {
-			URL = "http://hot.example/recommended_1?LANGUAGE=CN&EVENTEDITIONID="
+			URL = Versions.SERVER_URL + "recommended_1?LANGUAGE=CN&EVENTEDITIONID="
 					+ ResHelper.SharedEVENTEDITIONIN();
 		} else if (language.equals("en")) {
-			URL = "http://hot.example/recommended_1?LANGUAGE=EN&EVENTEDITIONID="
+			URL = Versions.SERVER_URL + "recommended_1?LANGUAGE=EN&EVENTEDITIONID="
 					+ ResHelper.SharedEVENTEDITIONIN();
 		}
 		showProgressDialog(getResources().getString(R.string.loading));

@@ -65,12 +65,15 @@ public class MeEventListViewAdapter extends BaseAdapter {
 		}
 		
 		viewholder.tvEventName.setText(LanguageHelper.ShowLanguageText(context, mContent.getName()));
-		// Start keeps "yyyy-MM-dd HH:mm", end keeps only HH:mm, e.g. 09:00 to 11:30 shows
-		// "yyyy-MM-dd 09:00-11:30". Start needs at least 16 characters and end a space followed by
-		// at least 5.
-		viewholder.tvTime.setText(mContent.getStartDate().substring(0, 16)+
-				"-"
-				+ mContent.getEndDate().split(" ")[1].subSequence(0, 5));
+		// On one day start keeps "yyyy-MM-dd HH:mm" and end only HH:mm, e.g. "yyyy-MM-dd
+		// 09:00-11:30"; across days both full strings are joined with "-".
+		if (mContent.getStartDate().substring(0, 10).equals(mContent.getEndDate().substring(0, 10))) {
+			viewholder.tvTime.setText(mContent.getStartDate().substring(0, 16)+
+					"-"
+					+ mContent.getEndDate().split(" ")[1].subSequence(0, 5));
+		} else {
+			viewholder.tvTime.setText(mContent.getStartDate()+"-"+mContent.getEndDate());
+		}
 		viewholder.tvPosition.setText(LanguageHelper.ShowLanguageText(context, mContent.getLocation()));
 		return convertView;
 	}

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
 import com.obvetor.axon.R;
+import com.obvetor.axon.application.Constants;
 import com.obvetor.axon.common.bean.CompanyProfileBean;
 import com.obvetor.axon.common.http.volleyImage.ImageCacheManager;
 import com.obvetor.axon.common.util.helper.android.app.LanguageHelper;
@@ -96,7 +97,7 @@ public class MeExhibitorsListViewAdapter extends BaseAdapter {
 							.getImageLoader());
 		}else{
 			viewholder.logo
-			.setImageUrl("http://203.0.113.10:8080/raelImg/1.jpg/", ImageCacheManager.getInstance()
+			.setImageUrl(Constants.Error_URL, ImageCacheManager.getInstance()
 					.getImageLoader());
 		}
 		// Any positive flag shows the badge; both branches set visibility so recycled rows don't

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
 import com.obvetor.axon.R;
+import com.obvetor.axon.application.Constants;
 import com.obvetor.axon.common.bean.ProductBean;
 import com.obvetor.axon.common.http.volleyImage.ImageCacheManager;
 import com.obvetor.axon.common.util.helper.android.app.LanguageHelper;
@@ -66,13 +67,13 @@ public class MeProductListViewAdapter extends BaseAdapter {
         // The default image is set on every bind because recycled rows may still carry an earlier
         // product's settings.
         viewHolder.imgProductLogo.setDefaultImageResId(ResHelper.resid(context, "czs_logo"));
-        // Only values containing "http" are passed on as image URLs. Null or any other value loads
-        // the fixed fallback URL instead. Either way the default resource shows until the loader
-        // delivers.
+        // Only values containing "http" are passed on as image URLs, the first of a comma-separated
+        // list. Null or any other value loads the fixed fallback URL instead. Either way the
+        // default resource shows until the loader delivers.
         if (strImgUrl != null&&strImgUrl.contains("http")) {
-            viewHolder.imgProductLogo.setImageUrl(strImgUrl, ImageCacheManager.getInstance().getImageLoader());
+            viewHolder.imgProductLogo.setImageUrl(strImgUrl.split(",")[0], ImageCacheManager.getInstance().getImageLoader());
         } else {
-            viewHolder.imgProductLogo.setImageUrl("http://203.0.113.10:8080/raelImg/1.jpg/", ImageCacheManager.getInstance().getImageLoader());
+            viewHolder.imgProductLogo.setImageUrl(Constants.Error_URL, ImageCacheManager.getInstance().getImageLoader());
         }
         viewHolder.tvProductname.setText(LanguageHelper.ShowLanguageText(context, mContent.getName()));
         viewHolder.tvCompanyName.setText(LanguageHelper.ShowLanguageText(context, mContent.getCompany()));

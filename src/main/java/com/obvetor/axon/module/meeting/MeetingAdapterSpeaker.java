@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
 import com.obvetor.axon.R;
+import com.obvetor.axon.application.Constants;
 import com.obvetor.axon.common.bean.PersonBean;
 import com.obvetor.axon.common.http.volleyImage.ImageCacheManager;
 import com.obvetor.axon.common.util.helper.android.app.LanguageHelper;
@@ -72,7 +73,7 @@ public class MeetingAdapterSpeaker extends BaseAdapter {
 		if(url!=null&&url.contains("http")){
 			holder.user_icon.setImageUrl(url, ImageCacheManager.getInstance().getImageLoader());
 		}else{
-			holder.user_icon.setImageUrl("http://203.0.113.10:8080/raelImg/1.jpg/", ImageCacheManager.getInstance().getImageLoader());
+			holder.user_icon.setImageUrl(Constants.Error_URL, ImageCacheManager.getInstance().getImageLoader());
 		}
 		
 		// Name and company pass through LanguageHelper, just as the other meeting lists do.

@@ -10,6 +10,7 @@ import android.webkit.WebViewClient;
 import com.obvetor.axon.R;
 import com.obvetor.axon.common.bean.NewHomeBean;
 import com.obvetor.axon.common.util.helper.android.app.LanguageHelper;
+import com.obvetor.axon.configuration.Versions;
 import com.obvetor.axon.framework.BaseActivity;
 import com.obvetor.axon.framework.ShareDialog;
 
@@ -38,9 +39,9 @@ public class NewParticularsActivity extends BaseActivity {
 		// Only "zh" and "en" set URL. For any other language URL stays null for both the page load
 		// and sharing.
 		if(language.equals("zh")){
-		URL = "http://news.example/newsById_CN?ID="+NEWSID;
+		URL = Versions.SERVER_URL + "newsById_CN?ID="+NEWSID;
 		}else if(language.equals("en")){
-		URL = "http://news.example/newsById_EN?ID="+NEWSID;
+		URL = Versions.SERVER_URL + "newsById_EN?ID="+NEWSID;
 		}
 		InitUI();
 	}

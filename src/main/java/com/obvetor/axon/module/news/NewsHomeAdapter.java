@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
 import com.obvetor.axon.R;
+import com.obvetor.axon.application.Constants;
 import com.obvetor.axon.common.bean.NewHomeBean;
 import com.obvetor.axon.common.http.volleyImage.ImageCacheManager;
 import com.obvetor.axon.common.util.helper.android.app.LanguageHelper;
@@ -74,7 +75,7 @@ public class NewsHomeAdapter extends BaseAdapter {
         if(imageUrl.contains("http:")) {
             viewholder.news_image.setImageUrl(imageUrl,ImageCacheManager.getInstance().getImageLoader());
         }else {
-            viewholder.news_image.setImageUrl("http://203.0.113.10:8080/raelImg/1.jpg/",ImageCacheManager.getInstance().getImageLoader());
+            viewholder.news_image.setImageUrl(Constants.Error_URL,ImageCacheManager.getInstance().getImageLoader());
         }
 
         return convertView;

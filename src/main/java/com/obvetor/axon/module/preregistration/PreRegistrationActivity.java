@@ -67,6 +67,8 @@ public class PreRegistrationActivity extends BaseActivity implements View.OnKeyL
         public void onResponse(RegistrationBean response) {
             if (response.getRESULT().equalsIgnoreCase("SUCCESS")) {
                 InitWeb(response.getDATA().getURL());
+            } else {
+                dismissDialog();
             }
         }
     }

@@ -1,6 +1,8 @@
 package com.obvetor.axon.module.product;
 
 import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,7 +103,7 @@ public class ProductCategooryAdapter extends BaseAdapter {
 			int resid = ResHelper.resid(context, "categorylistitem_n");
 			viewholder.itemLayout.setBackgroundResource(resid);
 		} else {
-			viewholder.itemTitle.setTextColor(R.attr.color_2);
+			viewholder.itemTitle.setTextColor(color2());
 			int resid = ResHelper.resid(context, "categorylistitem_p");
 			viewholder.itemLayout.setBackgroundResource(resid);
 		}
@@ -135,7 +137,7 @@ public class ProductCategooryAdapter extends BaseAdapter {
 			ProductCategooryAdapter.this.notifyDataSetChanged();
 			int resid = ResHelper.resid(context, "categorylistitem_p");
 			layout.setBackgroundResource(resid);
-			textview.setTextColor(R.attr.color_2);
+			textview.setTextColor(color2());
 
 			CategoryDao categoryDao = new CategoryDao();
 			String categoryId = arrayList.get(index).getCategoryId();
@@ -193,6 +195,14 @@ public class ProductCategooryAdapter extends BaseAdapter {
 			mtextview = textview;
 		}
 
+	}
+
+	/** The theme's color_2, the colour of the selected row's text. */
+	private int color2() {
+		TypedArray ta = context.obtainStyledAttributes(new int[]{R.attr.color_2});
+		int color = ta.getColor(0, Color.BLACK);
+		ta.recycle();
+		return color;
 	}
 
 	public String getName() {

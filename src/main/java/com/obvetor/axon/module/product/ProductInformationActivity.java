@@ -33,6 +33,7 @@ import android.widget.TextView;
 import com.android.volley.toolbox.NetworkImageView;
 import com.obvetor.axon.R;
 import com.obvetor.axon.application.AxonApplication;
+import com.obvetor.axon.application.Constants;
 import com.obvetor.axon.common.bean.AdvertisementBean;
 import com.obvetor.axon.common.bean.CategoryBean;
 import com.obvetor.axon.common.bean.ProductBean;
@@ -647,7 +648,7 @@ public class ProductInformationActivity extends BaseActivity implements ViewPage
 							ImageCacheManager.getInstance()
 									.getImageLoader());
 				} else {
-					viewholder.productLogo.setImageUrl("http://203.0.113.10:8080/raelImg/1.jpg/",
+					viewholder.productLogo.setImageUrl(Constants.Error_URL,
 							ImageCacheManager.getInstance()
 									.getImageLoader());
 				}
@@ -817,7 +818,7 @@ public class ProductInformationActivity extends BaseActivity implements ViewPage
 					break;
 				case START_STAND:
                     /*跳到地图页面*/
-					startStandRef = standref.getText().toString().trim().split("\"");
+					startStandRef = standref.getText().toString().trim().split(",");
 					StandDao standA = new StandDao();
 					List<StandBean> destinationStand = standA.findStandRef(ProductInformationActivity.this, startStandRef[0]);
 					if (destinationStand != null && destinationStand.size() > 0) {

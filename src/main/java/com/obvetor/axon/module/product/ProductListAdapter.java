@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.android.volley.toolbox.NetworkImageView;
 import com.obvetor.axon.R;
 import com.obvetor.axon.application.AxonApplication;
+import com.obvetor.axon.application.Constants;
 import com.obvetor.axon.common.bean.ProductBean;
 import com.obvetor.axon.common.http.volleyImage.ImageCacheManager;
 import com.obvetor.axon.common.util.helper.android.app.LanguageHelper;
@@ -113,11 +114,11 @@ public class ProductListAdapter extends BaseAdapter {
 			if (imageUrl != null && imageUrl.contains("http")) {
 				viewholder.productLogo.setImageUrl(imageUrl, ImageCacheManager.getInstance().getImageLoader());
 			} else {
-				viewholder.productLogo.setImageUrl("http://203.0.113.10:8080/raelImg/1.jpg/", ImageCacheManager.getInstance().getImageLoader());
+				viewholder.productLogo.setImageUrl(Constants.Error_URL, ImageCacheManager.getInstance().getImageLoader());
 			}
 
 		} else {
-			viewholder.productLogo.setImageUrl("http://203.0.113.10:8080/raelImg/1.jpg/", ImageCacheManager.getInstance().getImageLoader());
+			viewholder.productLogo.setImageUrl(Constants.Error_URL, ImageCacheManager.getInstance().getImageLoader());
 		}
 
 		String standRef = productBean.getStandRef();

@@ -77,9 +77,6 @@ public class UpdateService extends Service {
 		// branch.
 		int SaveCode = defaultSharedPreferences.getInt("versionCode", 1);
 		UpData = defaultSharedPreferences.getString("UpData", "0");
-		RequestTime = defaultSharedPreferences.getString("RequestTime" + EVENTEDITIONINDEX, "1468233260193");
-		MAPDATE = defaultSharedPreferences.getString("RequestMapTime" + EVENTEDITIONINDEX, Versions.RequestMapTime[EVENTEDITIONINDEX]);
-		EXHIBITIONDATE = defaultSharedPreferences.getString("RequestExhibitionTime" + EVENTEDITIONINDEX, Versions.RequestExhibitionTime[EVENTEDITIONINDEX]);
 		// A newer app version wipes stored preferences and the database, keeping only the selected edition
 		if(versionCode>SaveCode){
 			// Read before clear() is committed, so the chosen edition survives the wipe and is
@@ -95,6 +92,10 @@ public class UpdateService extends Service {
 		defaultSharedPreferencesEditor.putInt("versionCode", versionCode);
 		defaultSharedPreferencesEditor.commit();
 		EVENTEDITIONINDEX = defaultSharedPreferences.getInt("EVENTEDITIONINDEX", 0);
+		// Read after a wipe, so that everything is asked for again.
+		RequestTime = defaultSharedPreferences.getString("RequestTime" + EVENTEDITIONINDEX, "1468233260193");
+		MAPDATE = defaultSharedPreferences.getString("RequestMapTime" + EVENTEDITIONINDEX, Versions.RequestMapTime[EVENTEDITIONINDEX]);
+		EXHIBITIONDATE = defaultSharedPreferences.getString("RequestExhibitionTime" + EVENTEDITIONINDEX, Versions.RequestExhibitionTime[EVENTEDITIONINDEX]);
 		// "0" marks a fresh install or a wiped upgrade: bundled files and the database are
 		// restored from the app's assets. The flag becomes "1" at once, without waiting for the
 		// copy threads.

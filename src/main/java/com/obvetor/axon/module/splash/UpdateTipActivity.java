@@ -159,6 +159,7 @@ public class UpdateTipActivity extends Activity {
 								SharedPreferences preferences = AxonApplication.getDefaultSharedPreferences();
 								int index = preferences.getInt("EVENTEDITIONINDEX", 0);
 								editor.putString("RequestTime"+index, time+ "");
+								editor.commit();
 								e.printStackTrace();
 								finish();
 								}

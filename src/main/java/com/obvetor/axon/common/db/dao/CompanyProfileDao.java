@@ -390,8 +390,8 @@ public class CompanyProfileDao extends BaseDbDao<CompanyProfileBean>{
                         conds.add("(CompanyProfileBean.IsPublished ='1')");
                         count=0;
                         if(!catStrStand.equals("(")){
-                            String stand = catStrStand.substring(0, catStrStand.length()-2) + ")";
-                            conds.add(stand);
+                            String standCond = catStrStand.substring(0, catStrStand.length()-2) + ")";
+                            conds.add(standCond);
                         }
                         
                         if(isvip){

@@ -1,4 +1,4 @@
-package com.obvetor.axon.common.util.helper.android.app;
+package com.obvetor.axon.common.http.volleyHelper;
 
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -6,7 +6,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 /**
  * 使用Jackson进行反序列化的时候，可能特定JSON字符串中的属性在对应JavaBean中寻找不到，从而导致反序列化失败。需要调用以下方法，忽略此类异常。
  */
-public class ObjectMapperHelper {
+public class JacksonObjectMapper {
 	
 	private static ObjectMapper	instance	= null;
 	private static final Object	SYNC_LOCK	= new Object();
@@ -15,7 +15,7 @@ public class ObjectMapperHelper {
 	/**
 	 * 配置 ObjectMapper 对象
 	 */
-	public static ObjectMapper getObjectMapperInstance() {
+	public static ObjectMapper getInstance() {
 		// One mapper, built under SYNC_LOCK, is shared by both helpers below; its settings make
 		// unknown fields and nulls for primitives not fail reads.
 		if ( instance == null )
@@ -48,7 +48,7 @@ public class ObjectMapperHelper {
 		{
 			try
 			{
-				result = getObjectMapperInstance().readValue(JSONString, classObject);
+				result = getInstance().readValue(JSONString, classObject);
 			}
 			catch (Exception e)
 			{
@@ -67,7 +67,7 @@ public class ObjectMapperHelper {
 		{
 			try
 			{
-				JSONString = getObjectMapperInstance().writeValueAsString(object);
+				JSONString = getInstance().writeValueAsString(object);
 			}
 			catch (Exception e)
 			{

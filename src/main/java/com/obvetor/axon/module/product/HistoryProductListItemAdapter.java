@@ -1,0 +1,51 @@
+package com.obvetor.axon.module.product;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.obvetor.axon.common.bean.ProductHistoryBean;
+
+import java.util.ArrayList;
+
+/**
+ * Product search history: one row per stored search text. The list is kept by reference, so
+ * callers change it and then call notifyDataSetChanged; positions index that list.
+ */
+public class HistoryProductListItemAdapter extends BaseAdapter {
+
+	private LayoutInflater inflater;
+	private ArrayList<ProductHistoryBean> items;
+
+	public HistoryProductListItemAdapter(Context context, ArrayList<ProductHistoryBean> items) {
+		this.inflater = LayoutInflater.from(context);
+		this.items = items;
+	}
+
+	@Override
+	public int getCount() {
+		return items.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return items.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = inflater.inflate(android.R.layout.simple_list_item_1, parent, false);
+		}
+		((TextView) convertView).setText(items.get(position).getHistory());
+		return convertView;
+	}
+}

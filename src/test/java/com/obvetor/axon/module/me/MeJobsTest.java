@@ -1,0 +1,216 @@
+package com.obvetor.axon.module.me;
+
+import static com.obvetor.axon.module.meeting.MeetingJobsTest.await;
+import static com.obvetor.axon.module.meeting.MeetingJobsTest.next;
+import static com.obvetor.axon.module.meeting.MeetingJobsTest.rows;
+import static com.obvetor.axon.module.meeting.MeetingJobsTest.start;
+import static com.obvetor.axon.module.meeting.MeetingJobsTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.volley.toolbox.NetworkImageView;
+import com.obvetor.axon.R;
+import com.obvetor.axon.common.bean.CompanyProfileBean;
+import com.obvetor.axon.common.bean.InboxBean;
+import com.obvetor.axon.common.bean.ProductBean;
+import com.obvetor.axon.common.db.dao.CompanyProfileDao;
+import com.obvetor.axon.common.db.dao.InboxDao;
+import com.obvetor.axon.common.db.dao.ProductDao;
+import com.obvetor.axon.common.db.dao.SessionDao;
+import com.obvetor.axon.configuration.Versions;
+import com.obvetor.axon.framework.AxonMainActivity;
+import com.obvetor.axon.module.meeting.MeetingActivityInfo;
+import com.obvetor.axon.module.meeting.MeetingJobsTest;
+import com.obvetor.axon.module.meeting.MeetingMainActivity;
+import com.obvetor.reedhuabai.HomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.server.BackendServer;
+
+/** Jobs U1-U6: the "me" tab, favourites, messages, settings, about us and recommended apps. */
+@RunWith(RobolectricTestRunner.class)
+public class MeJobsTest {
+
+	private final Context app = RuntimeEnvironment.getApplication();
+
+	private static <T extends Activity> T open(Class<T> screen) {
+		return Robolectric.buildActivity(screen).setup().get();
+	}
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** Taps the only entry of the long-press dialog. */
+	private static void answerLongPress(ListView list, int position) {
+		list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.seek_case_list)).performItemClick(null, 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void u1TabMeOpensFavouritesMessagesAndSettings() throws Exception {
+		MeetingMainActivity m = open(MeetingMainActivity.class);
+		m.findViewById(R.id.me).performClick();
+		Intent tab = shadowOf(m).getNextStartedActivity();
+		assertEquals(2, tab.getIntExtra("index", -1));
+		AxonMainActivity main = start(tab);
+		shadowOf(Looper.getMainLooper()).idle();
+		int[] rows = { R.id.rlcollection, R.id.rlmessage, R.id.rlset };
+		Class<?>[] screens = { MeCollectionActivity.class, MeMessageActivity.class, MeSetActivity.class };
+		for (int i = 0; i < 3; i++) {
+			main.findViewById(rows[i]).performClick();
+			assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		}
+	}
+
+	@Test
+	public void u2FavouritesListWhatWasFavouritedAndALongPressRemovesIt() throws Exception {
+		BackendServer server = MeetingJobsTest.importData();
+		CompanyProfileDao companies = new CompanyProfileDao();
+		List<CompanyProfileBean> c = companies.querry(app, "CompanyProfileId = ?", new String[] { "C1" }, "");
+		c.get(0).setIsCollect(1);
+		companies.upsert(app, c);
+		ProductDao products = new ProductDao();
+		List<ProductBean> p = products.querry(app, "ProductId = ?", new String[] { "PR1" }, "");
+		p.get(0).setIsCollect(1);
+		products.upsert(app, p);
+		MeetingActivityInfo session = start(new Intent(app, MeetingActivityInfo.class).putExtra("SessionId", "SE4"));
+		assertTrue(await(() -> text(session.getWindow().getDecorView(), R.id.session_name).length() > 0));
+		session.findViewById(R.id.collect).performClick();
+
+		MeCollectionActivity a = open(MeCollectionActivity.class);
+		View v = a.getWindow().getDecorView();
+		assertEquals("Orient Machinery", rows(v, R.id.listexhibitors, R.id.title, 1));
+		tap(v, R.id.listexhibitors, 0);
+		assertEquals("C1", shadowOf(a).getNextStartedActivity().getStringExtra("companyID"));
+		a.findViewById(R.id.tvproduct).performClick();
+		assertEquals("Welding robot", rows(v, R.id.listproduct, R.id.tvproductname, 1));
+		ListView list = (ListView) v.findViewById(R.id.listproduct);
+		assertEquals(server.getUrl() + "EXPO-52/img/pr1.png",
+				((NetworkImageView) list.getAdapter().getView(0, null, list).findViewById(R.id.imgproductlogo)).getImageURL());
+		a.findViewById(R.id.tvevent).performClick();
+		assertEquals("Software workshop", rows(v, R.id.listevent, R.id.tveventname, 1));
+		assertEquals("2027-03-11 13:30-15:00", rows(v, R.id.listevent, R.id.tvtime, 1));
+
+		answerLongPress((ListView) v.findViewById(R.id.listevent), 0);
+		assertEquals(0, ((ListView) v.findViewById(R.id.listevent)).getCount());
+		assertEquals(0, new SessionDao().querrySessionID(app, "SE4", "EXPO-52").get(0).getIsCollect());
+		server.stop();
+	}
+
+	@Test
+	public void u3MessagesArePagedByRefreshAndLoadMoreAndALongPressDeletesOne() throws Exception {
+		List<InboxBean> sent = new ArrayList<InboxBean>();
+		for (int i = 10; i < 31; i++) {
+			InboxBean m = new InboxBean();
+			m.setInboxTime("2027-03-01 10:" + i);
+			m.setUpdated("2027-03-01 10:" + i);
+			m.setName("Expo");
+			m.setContent("message " + i);
+			m.setIsDelete(1);
+			sent.add(m);
+		}
+		new InboxDao().upsert(app, sent);
+		MeMessageActivity a = open(MeMessageActivity.class);
+		ListView list = (ListView) a.findViewById(R.id.listmessage);
+		assertTrue(await(() -> list.getCount() == 12)); // refresh row, 10 messages, load-more row
+		assertEquals("message 19", text(list.getAdapter().getView(1, null, list), R.id.tvcontent));
+
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 0, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 5, 400, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 400, 0));
+		assertTrue(await(() -> list.getCount() == 22));
+		list.getAdapter().getView(21, null, list).performClick();
+		assertTrue(await(() -> list.getCount() == 23));
+		assertEquals("message 30", text(list.getAdapter().getView(1, null, list), R.id.tvcontent));
+
+		answerLongPress(list, 2);
+		assertEquals(22, list.getCount());
+		assertEquals("message 28", text(list.getAdapter().getView(2, null, list), R.id.tvcontent));
+		assertEquals(20, new InboxDao().querry(app, "IsDelete = ?", new String[] { "1" }, "").size());
+	}
+
+	@Test
+	public void u4SettingsLanguageShareUpdateCheckRecommendedAppsAndAboutUs() throws Exception {
+		MeSetActivity a = open(MeSetActivity.class);
+		assertEquals("English", text(a.getWindow().getDecorView(), R.id.tvlanguage));
+
+		a.findViewById(R.id.rlsharethisapp).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.share_to_weixin).performClick();
+		Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Versions.ShareAppText_EN[0] + " " + Versions.ShareApp[0], share.getStringExtra(Intent.EXTRA_TEXT));
+
+		a.findViewById(R.id.rlcheckupdate).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("This is the latest version", ShadowToast.getTextOfLatestToast());
+
+		a.findViewById(R.id.commend_app).performClick();
+		assertEquals(CommendAppActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		a.findViewById(R.id.rlaboutus).performClick();
+		assertEquals(MeAboutUsActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+		a.findViewById(R.id.rllanguage).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.imgchinese).performClick();
+		assertEquals("china", app.getSharedPreferences("language", 0).getString("language", null));
+		Intent home = shadowOf(a).getNextStartedActivity();
+		assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK, home.getFlags());
+		assertEquals("设置", a.getString(R.string.set));
+	}
+
+	@Test
+	public void u5AboutUsWebsiteWeiboWechatAndTechnologySupport() throws Exception {
+		MeAboutUsActivity a = open(MeAboutUsActivity.class);
+		a.findViewById(R.id.rlaccessweb).performClick();
+		Activity web = next(a);
+		assertEquals(Versions.web_EN[0], shadowOf((WebView) web.findViewById(R.id.webviewaccessweb)).getLastLoadedUrl());
+		a.findViewById(R.id.rlfocusonweibo).performClick();
+		web = next(a);
+		assertEquals(Versions.weibo[0], shadowOf((WebView) web.findViewById(R.id.webviewfocusonweibo)).getLastLoadedUrl());
+		a.findViewById(R.id.rltechnologysupport).performClick();
+		web = next(a);
+		assertEquals("http://www.maker.example/", shadowOf((WebView) web.findViewById(R.id.webViewtechnologysupport)).getLastLoadedUrl());
+
+		a.findViewById(R.id.rlfocusonwechat).performClick();
+		assertEquals("SampleExpo", ((ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertEquals("WeChat account: SampleExpo", text(d.getWindow().getDecorView(), R.id.tvmessage));
+		d.findViewById(R.id.tvright).performClick();
+		Intent wechat = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, wechat.getAction());
+		assertEquals("http://weixin.qq.com/", wechat.getDataString());
+	}
+
+	@Test
+	public void u6RecommendedAppsOfTheEditionInTheLanguageOpenTheirPage() throws Exception {
+		CommendAppActivity a = open(CommendAppActivity.class);
+		View v = a.getWindow().getDecorView();
+		assertEquals("Matchmaking,Meeting planner", rows(v, R.id.commend_list, R.id.commend_name, 2));
+		tap(v, R.id.commend_list, 1);
+		assertEquals(Versions.SERVER_URL + "apps/planner.html", shadowOf(a).getNextStartedActivity().getDataString());
+	}
+}

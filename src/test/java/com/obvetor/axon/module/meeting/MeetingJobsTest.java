@@ -1,0 +1,244 @@
+package com.obvetor.axon.module.meeting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obvetor.axon.R;
+import com.obvetor.axon.application.AxonApplication;
+import com.obvetor.axon.common.bean.PersonBean;
+import com.obvetor.axon.common.db.dao.SessionDao;
+import com.obvetor.axon.common.widget.viewpager.CircleViewPager;
+import com.obvetor.axon.configuration.Versions;
+import com.obvetor.axon.module.PictureActivity;
+import com.obvetor.axon.module.splash.UpdateService;
+import com.obvetor.reedhuabai.HomeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.concurrent.Callable;
+
+import stubs.server.BackendServer;
+
+/** Jobs T1-T5: the meeting screens from Home tile 6, on the data UpdateService imports from the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+public class MeetingJobsTest {
+
+	private BackendServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = importData();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** Starts the replacement server and lets UpdateService import the edition's data, as the launcher does. */
+	public static BackendServer importData() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		BackendServer server = BackendServer.start(0);
+		Versions.setServerUrl(server.getUrl());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(app, HomeActivity.class);
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+		AxonApplication.getDefaultSharedPreferencesEditor().putInt("EVENTEDITIONINDEX", 0).commit();
+		Robolectric.buildService(UpdateService.class, new Intent(app, UpdateService.class)
+				.putExtra("versions", Versions.EVENTEDITIONID[0])).create().startCommand(0, 1);
+		assertTrue(await(() -> AxonApplication.getDefaultSharedPreferences().contains("RequestTime0")));
+		return server;
+	}
+
+	/** Runs the main looper (worker delays, Volley replies) until done, for at most 10 s. */
+	public static boolean await(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 200; i++, Thread.sleep(50)) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			if (done.call()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T start(Intent intent) throws Exception {
+		return (T) Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent)
+				.setup().get();
+	}
+
+	/** The next screen the activity opened, started. */
+	public static <T extends Activity> T next(Activity a) throws Exception {
+		return start(shadowOf(a).getNextStartedActivity());
+	}
+
+	/** The texts of the rows of a list (the text of view id in each row), once it holds count rows. */
+	public static String rows(View root, int list, int id, int count) throws Exception {
+		assertTrue(await(() -> root.findViewById(list) != null && ((ListView) root.findViewById(list)).getCount() == count));
+		ListView l = (ListView) root.findViewById(list);
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; i < count; i++) {
+			View row = l.getAdapter().getView(i, null, l);
+			b.append(i == 0 ? "" : ",").append(((TextView) row.findViewById(id)).getText());
+		}
+		return b.toString();
+	}
+
+	public static void tap(View root, int list, int position) {
+		ListView l = (ListView) root.findViewById(list);
+		l.performItemClick(null, position, position);
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Home tile 6: the meeting screen, opening on the category tab. */
+	private MeetingMainActivity meetings() throws Exception {
+		Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		home.findViewById(com.obvetor.reedhuabai.R.id.tab6).performClick();
+		return next(home);
+	}
+
+	@Test
+	public void t1AdCarouselOpensItsTargetAndTheThreeTabsShowTheirLists() throws Exception {
+		MeetingMainActivity m = meetings();
+		View frame = m.findViewById(R.id.meeting_main_frame);
+		assertEquals("All(4),Forum(2),Workshop(2)", rows(frame, R.id.meeting_category_fragment_list, R.id.meeting_category_list_info, 3));
+		assertEquals(View.VISIBLE, m.findViewById(R.id.advertisement).getVisibility());
+		assertEquals(4, ((android.view.ViewGroup) m.findViewById(R.id.ViewPagerIndex)).getChildCount());
+		assertEquals("Featured product PR3", text(m, R.id.name));
+		CircleViewPager pager = (CircleViewPager) m.findViewById(R.id.mViewpager);
+		pager.setCurrentItem(pager.getCurrentItem() + 2);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Featured session SE2", text(m, R.id.name));
+		((View) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).performClick();
+		Intent ad = shadowOf(m).getNextStartedActivity();
+		assertEquals(MeetingActivityInfo.class.getName(), ad.getComponent().getClassName());
+		assertEquals("SE2", ad.getStringExtra("SessionId"));
+
+		m.findViewById(R.id.meeting_main_date).performClick();
+		assertEquals("All(4),03/10/2027(2),03/11/2027(2)", rows(frame, R.id.meeting_date_fragment_list, R.id.meeting_date_list_info, 3));
+		m.findViewById(R.id.meeting_main_speaker).performClick();
+		assertEquals("Li Hua,Wang Ming,Zhang Wei", rows(frame, R.id.meeting_speaker_fragment_list, R.id.meeting_speaker_list_user, 3));
+	}
+
+	@Test
+	public void t2ByDateAllAndOneDayThenASession() throws Exception {
+		MeetingMainActivity m = meetings();
+		m.findViewById(R.id.meeting_main_date).performClick();
+		View frame = m.findViewById(R.id.meeting_main_frame);
+		rows(frame, R.id.meeting_date_fragment_list, R.id.meeting_date_list_info, 3);
+		tap(frame, R.id.meeting_date_fragment_list, 0);
+		MeetingDateInfo all = next(m);
+		assertEquals("All", text(all, R.id.axon_title));
+		assertEquals("Opening forum,Lighting design workshop,Logistics forum,Software workshop",
+				rows(all.getWindow().getDecorView(), R.id.meeting_date_info_list, R.id.meeting_date_info_introduce, 4));
+		tap(frame, R.id.meeting_date_fragment_list, 2);
+		MeetingDateInfo day = next(m);
+		assertEquals("2027-03-11", text(day, R.id.axon_title));
+		View v = day.getWindow().getDecorView();
+		assertEquals("Logistics forum,Software workshop", rows(v, R.id.meeting_date_info_list, R.id.meeting_date_info_introduce, 2));
+		assertEquals("2027-03-11 13:30-15:00", rows(v, R.id.meeting_date_info_list, R.id.meeting_date_info_date, 2).split(",")[1]);
+		tap(v, R.id.meeting_date_info_list, 1);
+		assertEquals("SE4", shadowOf(day).getNextStartedActivity().getStringExtra("SessionId"));
+	}
+
+	@Test
+	public void t3ByCategoryAllAndOneTypeThenASession() throws Exception {
+		MeetingMainActivity m = meetings();
+		View frame = m.findViewById(R.id.meeting_main_frame);
+		rows(frame, R.id.meeting_category_fragment_list, R.id.meeting_category_list_info, 3);
+		tap(frame, R.id.meeting_category_fragment_list, 0);
+		MeetingSummitForum all = next(m);
+		assertEquals("All categories", text(all, R.id.axon_title));
+		rows(all.getWindow().getDecorView(), R.id.meeting_date_info_list, R.id.meeting_forum_introduce, 4);
+		tap(frame, R.id.meeting_category_fragment_list, 2);
+		MeetingSummitForum type = next(m);
+		assertEquals("Workshop", text(type, R.id.axon_title));
+		View v = type.getWindow().getDecorView();
+		assertEquals("Lighting design workshop,Software workshop", rows(v, R.id.meeting_date_info_list, R.id.meeting_forum_introduce, 2));
+		assertEquals("Hall 2 meeting room", rows(v, R.id.meeting_date_info_list, R.id.meeting_forum_position, 2).split(",")[0]);
+		tap(v, R.id.meeting_date_info_list, 0);
+		assertEquals("SE2", shadowOf(type).getNextStartedActivity().getStringExtra("SessionId"));
+	}
+
+	@Test
+	public void t4SpeakerWithPortraitDescriptionAndSessions() throws Exception {
+		MeetingMainActivity m = meetings();
+		m.findViewById(R.id.meeting_main_speaker).performClick();
+		View frame = m.findViewById(R.id.meeting_main_frame);
+		rows(frame, R.id.meeting_speaker_fragment_list, R.id.meeting_speaker_list_user, 3);
+		tap(frame, R.id.meeting_speaker_fragment_list, 1);
+		MeetingSpeakerInfo s = next(m);
+		assertEquals("Wang Ming", text(s, R.id.person_name));
+		assertEquals("Orient Machinery", text(s, R.id.person_company));
+		assertTrue(text(s, R.id.description).endsWith("Wang Ming of Orient Machinery."));
+		View v = s.getWindow().getDecorView();
+		assertEquals("Opening forum,Logistics forum", rows(v, R.id.meeting_speaker_info_list, R.id.meeting_speaker_info_list_name, 2));
+		assertTrue(await(() -> ((ImageView) s.findViewById(R.id.person_icon)).getDrawable() instanceof BitmapDrawable));
+		tap(v, R.id.meeting_speaker_info_list, 1);
+		assertEquals("SE3", shadowOf(s).getNextStartedActivity().getStringExtra("SessionId"));
+	}
+
+	@Test
+	public void t5SessionDetailPictureSpeakersRelatedAndFavourite() throws Exception {
+		MeetingActivityInfo a = start(new Intent(RuntimeEnvironment.getApplication(), MeetingActivityInfo.class)
+				.putExtra("SessionId", "SE1"));
+		View v = a.getWindow().getDecorView();
+		assertEquals("Logistics forum", rows(v, R.id.meeting_activity_info_list, R.id.meeting_activity_info_list_name, 1));
+		assertEquals("Opening forum", text(a, R.id.session_name));
+		assertEquals("2027-03-10 09:30-11:00", text(a, R.id.startdate));
+		assertEquals("Hall 1 meeting room", text(a, R.id.location));
+		assertEquals("Forum", text(a, R.id.type));
+		assertEquals("　　Opening forum: agenda and speakers.", text(a, R.id.description));
+
+		a.findViewById(R.id.session_icon).performClick();
+		Intent picture = shadowOf(a).getNextStartedActivity();
+		assertEquals(PictureActivity.class.getName(), picture.getComponent().getClassName());
+		assertEquals(server.getUrl() + "EXPO-52/img/se1.png", picture.getStringExtra("URL"));
+
+		AdapterView<?> grid = (AdapterView<?>) a.findViewById(R.id.gridname);
+		assertTrue(await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2));
+		TextView lihua = (TextView) grid.getAdapter().getView(1, null, grid);
+		assertEquals("Li Hua", lihua.getText().toString());
+		lihua.performClick();
+		assertEquals("SP2", ((PersonBean) shadowOf(a).getNextStartedActivity().getSerializableExtra("PersonBean")).getPersonId());
+
+		a.findViewById(R.id.collect).performClick();
+		assertEquals("Added to favourites", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, new SessionDao().querrySessionID(a, "SE1", "EXPO-52").get(0).getIsCollect());
+		a.findViewById(R.id.collect).performClick();
+		assertEquals(0, new SessionDao().querrySessionID(a, "SE1", "EXPO-52").get(0).getIsCollect());
+
+		tap(v, R.id.meeting_activity_info_list, 0);
+		assertEquals("SE3", shadowOf(a).getNextStartedActivity().getStringExtra("SessionId"));
+	}
+}

@@ -1,0 +1,382 @@
+package com.obvetor.axon.module.product;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Matrix;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Adapter;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obvetor.axon.R;
+import com.obvetor.axon.application.AxonApplication;
+import com.obvetor.axon.common.db.dao.ProductDao;
+import com.obvetor.axon.common.db.dao.ProductHistoryDao;
+import com.obvetor.axon.common.http.volleyImage.ImageCacheManager;
+import com.obvetor.axon.common.widget.viewpager.CircleViewPager;
+import com.obvetor.axon.configuration.Versions;
+import com.obvetor.axon.framework.AxonMainActivity;
+import com.obvetor.axon.framework.ShareDialog;
+import com.obvetor.axon.module.PictureActivity;
+import com.obvetor.axon.module.exhibit.ExhibitInformationActivity;
+import com.obvetor.axon.module.exhibit.FiltrateActivity;
+import com.obvetor.axon.module.exhibit.OpinionActivity;
+import com.obvetor.axon.module.guide.GuideActivity;
+import com.obvetor.axon.module.hot.HotRecommendActivity;
+import com.obvetor.axon.module.map.MapWebActivity;
+import com.obvetor.axon.module.map.StartActivity;
+import com.obvetor.axon.module.meeting.MeetingActivityInfo;
+import com.obvetor.axon.module.news.NewParticularsActivity;
+import com.obvetor.axon.module.news.NewsHomeActivity;
+import com.obvetor.axon.module.splash.UpdateService;
+import com.obvetor.reedhuabai.HomeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.BackendServer;
+
+/** Jobs P1-P4, M1-M3, N1-N2, H1 and G1: products, floor map, news, hot and guide, on the server's data. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductJobsTest {
+	static final String ED = Versions.EVENTEDITIONID[0];
+	/** The map bundle's pages, as the app names them. */
+	static final String MAP = "file:///sdcard//com.obvetor.reedhuabai" + ED + "html/";
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private BackendServer server;
+
+	/** The launcher's edition and UpdateService run: the server's data and bundles imported. */
+	@Before
+	public void importData() throws Exception {
+		server = BackendServer.start(0);
+		Versions.setServerUrl(server.getUrl());
+		// The image loader is a static that outlives a test's app and looper: one per app start, as on a device.
+		Field images = ImageCacheManager.class.getDeclaredField("mInstance");
+		images.setAccessible(true);
+		images.set(null, null);
+		ImageCacheManager.init(app);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(app, HomeActivity.class); // the app is in front
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+		Robolectric.buildService(UpdateService.class, new Intent(app, UpdateService.class).putExtra("versions", ED))
+				.create().startCommand(0, 1);
+		SharedPreferences prefs = AxonApplication.getDefaultSharedPreferences();
+		await(() -> prefs.contains("RequestTime0") && prefs.contains("RequestMapTime0") && prefs.contains("RequestExhibitionTime0"));
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Idles the main looper (and lets the workers and the server run) until done, for at most about 15 s. */
+	static void await(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(50);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	/** Starts the screen that intent names, as the system would. */
+	static <T extends Activity> T start(Class<T> screen, Intent intent) {
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	static Intent next(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	static String text(Activity activity, int id) {
+		return text(activity.findViewById(id));
+	}
+
+	static String text(View view) {
+		return ((TextView) view).getText().toString();
+	}
+
+	static int count(Activity activity, int id) {
+		return ((ListView) activity.findViewById(id)).getAdapter().getCount();
+	}
+
+	@Test
+	public void p1ProductTabOpensACategoryDrawerWithItsAdsAndListsItsProducts() throws Exception {
+		AxonMainActivity main = Robolectric.buildActivity(AxonMainActivity.class, new Intent().putExtra("index", 0)).setup().get();
+		ListView roots = main.findViewById(R.id.category_list);
+		await(() -> roots.getAdapter() != null && roots.getAdapter().getCount() == 3);
+		View equipment = roots.getAdapter().getView(0, null, roots);
+		equipment.findViewById(R.id.item_layout).performClick();
+		int themeColor2 = main.obtainStyledAttributes(new int[] { R.attr.color_2 }).getColor(0, 0);
+		assertEquals(themeColor2, ((TextView) equipment.findViewById(R.id.name)).getCurrentTextColor()); // selected
+		assertEquals(4, count(main, R.id.category_catalog_list)); // its ads, All, Robots, Pumps
+		((ListView) main.findViewById(R.id.category_catalog_list)).performItemClick(null, 1, 0);
+
+		ProductSeekListActivity list = start(ProductSeekListActivity.class, next(main));
+		await(() -> count(list, R.id.seek_list) == 3); // PR1, PR2, PR5
+		assertEquals("Equipment", text(list, R.id.seek_message));
+	}
+
+	@Test
+	public void p2SearchKeepsHistoryAndTheResultsSearchBoxOpensAHit() throws Exception {
+		ProductSeekActivity seek = Robolectric.buildActivity(ProductSeekActivity.class).setup().get();
+		await(() -> seek.findViewById(R.id.load).getVisibility() == View.GONE);
+		((EditText) seek.findViewById(R.id.search_edit_text)).setText("robot");
+		assertEquals(2, count(seek, R.id.seek_list));
+		seek.findViewById(R.id.search_but).performClick();
+		assertEquals("robot", new ProductHistoryDao().Historyquerry(app, ED).get(0).getHistory());
+
+		ProductSeekListActivity list = start(ProductSeekListActivity.class, next(seek));
+		assertEquals(2, count(list, R.id.seek_list));
+		EditText box = list.findViewById(R.id.seek_message);
+		await(() -> {
+			box.setText("pump");
+			return count(list, R.id.list) == 1;
+		});
+		((ListView) list.findViewById(R.id.list)).performItemClick(null, 0, 0);
+		assertEquals("PR2", next(list).getStringExtra("ProductId"));
+		assertEquals(2, new ProductHistoryDao().Historyquerry(app, ED).size());
+	}
+
+	@Test
+	public void p3FilterOnNewExhibitorsListsTheirProducts() throws Exception {
+		AxonMainActivity main = Robolectric.buildActivity(AxonMainActivity.class, new Intent().putExtra("index", 0)).setup().get();
+		main.findViewById(R.id.filtragte_btn).performClick();
+		FiltrateActivity filter = start(FiltrateActivity.class, next(main));
+		filter.findViewById(R.id.checkbox_new_layout).performClick();
+		filter.findViewById(R.id.confirm).performClick();
+		await(() -> shadowOf(filter).peekNextStartedActivity() != null);
+
+		ProductSeekListActivity list = start(ProductSeekListActivity.class, next(filter));
+		await(() -> count(list, R.id.seek_list) == 2); // PR3, PR4 of the new exhibitor C2
+	}
+
+	@Test
+	public void p4DetailShowsTheProductAndLeadsToPicturesCompanyFavouriteMessageAndMap() throws Exception {
+		ProductInformationActivity detail = start(ProductInformationActivity.class,
+				new Intent(app, ProductInformationActivity.class).putExtra("ProductId", "PR1"));
+		await(() -> detail.findViewById(R.id.load).getVisibility() == View.GONE);
+		assertEquals("Welding robot", text(detail, R.id.title));
+		assertEquals("Robots　　", text(detail, R.id.classify));
+		assertEquals("Orient Machinery", text(detail, R.id.company_layout));
+		await(() -> ((ViewGroup) detail.findViewById(R.id.grid_view)).getChildCount() == 1); // PR2
+
+		CircleViewPager pager = detail.findViewById(R.id.mViewpager);
+		((View) pager.getAdapter().instantiateItem(pager, 0)).performClick();
+		Intent picture = next(detail);
+		assertEquals(server.getUrl() + ED + "/img/pr1.png", picture.getStringExtra("URL"));
+		PictureActivity shown = start(PictureActivity.class, picture);
+		ImageView photo = (ImageView) ((ViewGroup) shown.findViewById(R.id.layout)).getChildAt(0);
+		await(() -> photo.getDrawable() != null);
+		Matrix before = new Matrix(photo.getImageMatrix());
+		tap(photo, 0);
+		tap(photo, 100); // a double tap zooms
+		assertNotEquals(before, photo.getImageMatrix());
+		tap(photo, 1000);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertTrue(shown.isFinishing());
+
+		detail.findViewById(R.id.company_layout).performClick();
+		assertEquals("C1", next(detail).getStringExtra("companyID"));
+		detail.findViewById(R.id.collect_company_profile).performClick();
+		assertEquals(1, new ProductDao().ProductByfindCompany(app, "PR1", ED).get(0).getIsCollect());
+		detail.findViewById(R.id.mailbox_layout).performClick();
+		Intent message = next(detail);
+		assertEquals(OpinionActivity.class.getName(), message.getComponent().getClassName());
+		assertEquals("PR1", message.getStringExtra("ID"));
+		detail.findViewById(R.id.llproductexhibit_pic).performClick();
+		await(() -> shadowOf(detail).peekNextStartedActivity() != null);
+		assertEquals(MAP + "F1.html?start=A1", next(detail).getStringExtra("url"));
+	}
+
+	/** A finger down and up on the view, the given time from now. */
+	static void tap(View view, long after) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(after));
+		long time = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+	}
+
+	@Test
+	public void standOfAnExhibitorWithSeveralStandsOpensItsFirstStand() throws Exception {
+		ProductInformationActivity detail = start(ProductInformationActivity.class,
+				new Intent(app, ProductInformationActivity.class).putExtra("ProductId", "PR5"));
+		await(() -> detail.findViewById(R.id.load).getVisibility() == View.GONE);
+		detail.findViewById(R.id.llproductexhibit_pic).performClick();
+		await(() -> shadowOf(detail).peekNextStartedActivity() != null);
+		Intent map = next(detail);
+		assertEquals(MapWebActivity.class.getName(), map.getComponent().getClassName());
+		assertEquals(MAP + "F1.html?start=A3", map.getStringExtra("url"));
+	}
+
+	@Test
+	public void m1MapTabOverviewOpensTheBundlesIndexOrSaysComingSoonWithoutIt() throws Exception {
+		AxonMainActivity main = Robolectric.buildActivity(AxonMainActivity.class, new Intent().putExtra("index", 1)).setup().get();
+		File bundle = new File(Environment.getExternalStorageDirectory(), "com.obvetor.reedhuabai" + ED + "html");
+		File away = new File(bundle + ".away");
+		assertTrue(bundle.renameTo(away));
+		main.findViewById(R.id.aerial_view).performClick();
+		assertEquals(app.getString(R.string.coming_soon), text(ShadowDialog.getLatestDialog().findViewById(R.id.tvmessage)));
+		assertTrue(away.renameTo(bundle));
+		main.findViewById(R.id.aerial_view).performClick();
+		MapWebActivity map = start(MapWebActivity.class, next(main));
+		assertEquals(MAP + "index.html", shadowOf((WebView) map.findViewById(R.id.web)).getLastLoadedUrl());
+	}
+
+	/** StartActivity as the route field opens it, once its exhibitors are listed. */
+	static StartActivity open(AxonMainActivity main, int field) throws Exception {
+		main.findViewById(field).performClick();
+		StartActivity start = start(StartActivity.class, next(main));
+		await(() -> count(start, R.id.list) == 6);
+		return start;
+	}
+
+	/** Picks the exhibitor at that row and hands the result back to the map tab. */
+	static void choose(AxonMainActivity main, StartActivity start, int row) {
+		((ListView) start.findViewById(R.id.list)).performItemClick(null, row, 0);
+		shadowOf(main).receiveResult(start.getIntent(), shadowOf(start).getResultCode(), shadowOf(start).getResultIntent());
+	}
+
+	@Test
+	public void m2RouteFromPickedExhibitorsNavigatesWithTheirFloors() throws Exception {
+		AxonMainActivity main = Robolectric.buildActivity(AxonMainActivity.class, new Intent().putExtra("index", 1)).setup().get();
+		StartActivity start = open(main, R.id.start_layout);
+		View bar = start.findViewById(R.id.sidrbar);
+		float y = bar.getHeight() * ('G' - 'A' + 0.5f) / 27;
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, ((ListView) start.findViewById(R.id.list)).getFirstVisiblePosition()); // Goldbridge
+		choose(main, start, 3); // Goldbridge Logistics, stands A3 (F1) and B1
+		choose(main, open(main, R.id.stop_layout), 5); // Skyline Software, B4 (F2)
+		assertEquals("A3", text(main.findViewById(R.id.start_text)));
+		await(() -> {
+			main.findViewById(R.id.navigation_btn).performClick();
+			return next(main).getStringExtra("url").equals(MAP + "index.html?start=A3&target=B4&start_floor=F1&target_floor=F2");
+		});
+	}
+
+	@Test
+	public void m3MapPageListsTheExhibitorsAtAStandAndLoadsIndexAndFloorPages() throws Exception {
+		MapWebActivity map = start(MapWebActivity.class, new Intent(app, MapWebActivity.class).putExtra("url", MAP + "F1.html?start=A3")
+				.putExtra("start", "A3").putExtra("start_floor", "F1"));
+		WebView web = map.findViewById(R.id.web);
+		MapWebActivity.WebAppInterface reedJS = (MapWebActivity.WebAppInterface) shadowOf(web).getJavascriptInterface("ReedJS");
+		reedJS.selectStandRef("B1");
+		await(() -> ShadowDialog.getLatestDialog() != null);
+		ListView companies = ShadowDialog.getLatestDialog().findViewById(R.id.list);
+		assertEquals(1, companies.getAdapter().getCount());
+		companies.performItemClick(null, 0, 0);
+		assertEquals("C3", next(map).getStringExtra("companyID")); // Goldbridge Logistics
+
+		reedJS.selectIndex();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(MAP + "index.html?start=A3&start_floor=F1", shadowOf(web).getLastLoadedUrl());
+		reedJS.selectFloorPlan("F2");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(MAP + "F2.html?start=A3&target=null", shadowOf(web).getLastLoadedUrl());
+	}
+
+	@Test
+	public void n1NewsListsPagesUntilTheLastAndItsBannerAdsOpenTheirTargets() throws Exception {
+		NewsHomeActivity news = Robolectric.buildActivity(NewsHomeActivity.class).setup().get();
+		ListView list = news.findViewById(R.id.list);
+		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10 + 2); // banner and footer rows
+		Adapter rows = list.getAdapter();
+		rows.getView(rows.getCount() - 1, null, list).performClick(); // load more
+		await(() -> list.getAdapter().getCount() == 12 + 2);
+		rows.getView(rows.getCount() - 1, null, list).performClick();
+		assertEquals(View.GONE, ((ViewGroup) rows.getView(rows.getCount() - 1, null, list)).getChildAt(0).getVisibility());
+
+		CircleViewPager banner = news.findViewById(R.id.mViewpager);
+		String[] targets = { "ProductId=PR6", "companyID=C6", "SessionId=SE3", "URL=" + server.getUrl() + ED + "/pages/link.html" };
+		for (int i = 0; i < targets.length; i++) {
+			((View) banner.getAdapter().instantiateItem(banner, i)).performClick();
+			String[] extra = targets[i].split("=", 2);
+			assertEquals(extra[1], next(news).getStringExtra(extra[0]));
+		}
+	}
+
+	@Test
+	public void n2ArticleOpensItsPageAndSharesIt() throws Exception {
+		NewsHomeActivity news = Robolectric.buildActivity(NewsHomeActivity.class).setup().get();
+		ListView list = news.findViewById(R.id.list);
+		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10 + 2);
+		list.performItemClick(null, 1, 0); // the newest, under the banner
+		NewParticularsActivity article = start(NewParticularsActivity.class, next(news));
+		assertEquals(server.getUrl() + "newsById_EN?ID=12", shadowOf((WebView) article.findViewById(R.id.web)).getLastLoadedUrl());
+		article.findViewById(R.id.axon_rightbtn).performClick();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void h1HotPageLoadsAndItsLinksOpenProductCompanyAndSession() throws Exception {
+		HotRecommendActivity hot = Robolectric.buildActivity(HotRecommendActivity.class).setup().get();
+		WebView web = hot.findViewById(R.id.web);
+		assertEquals(server.getUrl() + "recommended_1?LANGUAGE=EN&EVENTEDITIONID=" + ED, shadowOf(web).getLastLoadedUrl());
+		String[] links = { "product/PR1", "company/C2", "session/SE1" };
+		Class<?>[] screens = { ProductInformationActivity.class, ExhibitInformationActivity.class, MeetingActivityInfo.class };
+		for (int i = 0; i < links.length; i++) {
+			assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.getUrl() + links[i]));
+			Intent detail = next(hot);
+			assertEquals(screens[i].getName(), detail.getComponent().getClassName());
+			assertEquals(links[i].split("/")[1], detail.getExtras().getString(detail.getExtras().keySet().iterator().next()));
+		}
+	}
+
+	@Test
+	public void g1GuideShowsThePageInTheLanguageAsksBeforeCallingAndOpensMail() throws Exception {
+		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+		WebView web = guide.findViewById(R.id.exhitbit_web);
+		assertEquals("file:///sdcard//com.obvetor.reedhuabai" + ED + "exhibition/indexEN.html", shadowOf(web).getLastLoadedUrl());
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		assertTrue(client.shouldOverrideUrlLoading(web, "tel:010-12345678"));
+		assertEquals(null, shadowOf(guide).peekNextStartedActivity());
+		Dialog ask = ShadowDialog.getLatestDialog();
+		assertEquals(app.getString(R.string.if_call_to) + "01012345678", text(ask.findViewById(R.id.tvmessage)));
+		ask.findViewById(R.id.tvright).performClick();
+		Intent call = next(guide);
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:010-12345678", call.getDataString());
+
+		assertTrue(client.shouldOverrideUrlLoading(web, "mailto:info@expo.example"));
+		Intent mail = next(guide).getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, mail.getAction());
+		assertEquals("info@expo.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+	}
+}

@@ -1,0 +1,90 @@
+package com.obvetor.reedhuabai;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import com.obvetor.axon.application.AxonApplication;
+import com.obvetor.axon.common.db.dao.BehaviorMessageDao;
+import com.obvetor.axon.configuration.Versions;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import stubs.server.BackendServer;
+
+/** Job S4: Home uploads the stored behaviour rows as behaviormessage1_1, at most hourly. */
+@RunWith(RobolectricTestRunner.class)
+public class BehaviourUploadTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final BehaviorMessageDao dao = new BehaviorMessageDao();
+	private BackendServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = BackendServer.start(0);
+		Versions.setServerUrl(server.getUrl());
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Opens Home and turns the main looper for up to two seconds while it queries and uploads. */
+	private void openHomeAndWait(int expectedOnServer) throws InterruptedException {
+		Robolectric.buildActivity(HomeActivity.class).setup();
+		for (int i = 0; i < 20 && !(server.behaviours.size() == expectedOnServer && dao.querry(app).isEmpty()); i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+	}
+
+	@Test
+	public void firstStartSendsRowsAndClearsThem() throws Exception {
+		dao.AddBehaviorMessage(app, 1001, "C1");
+		dao.AddBehaviorMessage(app, 1007, "P1");
+		openHomeAndWait(2);
+		assertEquals(2, server.behaviours.size());
+		assertEquals("C1", server.behaviours.get(0).get("TARGET"));
+		assertEquals(Versions.EVENTEDITIONID[0], server.behaviours.get(1).get("EVENTEDITIONID"));
+		assertTrue(dao.querry(app).isEmpty());
+		assertTrue(AxonApplication.getDefaultSharedPreferences().contains("BehaviorMessage"));
+	}
+
+	@Test
+	public void rowsWaitAnHourAndStayWhenTheUploadFails() throws Exception {
+		SharedPreferences.Editor prefs = AxonApplication.getDefaultSharedPreferencesEditor();
+		prefs.putLong("BehaviorMessage", System.currentTimeMillis() - 10 * 60 * 1000).commit();
+		dao.AddBehaviorMessage(app, 1001, "C1");
+		openHomeAndWait(1);
+		assertEquals(0, server.behaviours.size());
+		assertEquals(1, dao.querry(app).size());
+
+		long hourAgo = System.currentTimeMillis() - 61 * 60 * 1000;
+		prefs.putLong("BehaviorMessage", hourAgo).commit();
+		server.stop();
+		openHomeAndWait(1);
+		assertEquals(1, dao.querry(app).size());
+		assertEquals(hourAgo, AxonApplication.getDefaultSharedPreferences().getLong("BehaviorMessage", 0));
+
+		server = BackendServer.start(0);
+		Versions.setServerUrl(server.getUrl());
+		openHomeAndWait(1);
+		assertEquals(1, server.behaviours.size());
+		assertFalse(hourAgo == AxonApplication.getDefaultSharedPreferences().getLong("BehaviorMessage", 0));
+	}
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Umeng social share SDK (com.umeng.socialize.*), with what ShareHelper calls.
+ * No platform account is signed in: a share hands its text and link to the system share sheet and
+ * reports the platform and the outcome to its listener.
+ */
+package com.umeng.socialize.bean;
+
+/** The shared object a social service stands for, handed to the share listener. */
+public class SocializeEntity {
+
+	private final String mDescriptor;
+
+	public SocializeEntity(String descriptor) {
+		this.mDescriptor = descriptor;
+	}
+}

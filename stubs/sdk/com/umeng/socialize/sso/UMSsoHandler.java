@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the Umeng social share SDK (com.umeng.socialize.*), with what ShareHelper calls.
+ * No platform account is signed in: a share hands its text and link to the system share sheet and
+ * reports the platform and the outcome to its listener.
+ */
+package com.umeng.socialize.sso;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+/** Sets up one platform for a social service. */
+public class UMSsoHandler {
+
+	private final SHARE_MEDIA mPlatform;
+
+	public UMSsoHandler(SHARE_MEDIA platform) {
+		this.mPlatform = platform;
+	}
+
+	public SHARE_MEDIA getPlatform() {
+		return mPlatform;
+	}
+}
