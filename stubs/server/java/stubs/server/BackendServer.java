@@ -203,9 +203,6 @@ public class BackendServer {
 			return export == null ? result("FAIL", "No export " + uuid) : exportReply(uuid, export);
 		}
 		File edition = edition(text(request, "EVENTEDITIONID"));
-		if (edition == null && text(request, "EVENTEDITIONID").isEmpty()) {
-			edition = editionOfEvent(text(request, "EVENTCODE"));
-		}
 		if (edition == null) {
 			return result("FAIL", "No edition " + text(request, "EVENTEDITIONID"));
 		}
@@ -382,21 +379,6 @@ public class BackendServer {
 	private File edition(String id) {
 		File folder = safe(id) ? new File(data, id) : null;
 		return folder != null && new File(folder, "files").isDirectory() ? folder : null;
-	}
-
-	/** The edition whose EventEdition row names the event code, for a request with no edition id. */
-	private File editionOfEvent(String eventCode) throws IOException {
-		for (File folder : sorted(data.listFiles())) {
-			File edition = edition(folder.getName());
-			for (File f : edition == null ? new ArrayList<File>() : files(edition)) {
-				for (JsonNode row : json.readTree(f).path("app_EventEdition")) {
-					if (row.path("EventEditionId").asText().equals(edition.getName()) && row.path("EventCode").asText().equals(eventCode)) {
-						return edition;
-					}
-				}
-			}
-		}
-		return null;
 	}
 
 	private List<File> files(File edition) {

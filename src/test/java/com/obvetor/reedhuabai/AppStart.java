@@ -1,22 +1,21 @@
 package com.obvetor.reedhuabai;
 
+import static com.obvetor.axon.JobsTestSupport.freshStart;
+import static com.obvetor.axon.JobsTestSupport.serve;
+import static com.obvetor.axon.JobsTestSupport.startService;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.obvetor.axon.configuration.Versions;
 import com.obvetor.axon.module.splash.UpdateService;
 
 import org.junit.Test;
@@ -27,12 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.Collections;
 
 import stubs.server.BackendServer;
 
@@ -51,11 +48,10 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
-		BackendServer server = BackendServer.start(0);
-		Versions.setServerUrl(server.getUrl());
+		BackendServer server = serve(null);
 		System.out.println("Server: " + server.getUrl());
 		Application app = RuntimeEnvironment.getApplication();
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage
+		freshStart(); // a new process, the phone's storage, and Home on top of the app's task as below
 
 		// The launcher starts the app's MAIN/LAUNCHER activity.
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -66,11 +62,8 @@ public class AppStart {
 		ShadowActivity.IntentForResult next = shadowOf(launcher).getNextStartedActivityForResult();
 		Activity home = Robolectric.buildActivity(
 				Class.forName(next.intent.getComponent().getClassName()).asSubclass(Activity.class), next.intent).setup().get();
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = home.getComponentName();
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
 		Intent service = shadowOf(app).getNextStartedService();
-		Robolectric.buildService(UpdateService.class, service).create().startCommand(0, 1);
+		startService(service);
 
 		// The main looper turns while the service imports, until it stops itself.
 		long end = System.currentTimeMillis() + 60000;

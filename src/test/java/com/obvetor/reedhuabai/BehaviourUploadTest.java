@@ -1,5 +1,7 @@
 package com.obvetor.reedhuabai;
 
+import static com.obvetor.axon.JobsTestSupport.freshStart;
+import static com.obvetor.axon.JobsTestSupport.serve;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,8 +37,8 @@ public class BehaviourUploadTest {
 
 	@Before
 	public void startServer() throws Exception {
-		server = BackendServer.start(0);
-		Versions.setServerUrl(server.getUrl());
+		freshStart();
+		server = serve(null);
 	}
 
 	@After
@@ -81,8 +83,7 @@ public class BehaviourUploadTest {
 		assertEquals(1, dao.querry(app).size());
 		assertEquals(hourAgo, AxonApplication.getDefaultSharedPreferences().getLong("BehaviorMessage", 0));
 
-		server = BackendServer.start(0);
-		Versions.setServerUrl(server.getUrl());
+		server = serve(null);
 		openHomeAndWait(1);
 		assertEquals(1, server.behaviours.size());
 		assertFalse(hourAgo == AxonApplication.getDefaultSharedPreferences().getLong("BehaviorMessage", 0));

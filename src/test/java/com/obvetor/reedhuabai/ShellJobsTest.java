@@ -115,6 +115,7 @@ public class ShellJobsTest {
 
 	@Test
 	public void applicationAppliesStoredLanguageAtStart() {
+		assertEquals(Locale.US, app.getResources().getConfiguration().locale); // none stored, not a Chinese device
 		app.getSharedPreferences("language", 0).edit().putString("language", "china").commit();
 		((AxonApplication) app).onCreate();
 		assertEquals(Locale.SIMPLIFIED_CHINESE, app.getResources().getConfiguration().locale);

@@ -1,10 +1,10 @@
 package com.obvetor.axon.common;
 
+import static com.obvetor.axon.JobsTestSupport.freshStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.Context;
 import android.database.Cursor;
 
 import com.obvetor.axon.application.AxonApplication;
@@ -35,6 +35,7 @@ import com.obvetor.axon.common.http.volleyHelper.JacksonObjectMapper;
 import com.obvetor.axon.common.widget.mflistview.PinyinComparator;
 import com.obvetor.axon.configuration.Versions;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,7 +45,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Locale;
 import java.util.Scanner;
 import java.util.Set;
 
@@ -54,8 +54,13 @@ public class CommonDataTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
+	@Before
+	public void setUp() throws Exception {
+		freshStart();
+	}
+
 	@Test
-	public void applicationStartCreatesTheTablesAndAppliesTheStoredLanguage() {
+	public void applicationStartCreatesTheTables() {
 		assertTrue(app instanceof AxonApplication);
 		Set<String> tables = new HashSet<String>();
 		Cursor c = SQLiteHelper.getInstanceQuerry(app).getReadableDatabase()
@@ -68,11 +73,6 @@ public class CommonDataTest {
 		for (Class<?> bean : DbConfig.DB_ENTITIES) {
 			assertTrue(bean.getSimpleName(), tables.contains(bean.getSimpleName()));
 		}
-		assertEquals(Locale.US, app.getResources().getConfiguration().locale);
-
-		app.getSharedPreferences("language", Context.MODE_PRIVATE).edit().putString("language", "china").commit();
-		app.onCreate();
-		assertEquals(Locale.SIMPLIFIED_CHINESE, app.getResources().getConfiguration().locale);
 	}
 
 	@Test

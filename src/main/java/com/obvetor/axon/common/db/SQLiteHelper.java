@@ -686,8 +686,8 @@ public class SQLiteHelper extends SQLiteOpenHelper
         // databases directory must already exist or FileOutputStream throws FileNotFoundException.
         String outFileName = "/data/data/" + myContext.getPackageName()
                 + "/databases/" + DB_NAME;
-        OutputStream myOutput = new FileOutputStream(outFileName);
         InputStream myInput = myContext.getAssets().open(DB_NAME);
+        OutputStream myOutput = new FileOutputStream(outFileName);
         byte[] buffer = new byte[1024];
         int length;
         // read returns -1 at end of stream, which ends the loop.

@@ -1,5 +1,8 @@
 package com.obvetor.axon.module.contact_us;
 
+import static com.obvetor.axon.JobsTestSupport.await;
+import static com.obvetor.axon.JobsTestSupport.freshStart;
+import static com.obvetor.axon.JobsTestSupport.serve;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -48,8 +50,8 @@ public class ContactJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = BackendServer.start(0);
-		Versions.setServerUrl(server.getUrl());
+		freshStart();
+		server = serve(null);
 	}
 
 	@After
@@ -128,10 +130,7 @@ public class ContactJobsTest {
 
 		phone.setText("13800138000");
 		a.findViewById(R.id.contact_send).performClick();
-		for (int i = 0; i < 200 && !a.isFinishing(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		await(a::isFinishing);
 		assertEquals("13800138000", server.commets.get(0).get("PHONE"));
 		assertEquals("Where is hall 2?", server.commets.get(0).get("MESSAGE"));
 		List<InboxBean> inbox = new InboxDao().querry(app, null, null, null);
@@ -142,20 +141,13 @@ public class ContactJobsTest {
 	public void refusedMessageShowsTheServersText() throws Exception {
 		// A server that holds no edition refuses the message.
 		server.stop();
-		File empty = Files.createTempDirectory("nodata").toFile();
-		server = new BackendServer(0, empty);
-		Versions.setServerUrl(server.getUrl());
+		server = serve(Files.createTempDirectory("nodata").toFile());
 		Activity a = contactUs();
 		((EditText) a.findViewById(R.id.contact_opinion_edit)).setText("Hello");
 		((EditText) a.findViewById(R.id.contact_email_edit)).setText("visitor@mail.example");
 		a.findViewById(R.id.contact_send).performClick();
-		String toast = null;
-		for (int i = 0; i < 200 && (toast == null || !toast.startsWith("No edition")); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-			toast = ShadowToast.getTextOfLatestToast();
-		}
-		assertEquals("No edition " + Versions.EVENTEDITIONID[0], toast);
+		await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("No edition"));
+		assertEquals("No edition " + Versions.EVENTEDITIONID[0], ShadowToast.getTextOfLatestToast());
 		assertFalse(a.isFinishing());
 	}
 }

@@ -1,18 +1,19 @@
 package com.obvetor.axon.module.exhibit;
 
+import static com.obvetor.axon.JobsTestSupport.await;
+import static com.obvetor.axon.JobsTestSupport.importData;
+import static com.obvetor.axon.JobsTestSupport.next;
+import static com.obvetor.axon.JobsTestSupport.serve;
+import static com.obvetor.axon.JobsTestSupport.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,12 +25,10 @@ import android.widget.TextView;
 import com.android.volley.toolbox.NetworkImageView;
 import com.obvetor.axon.R;
 import com.obvetor.axon.WebActivity;
-import com.obvetor.axon.application.AxonApplication;
 import com.obvetor.axon.common.bean.CategoryBean;
 import com.obvetor.axon.common.bean.CompanyProfileBean;
 import com.obvetor.axon.common.bean.HistoryBean;
 import com.obvetor.axon.common.bean.InboxBean;
-import com.obvetor.axon.common.db.SQLiteHelper;
 import com.obvetor.axon.common.db.dao.CategoryDao;
 import com.obvetor.axon.common.db.dao.CompanyProfileDao;
 import com.obvetor.axon.common.db.dao.HistoryDao;
@@ -38,7 +37,6 @@ import com.obvetor.axon.configuration.Versions;
 import com.obvetor.axon.module.map.MapWebActivity;
 import com.obvetor.axon.module.me.MeCollectionActivity;
 import com.obvetor.axon.module.product.ProductInformationActivity;
-import com.obvetor.axon.module.splash.UpdateService;
 import com.obvetor.reedhuabai.HomeActivity;
 
 import org.junit.After;
@@ -50,16 +48,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import stubs.server.BackendServer;
@@ -71,28 +66,10 @@ public class ExhibitJobsTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private BackendServer server;
 
-	/**
-	 * A fresh process (the database helpers are made anew), then the launcher's edition and its
-	 * UpdateService run: data and floor-map bundle imported from the server.
-	 */
+	/** A fresh process, then the launcher's edition and its UpdateService run: data and bundles imported. */
 	@Before
 	public void setUp() throws Exception {
-		for (String helper : new String[] { "m_sqliteHelperquery", "m_sqliteHelperupsert" }) {
-			Field f = SQLiteHelper.class.getDeclaredField(helper);
-			f.setAccessible(true);
-			f.set(null, null);
-		}
-		server = BackendServer.start(0);
-		Versions.setServerUrl(server.getUrl());
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = new ComponentName(app, HomeActivity.class);
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-		AxonApplication.getDefaultSharedPreferencesEditor().putInt("EVENTEDITIONINDEX", 0).commit();
-		Robolectric.buildService(UpdateService.class, new Intent(app, UpdateService.class)
-				.putExtra("versions", Versions.EVENTEDITIONID[0])).create().startCommand(0, 1);
-		assertTrue(await(() -> AxonApplication.getDefaultSharedPreferences().contains("RequestTime0")
-				&& AxonApplication.getDefaultSharedPreferences().contains("RequestMapTime0")));
+		server = importData();
 	}
 
 	@After
@@ -100,42 +77,11 @@ public class ExhibitJobsTest {
 		server.stop();
 	}
 
-	/** Runs the main looper (worker delays, Volley replies) until done, for at most 10 s. */
-	private static boolean await(BooleanSupplier done) {
-		for (int i = 0; i < 200; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-			if (done.getAsBoolean()) {
-				return true;
-			}
-			nap();
-		}
-		return false;
-	}
-
-	/** A real pause, for the worker, network and server threads. */
-	private static void nap() {
-		try {
-			Thread.sleep(50);
-		} catch (InterruptedException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T extends Activity> T start(Intent intent) {
-		try {
-			return (T) Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent)
-					.setup().get();
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	/** The exhibitor list, opened from Home's first tile, once loaded. */
 	private ExhibitActivity exhibitors() {
 		Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		home.findViewById(com.obvetor.reedhuabai.R.id.tab1).performClick();
-		ExhibitActivity a = start(shadowOf(home).getNextStartedActivity());
+		ExhibitActivity a = next(home);
 		shown(a, 6);
 		return a;
 	}
@@ -164,7 +110,7 @@ public class ExhibitJobsTest {
 
 	/** The exhibitor list once it holds count rows (the worker fills it, then the list is told). */
 	private static String shown(ExhibitActivity a, int count) {
-		assertTrue(await(() -> list(a, R.id.exhibit_home_list).getCount() == count));
+		await(() -> list(a, R.id.exhibit_home_list).getCount() == count);
 		shadowOf(Looper.getMainLooper()).idle();
 		return names(a, R.id.exhibit_home_list);
 	}
@@ -219,11 +165,11 @@ public class ExhibitJobsTest {
 
 		a.findViewById(R.id.category_layout).performClick();
 		list(a, R.id.category_list).performItemClick(null, 0, 0);
-		assertTrue(await(() -> list(a, R.id.exhibit_home_list).getCount() == 6));
+		await(() -> list(a, R.id.exhibit_home_list).getCount() == 6);
 		a.findViewById(R.id.filtrate_layout).performClick();
 		assertEquals("Orient Machinery", shown(a, 1));
 		a.findViewById(R.id.filtrate_layout).performClick();
-		assertTrue(await(() -> list(a, R.id.exhibit_home_list).getCount() == 6));
+		await(() -> list(a, R.id.exhibit_home_list).getCount() == 6);
 	}
 
 	/** Opens the filter from the list, lets choose tick it, confirms and hands the result back to the list. */
@@ -232,11 +178,11 @@ public class ExhibitJobsTest {
 		ShadowActivity.IntentForResult opened = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals("EXHIBITORROOT", opened.intent.getStringExtra("code"));
 		FiltrateActivity f = start(opened.intent);
-		assertTrue(await(() -> list(f, R.id.filtrate_exhibit_list).getCount() == 2
-				&& list(f, R.id.filtrate_category_list).getCount() == 3));
+		await(() -> list(f, R.id.filtrate_exhibit_list).getCount() == 2
+				&& list(f, R.id.filtrate_category_list).getCount() == 3);
 		choose.accept(f);
 		f.findViewById(R.id.confirm).performClick();
-		assertTrue(await(f::isFinishing));
+		await(f::isFinishing);
 		shadowOf(a).receiveResult(opened.intent, shadowOf(f).getResultCode(), shadowOf(f).getResultIntent());
 	}
 
@@ -250,7 +196,7 @@ public class ExhibitJobsTest {
 			services.findViewById(R.id.arrows).performClick();
 			ShadowActivity.IntentForResult pick = shadowOf(f).getNextStartedActivityForResult();
 			CategoryActivity c = start(pick.intent);
-			assertTrue(await(() -> list(c, R.id.category_list).getCount() == 3));
+			await(() -> list(c, R.id.category_list).getCount() == 3);
 			assertEquals("Food and energy", text(row(c, R.id.category_list, 2), R.id.name));
 			row(c, R.id.category_list, 2).performClick();
 			c.findViewById(R.id.axon_leftbtn).performClick();
@@ -267,12 +213,12 @@ public class ExhibitJobsTest {
 	public void e6SearchByNameSuggestsFindsKeepsHistoryPerEditionAndClearsItAfterAsking() throws Exception {
 		ExhibitActivity a = exhibitors();
 		a.findViewById(R.id.seek_but).performClick();
-		SeekActivity s = start(shadowOf(a).getNextStartedActivity());
+		SeekActivity s = next(a);
 		EditText edit = (EditText) s.findViewById(R.id.search_edit_text);
-		assertTrue(await(() -> {
+		await(() -> {
 			edit.setText("sea");
 			return list(s, R.id.seek_list).getCount() == 1;
-		}));
+		});
 		assertEquals("Azure Sea Foods", text(row(s, R.id.seek_list, 0), R.id.item_title));
 		list(s, R.id.seek_list).performItemClick(null, 0, 0);
 		assertEquals("C4", shadowOf(s).getNextStartedActivity().getStringExtra("companyID"));
@@ -285,8 +231,8 @@ public class ExhibitJobsTest {
 		other.setEventEditionId("OTHER-1");
 		new HistoryDao().upsert(app, Collections.singletonList(other));
 		a.findViewById(R.id.seek_but).performClick();
-		SeekActivity again = start(shadowOf(a).getNextStartedActivity());
-		assertTrue(await(() -> list(again, R.id.history_list).getCount() == 2));
+		SeekActivity again = next(a);
+		await(() -> list(again, R.id.history_list).getCount() == 2);
 		assertEquals("sea", text(row(again, R.id.history_list, 0), R.id.item_title));
 		assertEquals("Azure Sea Foods", text(row(again, R.id.history_list, 1), R.id.item_title));
 		list(again, R.id.history_list).performItemClick(null, 1, 1);
@@ -304,8 +250,8 @@ public class ExhibitJobsTest {
 	/** The detail screen of the list's row at position, once its products are shown. */
 	private ExhibitInformationActivity detail(ExhibitActivity a, int position) {
 		list(a, R.id.exhibit_home_list).performItemClick(null, position, position);
-		ExhibitInformationActivity d = start(shadowOf(a).getNextStartedActivity());
-		assertTrue(await(() -> ((GridView) d.findViewById(R.id.grid_view)).getCount() > 0));
+		ExhibitInformationActivity d = next(a);
+		await(() -> ((GridView) d.findViewById(R.id.grid_view)).getCount() > 0);
 		return d;
 	}
 
@@ -355,8 +301,8 @@ public class ExhibitJobsTest {
 		bare.setIsPublished(1);
 		new CompanyProfileDao().upsert(app, Collections.singletonList(bare));
 		ExhibitInformationActivity d = start(new Intent(app, ExhibitInformationActivity.class).putExtra("companyID", "C9"));
-		assertTrue(await(() -> "A9".equals(text(d, R.id.standref))));
-		assertTrue(await(() -> "Industrial robots\u3000".equals(text(d, R.id.classify))));
+		await(() -> "A9".equals(text(d, R.id.standref)));
+		await(() -> "Industrial robots\u3000".equals(text(d, R.id.classify)));
 		assertEquals(View.GONE, d.findViewById(R.id.address_layout).getVisibility());
 	}
 
@@ -374,9 +320,9 @@ public class ExhibitJobsTest {
 	}
 
 	/** The exhibitors tab of Me, favourites. */
-	private String favourites() {
+	private String favourites() throws Exception {
 		Activity me = Robolectric.buildActivity(MeCollectionActivity.class).setup().get();
-		for (int i = 0; i < 10; i++, nap()) {
+		for (int i = 0; i < 10; i++, Thread.sleep(50)) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		}
 		return names(me, R.id.listexhibitors);
@@ -385,7 +331,7 @@ public class ExhibitJobsTest {
 	/** The message screen of the detail's mailbox row, its send button pressed with the fields given. */
 	private static OpinionActivity send(ExhibitInformationActivity d, String phone, String email, String message) {
 		d.findViewById(R.id.mailbox_layout).performClick();
-		OpinionActivity o = start(shadowOf(d).getNextStartedActivity());
+		OpinionActivity o = next(d);
 		((EditText) o.findViewById(R.id.opinion_phone)).setText(phone);
 		((EditText) o.findViewById(R.id.opinion_email)).setText(email);
 		((EditText) o.findViewById(R.id.opinion_info)).setText(message);
@@ -405,7 +351,7 @@ public class ExhibitJobsTest {
 		assertTrue(server.commets.isEmpty());
 
 		OpinionActivity o = send(d, "", "me@mail.example", "Please send a catalogue");
-		assertTrue(await(o::isFinishing));
+		await(o::isFinishing);
 		assertEquals(app.getString(R.string.sent_successfully), ShadowToast.getTextOfLatestToast());
 		Map<String, Object> sent = server.commets.get(0);
 		assertEquals("EXHIBITOR", sent.get("OBJECTTYPE"));
@@ -416,15 +362,11 @@ public class ExhibitJobsTest {
 		assertEquals("Please send a catalogue", inbox.get(0).getContent());
 		assertEquals("EXHIBITOR", inbox.get(0).getObjectType());
 
-		BackendServer empty = new BackendServer(0, Files.createTempDirectory("none").toFile());
-		Versions.setServerUrl(empty.getUrl());
-		try {
-			OpinionActivity refused = send(d, "13812345678", "", "Hello");
-			assertTrue(await(() -> ("No edition " + Versions.EVENTEDITIONID[0]).equals(ShadowToast.getTextOfLatestToast())));
-			assertFalse(refused.isFinishing());
-		} finally {
-			empty.stop();
-		}
+		server.stop();
+		server = serve(Files.createTempDirectory("none").toFile());
+		OpinionActivity refused = send(d, "13812345678", "", "Hello");
+		await(() -> ("No edition " + Versions.EVENTEDITIONID[0]).equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(refused.isFinishing());
 	}
 
 	@Test
@@ -432,7 +374,7 @@ public class ExhibitJobsTest {
 		ExhibitInformationActivity d = detail(exhibitors(), 3);
 		assertEquals("A3,B1", text(d, R.id.standref));
 		d.findViewById(R.id.exhibit_pic).performClick();
-		assertTrue(await(() -> shadowOf(d).peekNextStartedActivity() != null));
+		await(() -> shadowOf(d).peekNextStartedActivity() != null);
 		Intent map = shadowOf(d).getNextStartedActivity();
 		assertEquals(MapWebActivity.class.getName(), map.getComponent().getClassName());
 		assertEquals("file:///sdcard//" + app.getPackageName() + "EXPO-52html/F1.html?start=A3", map.getStringExtra("url"));
@@ -446,7 +388,7 @@ public class ExhibitJobsTest {
 		Versions.ISWWZ = new String[] { "1" };
 		try {
 			ExhibitInformationActivity d = detail(exhibitors(), 4);
-			assertTrue(await(() -> !ShadowDialog.getLatestDialog().isShowing()));
+			await(() -> !ShadowDialog.getLatestDialog().isShowing());
 			d.findViewById(R.id.wwz_layout).performClick();
 			Intent web = shadowOf(d).getNextStartedActivity();
 			assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());

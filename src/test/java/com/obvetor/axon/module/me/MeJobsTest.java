@@ -1,12 +1,13 @@
 package com.obvetor.axon.module.me;
 
-import static com.obvetor.axon.module.meeting.MeetingJobsTest.await;
-import static com.obvetor.axon.module.meeting.MeetingJobsTest.next;
+import static com.obvetor.axon.JobsTestSupport.await;
+import static com.obvetor.axon.JobsTestSupport.freshStart;
+import static com.obvetor.axon.JobsTestSupport.importData;
+import static com.obvetor.axon.JobsTestSupport.next;
+import static com.obvetor.axon.JobsTestSupport.start;
 import static com.obvetor.axon.module.meeting.MeetingJobsTest.rows;
-import static com.obvetor.axon.module.meeting.MeetingJobsTest.start;
 import static com.obvetor.axon.module.meeting.MeetingJobsTest.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -33,10 +34,10 @@ import com.obvetor.axon.common.db.dao.SessionDao;
 import com.obvetor.axon.configuration.Versions;
 import com.obvetor.axon.framework.AxonMainActivity;
 import com.obvetor.axon.module.meeting.MeetingActivityInfo;
-import com.obvetor.axon.module.meeting.MeetingJobsTest;
 import com.obvetor.axon.module.meeting.MeetingMainActivity;
 import com.obvetor.reedhuabai.HomeActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,6 +56,11 @@ import stubs.server.BackendServer;
 public class MeJobsTest {
 
 	private final Context app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void setUp() throws Exception {
+		freshStart();
+	}
 
 	private static <T extends Activity> T open(Class<T> screen) {
 		return Robolectric.buildActivity(screen).setup().get();
@@ -89,7 +95,7 @@ public class MeJobsTest {
 
 	@Test
 	public void u2FavouritesListWhatWasFavouritedAndALongPressRemovesIt() throws Exception {
-		BackendServer server = MeetingJobsTest.importData();
+		BackendServer server = importData();
 		CompanyProfileDao companies = new CompanyProfileDao();
 		List<CompanyProfileBean> c = companies.querry(app, "CompanyProfileId = ?", new String[] { "C1" }, "");
 		c.get(0).setIsCollect(1);
@@ -99,7 +105,7 @@ public class MeJobsTest {
 		p.get(0).setIsCollect(1);
 		products.upsert(app, p);
 		MeetingActivityInfo session = start(new Intent(app, MeetingActivityInfo.class).putExtra("SessionId", "SE4"));
-		assertTrue(await(() -> text(session.getWindow().getDecorView(), R.id.session_name).length() > 0));
+		await(() -> text(session.getWindow().getDecorView(), R.id.session_name).length() > 0);
 		session.findViewById(R.id.collect).performClick();
 
 		MeCollectionActivity a = open(MeCollectionActivity.class);
@@ -137,15 +143,15 @@ public class MeJobsTest {
 		new InboxDao().upsert(app, sent);
 		MeMessageActivity a = open(MeMessageActivity.class);
 		ListView list = (ListView) a.findViewById(R.id.listmessage);
-		assertTrue(await(() -> list.getCount() == 12)); // refresh row, 10 messages, load-more row
+		await(() -> list.getCount() == 12); // refresh row, 10 messages, load-more row
 		assertEquals("message 19", text(list.getAdapter().getView(1, null, list), R.id.tvcontent));
 
 		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 0, 0));
 		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 5, 400, 0));
 		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 400, 0));
-		assertTrue(await(() -> list.getCount() == 22));
+		await(() -> list.getCount() == 22);
 		list.getAdapter().getView(21, null, list).performClick();
-		assertTrue(await(() -> list.getCount() == 23));
+		await(() -> list.getCount() == 23);
 		assertEquals("message 30", text(list.getAdapter().getView(1, null, list), R.id.tvcontent));
 
 		answerLongPress(list, 2);

@@ -1,17 +1,16 @@
 package com.obvetor.axon.module.meeting;
 
+import static com.obvetor.axon.JobsTestSupport.await;
+import static com.obvetor.axon.JobsTestSupport.importData;
+import static com.obvetor.axon.JobsTestSupport.next;
+import static com.obvetor.axon.JobsTestSupport.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
@@ -20,13 +19,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obvetor.axon.R;
-import com.obvetor.axon.application.AxonApplication;
 import com.obvetor.axon.common.bean.PersonBean;
 import com.obvetor.axon.common.db.dao.SessionDao;
 import com.obvetor.axon.common.widget.viewpager.CircleViewPager;
-import com.obvetor.axon.configuration.Versions;
 import com.obvetor.axon.module.PictureActivity;
-import com.obvetor.axon.module.splash.UpdateService;
 import com.obvetor.reedhuabai.HomeActivity;
 
 import org.junit.After;
@@ -36,12 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
-import java.util.Collections;
-import java.util.concurrent.Callable;
 
 import stubs.server.BackendServer;
 
@@ -61,47 +52,9 @@ public class MeetingJobsTest {
 		server.stop();
 	}
 
-	/** Starts the replacement server and lets UpdateService import the edition's data, as the launcher does. */
-	public static BackendServer importData() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		BackendServer server = BackendServer.start(0);
-		Versions.setServerUrl(server.getUrl());
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = new ComponentName(app, HomeActivity.class);
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-		AxonApplication.getDefaultSharedPreferencesEditor().putInt("EVENTEDITIONINDEX", 0).commit();
-		Robolectric.buildService(UpdateService.class, new Intent(app, UpdateService.class)
-				.putExtra("versions", Versions.EVENTEDITIONID[0])).create().startCommand(0, 1);
-		assertTrue(await(() -> AxonApplication.getDefaultSharedPreferences().contains("RequestTime0")));
-		return server;
-	}
-
-	/** Runs the main looper (worker delays, Volley replies) until done, for at most 10 s. */
-	public static boolean await(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200; i++, Thread.sleep(50)) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-			if (done.call()) {
-				return true;
-			}
-		}
-		return false;
-	}
-
-	@SuppressWarnings("unchecked")
-	public static <T extends Activity> T start(Intent intent) throws Exception {
-		return (T) Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent)
-				.setup().get();
-	}
-
-	/** The next screen the activity opened, started. */
-	public static <T extends Activity> T next(Activity a) throws Exception {
-		return start(shadowOf(a).getNextStartedActivity());
-	}
-
 	/** The texts of the rows of a list (the text of view id in each row), once it holds count rows. */
 	public static String rows(View root, int list, int id, int count) throws Exception {
-		assertTrue(await(() -> root.findViewById(list) != null && ((ListView) root.findViewById(list)).getCount() == count));
+		await(() -> root.findViewById(list) != null && ((ListView) root.findViewById(list)).getCount() == count);
 		ListView l = (ListView) root.findViewById(list);
 		StringBuilder b = new StringBuilder();
 		for (int i = 0; i < count; i++) {
@@ -203,7 +156,7 @@ public class MeetingJobsTest {
 		assertTrue(text(s, R.id.description).endsWith("Wang Ming of Orient Machinery."));
 		View v = s.getWindow().getDecorView();
 		assertEquals("Opening forum,Logistics forum", rows(v, R.id.meeting_speaker_info_list, R.id.meeting_speaker_info_list_name, 2));
-		assertTrue(await(() -> ((ImageView) s.findViewById(R.id.person_icon)).getDrawable() instanceof BitmapDrawable));
+		await(() -> ((ImageView) s.findViewById(R.id.person_icon)).getDrawable() instanceof BitmapDrawable);
 		tap(v, R.id.meeting_speaker_info_list, 1);
 		assertEquals("SE3", shadowOf(s).getNextStartedActivity().getStringExtra("SessionId"));
 	}
@@ -226,7 +179,7 @@ public class MeetingJobsTest {
 		assertEquals(server.getUrl() + "EXPO-52/img/se1.png", picture.getStringExtra("URL"));
 
 		AdapterView<?> grid = (AdapterView<?>) a.findViewById(R.id.gridname);
-		assertTrue(await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2));
+		await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
 		TextView lihua = (TextView) grid.getAdapter().getView(1, null, grid);
 		assertEquals("Li Hua", lihua.getText().toString());
 		lihua.performClick();

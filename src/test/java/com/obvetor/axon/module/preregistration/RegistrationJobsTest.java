@@ -1,9 +1,11 @@
 package com.obvetor.axon.module.preregistration;
 
+import static com.obvetor.axon.JobsTestSupport.await;
+import static com.obvetor.axon.JobsTestSupport.freshStart;
+import static com.obvetor.axon.JobsTestSupport.serve;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,7 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -33,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
 
 import stubs.server.BackendServer;
 
@@ -46,17 +46,13 @@ public class RegistrationJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		serve(BackendServer.start(0));
+		freshStart();
+		server = serve(null);
 	}
 
 	@After
 	public void tearDown() {
 		server.stop();
-	}
-
-	private void serve(BackendServer backend) {
-		server = backend;
-		Versions.setServerUrl(server.getUrl());
 	}
 
 	/** A server whose edition holds only the given pages. */
@@ -69,15 +65,7 @@ public class RegistrationJobsTest {
 		for (String page : pages) {
 			Files.write(new File(edition, "pages/" + page).toPath(), "<html></html>".getBytes());
 		}
-		serve(new BackendServer(0, data));
-	}
-
-	/** Idles the main looper for the Volley reply until done. */
-	private static void await(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200 && !done.call(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		server = serve(data);
 	}
 
 	@Test

@@ -1,18 +1,17 @@
 package com.obvetor.axon.module.product;
 
+import static com.obvetor.axon.JobsTestSupport.await;
+import static com.obvetor.axon.JobsTestSupport.importData;
+import static com.obvetor.axon.JobsTestSupport.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Matrix;
 import android.os.Environment;
 import android.os.Looper;
@@ -29,10 +28,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obvetor.axon.R;
-import com.obvetor.axon.application.AxonApplication;
 import com.obvetor.axon.common.db.dao.ProductDao;
 import com.obvetor.axon.common.db.dao.ProductHistoryDao;
-import com.obvetor.axon.common.http.volleyImage.ImageCacheManager;
 import com.obvetor.axon.common.widget.viewpager.CircleViewPager;
 import com.obvetor.axon.configuration.Versions;
 import com.obvetor.axon.framework.AxonMainActivity;
@@ -48,8 +45,6 @@ import com.obvetor.axon.module.map.StartActivity;
 import com.obvetor.axon.module.meeting.MeetingActivityInfo;
 import com.obvetor.axon.module.news.NewParticularsActivity;
 import com.obvetor.axon.module.news.NewsHomeActivity;
-import com.obvetor.axon.module.splash.UpdateService;
-import com.obvetor.reedhuabai.HomeActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,13 +54,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 import stubs.server.BackendServer;
 
@@ -81,42 +72,13 @@ public class ProductJobsTest {
 
 	/** The launcher's edition and UpdateService run: the server's data and bundles imported. */
 	@Before
-	public void importData() throws Exception {
-		server = BackendServer.start(0);
-		Versions.setServerUrl(server.getUrl());
-		// The image loader is a static that outlives a test's app and looper: one per app start, as on a device.
-		Field images = ImageCacheManager.class.getDeclaredField("mInstance");
-		images.setAccessible(true);
-		images.set(null, null);
-		ImageCacheManager.init(app);
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = new ComponentName(app, HomeActivity.class); // the app is in front
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-		Robolectric.buildService(UpdateService.class, new Intent(app, UpdateService.class).putExtra("versions", ED))
-				.create().startCommand(0, 1);
-		SharedPreferences prefs = AxonApplication.getDefaultSharedPreferences();
-		await(() -> prefs.contains("RequestTime0") && prefs.contains("RequestMapTime0") && prefs.contains("RequestExhibitionTime0"));
+	public void setUp() throws Exception {
+		server = importData();
 	}
 
 	@After
 	public void stopServer() {
 		server.stop();
-	}
-
-	/** Idles the main looper (and lets the workers and the server run) until done, for at most about 15 s. */
-	static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(50);
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
-	/** Starts the screen that intent names, as the system would. */
-	static <T extends Activity> T start(Class<T> screen, Intent intent) {
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
 	static Intent next(Activity activity) {
@@ -147,7 +109,7 @@ public class ProductJobsTest {
 		assertEquals(4, count(main, R.id.category_catalog_list)); // its ads, All, Robots, Pumps
 		((ListView) main.findViewById(R.id.category_catalog_list)).performItemClick(null, 1, 0);
 
-		ProductSeekListActivity list = start(ProductSeekListActivity.class, next(main));
+		ProductSeekListActivity list = start(next(main));
 		await(() -> count(list, R.id.seek_list) == 3); // PR1, PR2, PR5
 		assertEquals("Equipment", text(list, R.id.seek_message));
 	}
@@ -161,7 +123,7 @@ public class ProductJobsTest {
 		seek.findViewById(R.id.search_but).performClick();
 		assertEquals("robot", new ProductHistoryDao().Historyquerry(app, ED).get(0).getHistory());
 
-		ProductSeekListActivity list = start(ProductSeekListActivity.class, next(seek));
+		ProductSeekListActivity list = start(next(seek));
 		assertEquals(2, count(list, R.id.seek_list));
 		EditText box = list.findViewById(R.id.seek_message);
 		await(() -> {
@@ -177,19 +139,18 @@ public class ProductJobsTest {
 	public void p3FilterOnNewExhibitorsListsTheirProducts() throws Exception {
 		AxonMainActivity main = Robolectric.buildActivity(AxonMainActivity.class, new Intent().putExtra("index", 0)).setup().get();
 		main.findViewById(R.id.filtragte_btn).performClick();
-		FiltrateActivity filter = start(FiltrateActivity.class, next(main));
+		FiltrateActivity filter = start(next(main));
 		filter.findViewById(R.id.checkbox_new_layout).performClick();
 		filter.findViewById(R.id.confirm).performClick();
 		await(() -> shadowOf(filter).peekNextStartedActivity() != null);
 
-		ProductSeekListActivity list = start(ProductSeekListActivity.class, next(filter));
+		ProductSeekListActivity list = start(next(filter));
 		await(() -> count(list, R.id.seek_list) == 2); // PR3, PR4 of the new exhibitor C2
 	}
 
 	@Test
 	public void p4DetailShowsTheProductAndLeadsToPicturesCompanyFavouriteMessageAndMap() throws Exception {
-		ProductInformationActivity detail = start(ProductInformationActivity.class,
-				new Intent(app, ProductInformationActivity.class).putExtra("ProductId", "PR1"));
+		ProductInformationActivity detail = start(new Intent(app, ProductInformationActivity.class).putExtra("ProductId", "PR1"));
 		await(() -> detail.findViewById(R.id.load).getVisibility() == View.GONE);
 		assertEquals("Welding robot", text(detail, R.id.title));
 		assertEquals("Robots　　", text(detail, R.id.classify));
@@ -200,7 +161,7 @@ public class ProductJobsTest {
 		((View) pager.getAdapter().instantiateItem(pager, 0)).performClick();
 		Intent picture = next(detail);
 		assertEquals(server.getUrl() + ED + "/img/pr1.png", picture.getStringExtra("URL"));
-		PictureActivity shown = start(PictureActivity.class, picture);
+		PictureActivity shown = start(picture);
 		ImageView photo = (ImageView) ((ViewGroup) shown.findViewById(R.id.layout)).getChildAt(0);
 		await(() -> photo.getDrawable() != null);
 		Matrix before = new Matrix(photo.getImageMatrix());
@@ -234,8 +195,7 @@ public class ProductJobsTest {
 
 	@Test
 	public void standOfAnExhibitorWithSeveralStandsOpensItsFirstStand() throws Exception {
-		ProductInformationActivity detail = start(ProductInformationActivity.class,
-				new Intent(app, ProductInformationActivity.class).putExtra("ProductId", "PR5"));
+		ProductInformationActivity detail = start(new Intent(app, ProductInformationActivity.class).putExtra("ProductId", "PR5"));
 		await(() -> detail.findViewById(R.id.load).getVisibility() == View.GONE);
 		detail.findViewById(R.id.llproductexhibit_pic).performClick();
 		await(() -> shadowOf(detail).peekNextStartedActivity() != null);
@@ -254,14 +214,14 @@ public class ProductJobsTest {
 		assertEquals(app.getString(R.string.coming_soon), text(ShadowDialog.getLatestDialog().findViewById(R.id.tvmessage)));
 		assertTrue(away.renameTo(bundle));
 		main.findViewById(R.id.aerial_view).performClick();
-		MapWebActivity map = start(MapWebActivity.class, next(main));
+		MapWebActivity map = start(next(main));
 		assertEquals(MAP + "index.html", shadowOf((WebView) map.findViewById(R.id.web)).getLastLoadedUrl());
 	}
 
 	/** StartActivity as the route field opens it, once its exhibitors are listed. */
 	static StartActivity open(AxonMainActivity main, int field) throws Exception {
 		main.findViewById(field).performClick();
-		StartActivity start = start(StartActivity.class, next(main));
+		StartActivity start = start(next(main));
 		await(() -> count(start, R.id.list) == 6);
 		return start;
 	}
@@ -292,7 +252,7 @@ public class ProductJobsTest {
 
 	@Test
 	public void m3MapPageListsTheExhibitorsAtAStandAndLoadsIndexAndFloorPages() throws Exception {
-		MapWebActivity map = start(MapWebActivity.class, new Intent(app, MapWebActivity.class).putExtra("url", MAP + "F1.html?start=A3")
+		MapWebActivity map = start(new Intent(app, MapWebActivity.class).putExtra("url", MAP + "F1.html?start=A3")
 				.putExtra("start", "A3").putExtra("start_floor", "F1"));
 		WebView web = map.findViewById(R.id.web);
 		MapWebActivity.WebAppInterface reedJS = (MapWebActivity.WebAppInterface) shadowOf(web).getJavascriptInterface("ReedJS");
@@ -337,7 +297,7 @@ public class ProductJobsTest {
 		ListView list = news.findViewById(R.id.list);
 		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10 + 2);
 		list.performItemClick(null, 1, 0); // the newest, under the banner
-		NewParticularsActivity article = start(NewParticularsActivity.class, next(news));
+		NewParticularsActivity article = start(next(news));
 		assertEquals(server.getUrl() + "newsById_EN?ID=12", shadowOf((WebView) article.findViewById(R.id.web)).getLastLoadedUrl());
 		article.findViewById(R.id.axon_rightbtn).performClick();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);

@@ -1,5 +1,9 @@
 package com.obvetor.axon.module.splash;
 
+import static com.obvetor.axon.JobsTestSupport.await;
+import static com.obvetor.axon.JobsTestSupport.freshStart;
+import static com.obvetor.axon.JobsTestSupport.serve;
+import static com.obvetor.axon.JobsTestSupport.startService;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,22 +12,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.obvetor.axon.R;
 import com.obvetor.axon.application.AxonApplication;
-import com.obvetor.axon.application.DbConfig;
 import com.obvetor.axon.common.bean.RequestJson;
 import com.obvetor.axon.common.bean.UpdateBean;
-import com.obvetor.axon.common.db.SQLiteHelper;
 import com.obvetor.axon.common.db.dao.CompanyProfileDao;
 import com.obvetor.axon.common.db.dao.PersonDao;
 import com.obvetor.axon.common.db.dao.ProductDao;
@@ -31,7 +29,6 @@ import com.obvetor.axon.common.db.dao.SessionDao;
 import com.obvetor.axon.common.http.volleyHelper.HttpAPI;
 import com.obvetor.axon.configuration.Versions;
 import com.obvetor.reedhuabai.ExhibitSelectActivity;
-import com.obvetor.reedhuabai.HomeActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,11 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.util.Collections;
-import java.util.concurrent.Callable;
 
 import stubs.server.BackendServer;
 
@@ -58,17 +52,8 @@ public class UpdateJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = BackendServer.start(0);
-		Versions.setServerUrl(server.getUrl());
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		// The app is in front: Home on top of its task.
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = new ComponentName(app, HomeActivity.class);
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-		// The database helpers outlive a test: start from empty tables.
-		for (Class<?> table : DbConfig.DB_ENTITIES) {
-			SQLiteHelper.getInstanceUpsert(app).delete(table, null);
-		}
+		server = serve(null);
+		freshStart(); // empty tables, the app in front
 	}
 
 	@After
@@ -84,20 +69,6 @@ public class UpdateJobsTest {
 		return intent;
 	}
 
-	private void start(Intent intent) {
-		Robolectric.buildService(UpdateService.class, intent).create().startCommand(0, 1);
-	}
-
-	/** Idles the main looper (Volley replies, posted work) until done, for at most seconds. */
-	private static boolean await(int seconds, Callable<Boolean> done) throws Exception {
-		for (long end = System.currentTimeMillis() + seconds * 1000L; System.currentTimeMillis() < end; Thread.sleep(50)) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (done.call()) {
-				return true;
-			}
-		}
-		return false;
-	}
 
 	private boolean stopped() {
 		for (Intent stop; (stop = shadowOf(app).getNextStoppedService()) != null; ) {
@@ -117,9 +88,9 @@ public class UpdateJobsTest {
 	@Test
 	public void launchDownloadsBundlesAndDataRefetchesAllAfterAnUpgradeAndWaitsThreeHours() throws Exception {
 		Intent intent = launch();
-		start(intent);
+		startService(intent);
 		final SharedPreferences prefs = AxonApplication.getDefaultSharedPreferences();
-		assertTrue(await(20, () -> stopped() && prefs.contains("RequestMapTime0") && prefs.contains("RequestExhibitionTime0")));
+		await(() -> stopped() && prefs.contains("RequestMapTime0") && prefs.contains("RequestExhibitionTime0"));
 		File root = new File(Environment.getExternalStorageDirectory(), app.getPackageName() + Versions.EVENTEDITIONID[0]);
 		assertTrue(new File(root + "html", "index.html").isFile());
 		assertTrue(new File(root + "exhibition", "contactEN.html").isFile());
@@ -130,24 +101,24 @@ public class UpdateJobsTest {
 		// A newer app version wipes the stored dates and the bundles first, then fetches all again.
 		AxonApplication.getDefaultSharedPreferencesEditor().putInt("versionCode", 0).commit();
 		stops = 0;
-		start(intent);
-		assertTrue(await(20, () -> stopped() && prefs.contains("RequestTime0") && prefs.contains("RequestMapTime0")));
+		startService(intent);
+		await(() -> stopped() && prefs.contains("RequestTime0") && prefs.contains("RequestMapTime0"));
 		assertTrue(new File(root + "html", "index.html").isFile());
 
 		// Within three hours nothing is asked, even when the stored data is old.
 		AxonApplication.getDefaultSharedPreferencesEditor().putString("RequestTime0", "0").commit();
 		stops = 0;
-		start(intent);
-		assertTrue(await(5, this::stopped));
+		startService(intent);
+		await(this::stopped);
 		assertEquals("0", prefs.getString("RequestTime0", null));
 	}
 
 	@Test
 	public void waitReplyPollsWithItsRandomUuid() throws Exception {
 		server.exportMillis = 4000;
-		start(launch());
+		startService(launch());
 		// The first reply is WAIT; the poll 10 s later asks for that export, which is ready by then.
-		assertTrue(await(20, this::stopped));
+		await(this::stopped);
 		assertImported();
 		assertTrue(server.exports.isEmpty());
 	}
@@ -155,8 +126,8 @@ public class UpdateJobsTest {
 	@Test
 	public void failedRequestStopsTheService() throws Exception {
 		server.stop();
-		start(launch());
-		assertTrue(await(10, this::stopped));
+		startService(launch());
+		await(this::stopped);
 		assertNull(AxonApplication.getDefaultSharedPreferences().getString("RequestTime0", null));
 	}
 
@@ -167,7 +138,7 @@ public class UpdateJobsTest {
 		HttpAPI.createAndStartPostStringRequest(app, "updateMoreFile", null, null,
 				RequestJson.UpdataJson(Versions.EVENTEDITIONID[0], Versions.EVENTCODE[0], "", "0"), UpdateBean.class,
 				bean -> reply[0] = bean, null);
-		assertTrue(await(10, () -> reply[0] != null));
+		await(() -> reply[0] != null);
 		Intent dialog = new Intent(app, UpdateDialogActivity.class)
 				.putExtra("callIntent", reply[0].getDATA().getDATAFILEID())
 				.putExtra("versions", reply[0].getDATA().getRANDOMUUID());
@@ -176,7 +147,7 @@ public class UpdateJobsTest {
 		assertEquals(UpdateTipActivity.class.getName(), tip.getComponent().getClassName());
 		Robolectric.buildActivity(UpdateTipActivity.class, tip).setup();
 		final SharedPreferences prefs = AxonApplication.getDefaultSharedPreferences();
-		assertTrue(await(20, () -> server.exports.isEmpty() && prefs.contains("RequestTime0")));
+		await(() -> server.exports.isEmpty() && prefs.contains("RequestTime0"));
 		assertImported();
 
 		Activity notice = Robolectric.buildActivity(UpdataDataDialogActivity.class).setup().get();

@@ -12,7 +12,7 @@ import com.obvetor.axon.common.util.helper.android.util.LogHelper;
 
 /**
  * Loads network images through one Volley ImageLoader whose bitmaps stay in a memory cache.
- * init runs once from the application; getInstance serves the loader for NetworkImageView.
+ * init makes a new loader at each start of the application; getInstance serves it for NetworkImageView.
  */
 public class ImageCacheManager {
 
@@ -28,9 +28,7 @@ public class ImageCacheManager {
 	}
 
 	public static synchronized void init(Context context) {
-		if (mInstance == null) {
-			mInstance = new ImageCacheManager(context.getApplicationContext());
-		}
+		mInstance = new ImageCacheManager(context.getApplicationContext());
 	}
 
 	public static ImageCacheManager getInstance() {
