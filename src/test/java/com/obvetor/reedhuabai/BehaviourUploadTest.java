@@ -1,19 +1,25 @@
 package com.obvetor.reedhuabai;
 
+import static com.obvetor.axon.JobsTestSupport.await;
 import static com.obvetor.axon.JobsTestSupport.freshStart;
+import static com.obvetor.axon.JobsTestSupport.importData;
 import static com.obvetor.axon.JobsTestSupport.serve;
+import static com.obvetor.axon.JobsTestSupport.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
 import com.obvetor.axon.application.AxonApplication;
 import com.obvetor.axon.common.db.dao.BehaviorMessageDao;
 import com.obvetor.axon.configuration.Versions;
+import com.obvetor.axon.module.exhibit.ExhibitInformationActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,12 +62,17 @@ public class BehaviourUploadTest {
 	}
 
 	@Test
-	public void firstStartSendsRowsAndClearsThem() throws Exception {
-		dao.AddBehaviorMessage(app, 1001, "C1");
-		dao.AddBehaviorMessage(app, 1007, "P1");
+	public void firstStartSendsTheRowsOfAViewAndAFavouriteAndClearsThem() throws Exception {
+		server.stop();
+		server = importData();
+		Activity detail = start(new Intent(app, ExhibitInformationActivity.class).putExtra("companyID", "C1"));
+		await(() -> dao.querry(app).size() == 1);
+		detail.findViewById(R.id.collect_company_profile).performClick();
+		await(() -> dao.querry(app).size() == 2);
 		openHomeAndWait(2);
 		assertEquals(2, server.behaviours.size());
-		assertEquals("C1", server.behaviours.get(0).get("TARGET"));
+		assertEquals("1007 C1", server.behaviours.get(0).get("ACTIONID") + " " + server.behaviours.get(0).get("TARGET"));
+		assertEquals("1016 C1", server.behaviours.get(1).get("ACTIONID") + " " + server.behaviours.get(1).get("TARGET"));
 		assertEquals(Versions.EVENTEDITIONID[0], server.behaviours.get(1).get("EVENTEDITIONID"));
 		assertTrue(dao.querry(app).isEmpty());
 		assertTrue(AxonApplication.getDefaultSharedPreferences().contains("BehaviorMessage"));

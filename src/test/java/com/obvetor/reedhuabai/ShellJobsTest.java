@@ -23,6 +23,7 @@ import com.obvetor.axon.module.hot.HotRecommendActivity;
 import com.obvetor.axon.module.meeting.MeetingMainActivity;
 import com.obvetor.axon.module.news.NewsHomeActivity;
 import com.obvetor.axon.module.preregistration.PreRegistrationActivity;
+import com.obvetor.axon.module.product.ProductSeekActivity;
 import com.obvetor.axon.module.splash.UpdateService;
 
 import org.junit.Test;
@@ -157,5 +158,6 @@ public class ShellJobsTest {
 		assertEquals(AxonMainActivity.class.getName(), map.getComponent().getClassName());
 		assertEquals(1, map.getIntExtra("index", -1));
 		assertTrue(exhibitors.isFinishing());
+		assertEquals(selected, textColor(Robolectric.buildActivity(ProductSeekActivity.class).setup().get(), R.id.product_text));
 	}
 }

@@ -178,7 +178,7 @@ public class AbsBaseActivity extends AppActivity {
      */
     public void SetButtonStyle(int index) {
         // Only 0, 1 and 2 do anything, and home always stays on "tab1_psd". The selected tab gets
-        // the drawable without "_psd" and keeps its current text color. The other tabs get their
+        // the drawable without "_psd" and color_1 text. The other tabs get their
         // "_psd" drawable and color_5 text, for example index 1 gives product, home and me
         // color_5.
         switch (index) {
@@ -189,6 +189,7 @@ public class AbsBaseActivity extends AppActivity {
 
                 residtab2 = ResHelper.resid(activity, "tab2");
                 tabProduct.setImageResource(residtab2);
+                productText.setTextColor(attrs.getColor(0, Color.BLACK));
                 residtab3_psd = ResHelper.resid(activity, "tab3_psd");
                 tabMap.setImageResource(residtab3_psd);
                 mapText.setTextColor(attrs.getColor(1, Color.BLACK));
@@ -208,6 +209,7 @@ public class AbsBaseActivity extends AppActivity {
 
                 residtab3 = ResHelper.resid(activity, "tab3");
                 tabMap.setImageResource(residtab3);
+                mapText.setTextColor(attrs.getColor(0, Color.BLACK));
 
                 residtab4_psd = ResHelper.resid(activity, "tab4_psd");
                 tabMe.setImageResource(residtab4_psd);
@@ -229,6 +231,7 @@ public class AbsBaseActivity extends AppActivity {
 
                 residtab4 = ResHelper.resid(activity, "tab4");
                 tabMe.setImageResource(residtab4);
+                meText.setTextColor(attrs.getColor(0, Color.BLACK));
 
                 break;
 

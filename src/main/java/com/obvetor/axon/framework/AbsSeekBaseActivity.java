@@ -218,7 +218,7 @@ public class AbsSeekBaseActivity extends AppActivity {
 
     /**
      * The index means the same as in the click listeners: 0 product, 1 map, 2 me. The selected tab
-     * gets the plain image and keeps its layout text color. Every other tab, home included, gets
+     * gets the plain image and color_1 text. Every other tab, home included, gets
      * the "_psd" image and color_5. For example, index 1 sets tabMap to "tab3" and the other three
      * to their "_psd" images. Any other index changes nothing.
      */
@@ -232,6 +232,7 @@ public class AbsSeekBaseActivity extends AppActivity {
 
                 tab2 = ResHelper.resid(activity, "tab2");
                 tabProduct.setImageResource(tab2);
+                productText.setTextColor(typedArray.getColor(0, Color.BLACK));
 
                 residtab3_psd = ResHelper.resid(activity, "tab3_psd");
                 tabMap.setImageResource(residtab3_psd);
@@ -255,6 +256,7 @@ public class AbsSeekBaseActivity extends AppActivity {
 
                 residtab3 = ResHelper.resid(activity, "tab3");
                 tabMap.setImageResource(residtab3);
+                mapText.setTextColor(typedArray.getColor(0, Color.BLACK));
 
 
                 residtab4_psd = ResHelper.resid(activity, "tab4_psd");
@@ -277,6 +279,7 @@ public class AbsSeekBaseActivity extends AppActivity {
 
                 residtab4 = ResHelper.resid(activity, "tab4");
                 tabMe.setImageResource(residtab4);
+                meText.setTextColor(typedArray.getColor(0, Color.BLACK));
 
                 break;
             default:

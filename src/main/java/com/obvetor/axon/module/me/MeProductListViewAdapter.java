@@ -77,7 +77,8 @@ public class MeProductListViewAdapter extends BaseAdapter {
         }
         viewHolder.tvProductname.setText(LanguageHelper.ShowLanguageText(context, mContent.getName()));
         viewHolder.tvCompanyName.setText(LanguageHelper.ShowLanguageText(context, mContent.getCompany()));
-        viewHolder.tvPosition.setText(mContent.getEventEditionId());
+        // The stand, stored as array text: ["A1","B2"] shows A1,B2.
+        viewHolder.tvPosition.setText(String.valueOf(mContent.getStandRef()).replaceAll("[\\[\\]\"]", ""));
         return convertView;
     }
 

@@ -789,7 +789,7 @@ public class ProductInformationActivity extends BaseActivity implements ViewPage
 											if (categoryBeans.size() > 0) {
 												ProductInformationActivity.this.categoryBeans.add(categoryBeans.get(0));
 											}
-										} else {
+										} else if (categoryBeans2.size() > 0) {
 											List<CategoryBean> categoryBeans3 =  categoryDao.getChildren( ProductInformationActivity.this, categoryBeans2.get(0).getCategoryId());
 											if (categoryBeans3.size() > 0 && (categoryBeans3.get(0).getParentyId().equals("52-7") || categoryBeans3.get(0).getParentyId().equals("52-6"))) {
 												if (categoryBeans2.size() > 0) {

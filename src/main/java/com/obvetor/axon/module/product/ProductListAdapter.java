@@ -132,6 +132,8 @@ public class ProductListAdapter extends BaseAdapter {
 			standRef = standRef.replace("\"", "");
 			standRef = standRef.replace("\"", "");
 			viewholder.productVenue.setText(standRef);
+		}else{
+			viewholder.productVenue.setText("");
 		}
 
 		return convertView;

@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obvetor.axon.R;
+import com.obvetor.axon.application.AxonApplication;
 import com.obvetor.axon.common.bean.InboxBean;
 import com.obvetor.axon.common.db.dao.InboxDao;
 import com.obvetor.axon.configuration.Versions;
@@ -88,7 +89,7 @@ public class ContactJobsTest {
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:" + number, call.getDataString());
 
-		assertEquals(Intent.ACTION_VIEW, click(a, a.findViewById(R.id.web)).getAction());
+		assertEquals(Versions.web_EN[0], click(a, a.findViewById(R.id.web)).getDataString());
 		Intent mail = click(a, a.findViewById(R.id.email)).getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Versions.email[0], mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 
@@ -106,6 +107,13 @@ public class ContactJobsTest {
 		assertEquals(Versions.WeiBo[0], shadowOf((WebView) focus.findViewById(R.id.contact_webview)).getLastLoadedUrl());
 		focus.findViewById(R.id.axon_leftbtn).performClick();
 		assertTrue(focus.isFinishing());
+
+		// In Chinese: the organiser's Chinese details and the Chinese team page.
+		app.getSharedPreferences("language", 0).edit().putString("language", "china").commit();
+		((AxonApplication) app).onCreate();
+		a = contactUs();
+		assertEquals(Versions.name_cn[0], text(a, R.id.contact_name));
+		assertTrue(click(a, a.findViewById(R.id.contact_team_btn)).getStringExtra("URL").endsWith("exhibition/contactCN.html"));
 	}
 
 	@Test
@@ -118,6 +126,10 @@ public class ContactJobsTest {
 		a.findViewById(R.id.contact_send).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(a.getString(R.string.mobile_phone_number), ShadowToast.getTextOfLatestToast());
+		phone.setText("");
+		((EditText) a.findViewById(R.id.contact_email_edit)).setText("visitor@mail");
+		a.findViewById(R.id.contact_send).performClick();
+		assertEquals(a.getString(R.string.address_correctly), ShadowToast.getTextOfLatestToast());
 		assertTrue(server.commets.isEmpty());
 
 		// 64 units at most (65 digits, the last one uncounted): one more is taken back.

@@ -4,6 +4,7 @@ import static com.obvetor.axon.JobsTestSupport.await;
 import static com.obvetor.axon.JobsTestSupport.freshStart;
 import static com.obvetor.axon.JobsTestSupport.importData;
 import static com.obvetor.axon.JobsTestSupport.next;
+import static com.obvetor.axon.JobsTestSupport.serve;
 import static com.obvetor.axon.JobsTestSupport.start;
 import static com.obvetor.axon.module.meeting.MeetingJobsTest.rows;
 import static com.obvetor.axon.module.meeting.MeetingJobsTest.tap;
@@ -26,15 +27,15 @@ import com.android.volley.toolbox.NetworkImageView;
 import com.obvetor.axon.R;
 import com.obvetor.axon.common.bean.CompanyProfileBean;
 import com.obvetor.axon.common.bean.InboxBean;
-import com.obvetor.axon.common.bean.ProductBean;
 import com.obvetor.axon.common.db.dao.CompanyProfileDao;
 import com.obvetor.axon.common.db.dao.InboxDao;
-import com.obvetor.axon.common.db.dao.ProductDao;
 import com.obvetor.axon.common.db.dao.SessionDao;
 import com.obvetor.axon.configuration.Versions;
 import com.obvetor.axon.framework.AxonMainActivity;
+import com.obvetor.axon.module.contact_us.ContactUs;
 import com.obvetor.axon.module.meeting.MeetingActivityInfo;
 import com.obvetor.axon.module.meeting.MeetingMainActivity;
+import com.obvetor.axon.module.product.ProductInformationActivity;
 import com.obvetor.reedhuabai.HomeActivity;
 
 import org.junit.Before;
@@ -100,10 +101,9 @@ public class MeJobsTest {
 		List<CompanyProfileBean> c = companies.querry(app, "CompanyProfileId = ?", new String[] { "C1" }, "");
 		c.get(0).setIsCollect(1);
 		companies.upsert(app, c);
-		ProductDao products = new ProductDao();
-		List<ProductBean> p = products.querry(app, "ProductId = ?", new String[] { "PR1" }, "");
-		p.get(0).setIsCollect(1);
-		products.upsert(app, p);
+		ProductInformationActivity product = start(new Intent(app, ProductInformationActivity.class).putExtra("ProductId", "PR1"));
+		await(() -> product.findViewById(R.id.load).getVisibility() == View.GONE);
+		product.findViewById(R.id.collect_company_profile).performClick();
 		MeetingActivityInfo session = start(new Intent(app, MeetingActivityInfo.class).putExtra("SessionId", "SE4"));
 		await(() -> text(session.getWindow().getDecorView(), R.id.session_name).length() > 0);
 		session.findViewById(R.id.collect).performClick();
@@ -116,8 +116,9 @@ public class MeJobsTest {
 		a.findViewById(R.id.tvproduct).performClick();
 		assertEquals("Welding robot", rows(v, R.id.listproduct, R.id.tvproductname, 1));
 		ListView list = (ListView) v.findViewById(R.id.listproduct);
-		assertEquals(server.getUrl() + "EXPO-52/img/pr1.png",
-				((NetworkImageView) list.getAdapter().getView(0, null, list).findViewById(R.id.imgproductlogo)).getImageURL());
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("Orient Machinery A1", text(row, R.id.tvcompanyname) + " " + text(row, R.id.tvposition));
+		assertEquals(server.getUrl() + "EXPO-52/img/pr1.png", ((NetworkImageView) row.findViewById(R.id.imgproductlogo)).getImageURL());
 		a.findViewById(R.id.tvevent).performClick();
 		assertEquals("Software workshop", rows(v, R.id.listevent, R.id.tveventname, 1));
 		assertEquals("2027-03-11 13:30-15:00", rows(v, R.id.listevent, R.id.tvtime, 1));
@@ -131,7 +132,7 @@ public class MeJobsTest {
 	@Test
 	public void u3MessagesArePagedByRefreshAndLoadMoreAndALongPressDeletesOne() throws Exception {
 		List<InboxBean> sent = new ArrayList<InboxBean>();
-		for (int i = 10; i < 31; i++) {
+		for (int i = 10; i < 30; i++) {
 			InboxBean m = new InboxBean();
 			m.setInboxTime("2027-03-01 10:" + i);
 			m.setUpdated("2027-03-01 10:" + i);
@@ -141,6 +142,14 @@ public class MeJobsTest {
 			sent.add(m);
 		}
 		new InboxDao().upsert(app, sent);
+		// The newest one is sent through the contact form (C2), as a user sends it.
+		BackendServer server = serve(null);
+		Activity form = open(ContactUs.class);
+		((TextView) form.findViewById(R.id.contact_phone_edit)).setText("13800138000");
+		((TextView) form.findViewById(R.id.contact_opinion_edit)).setText("message 30");
+		form.findViewById(R.id.contact_send).performClick();
+		await(form::isFinishing);
+		server.stop();
 		MeMessageActivity a = open(MeMessageActivity.class);
 		ListView list = (ListView) a.findViewById(R.id.listmessage);
 		await(() -> list.getCount() == 12); // refresh row, 10 messages, load-more row
@@ -152,7 +161,8 @@ public class MeJobsTest {
 		await(() -> list.getCount() == 22);
 		list.getAdapter().getView(21, null, list).performClick();
 		await(() -> list.getCount() == 23);
-		assertEquals("message 30", text(list.getAdapter().getView(1, null, list), R.id.tvcontent));
+		View top = list.getAdapter().getView(1, null, list);
+		assertEquals(Versions.name_en[0] + ": message 30", text(top, R.id.tvcompanyname) + ": " + text(top, R.id.tvcontent));
 
 		answerLongPress(list, 2);
 		assertEquals(22, list.getCount());

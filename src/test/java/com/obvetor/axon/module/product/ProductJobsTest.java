@@ -132,7 +132,8 @@ public class ProductJobsTest {
 		});
 		((ListView) list.findViewById(R.id.list)).performItemClick(null, 0, 0);
 		assertEquals("PR2", next(list).getStringExtra("ProductId"));
-		assertEquals(2, new ProductHistoryDao().Historyquerry(app, ED).size());
+		ProductSeekActivity again = Robolectric.buildActivity(ProductSeekActivity.class).setup().get();
+		await(() -> count(again, R.id.history_list) == 2); // "Centrifugal pump", "robot"
 	}
 
 	@Test

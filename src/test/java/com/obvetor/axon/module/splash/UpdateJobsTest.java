@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import stubs.server.BackendServer;
 
@@ -124,8 +125,14 @@ public class UpdateJobsTest {
 	}
 
 	@Test
-	public void failedRequestStopsTheService() throws Exception {
+	public void failedOrRefusedRequestStopsTheService() throws Exception {
 		server.stop();
+		startService(launch());
+		await(this::stopped);
+		assertNull(AxonApplication.getDefaultSharedPreferences().getString("RequestTime0", null));
+
+		server = serve(Files.createTempDirectory("nodata").toFile()); // holds no edition: a FAIL reply
+		stops = 0;
 		startService(launch());
 		await(this::stopped);
 		assertNull(AxonApplication.getDefaultSharedPreferences().getString("RequestTime0", null));
