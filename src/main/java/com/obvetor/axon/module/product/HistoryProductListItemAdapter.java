@@ -1,12 +1,12 @@
 package com.obvetor.axon.module.product;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import com.obvetor.axon.R;
 import com.obvetor.axon.common.bean.ProductHistoryBean;
 
 import java.util.ArrayList;
@@ -15,37 +15,16 @@ import java.util.ArrayList;
  * Product search history: one row per stored search text. The list is kept by reference, so
  * callers change it and then call notifyDataSetChanged; positions index that list.
  */
-public class HistoryProductListItemAdapter extends BaseAdapter {
-
-	private LayoutInflater inflater;
-	private ArrayList<ProductHistoryBean> items;
+public class HistoryProductListItemAdapter extends ArrayAdapter<ProductHistoryBean> {
 
 	public HistoryProductListItemAdapter(Context context, ArrayList<ProductHistoryBean> items) {
-		this.inflater = LayoutInflater.from(context);
-		this.items = items;
-	}
-
-	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, R.layout.exhibit_fragment_item, R.id.item_title, items);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = inflater.inflate(android.R.layout.simple_list_item_1, parent, false);
-		}
-		((TextView) convertView).setText(items.get(position).getHistory());
-		return convertView;
+		TextView row = (TextView) super.getView(position, convertView, parent);
+		row.setText(getItem(position).getHistory());
+		return row;
 	}
 }
