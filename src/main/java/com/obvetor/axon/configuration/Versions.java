@@ -29,7 +29,7 @@ public class Versions {
 	public static String[] SiteUrlCN;
 
 	/** "1": the exhibitors have micro-sites. */
-	public static String[] ISWWZ = { "0" };
+	public static String[] ISWWZ = { "1" };
 
 	/** Date of the bundled map and guide files; "0": none is bundled. */
 	public static String[] RequestMapTime = { "0" };

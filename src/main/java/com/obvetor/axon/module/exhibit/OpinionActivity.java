@@ -200,7 +200,7 @@ public class OpinionActivity extends BaseActivity {
      * @param choose 辨别标识值
      */
     public void handlerFromOpinion(String choose, String ID) {
-        if (getInfo(opinion_info).length() == 0) {
+        if (getInfoMessage(opinion_info).length() < 0) {
             showToast(R.string.leave_comments);
         } else if (!(OpinionHelper.isMobileNO(getInfo(opinion_phone)) || OpinionHelper.isEmail(getInfo(opinion_email)))) { //电话和邮箱都无效时
             if ((getInfo(opinion_email).trim().equals("")) && (getInfo(opinion_phone).trim().equals(""))) {

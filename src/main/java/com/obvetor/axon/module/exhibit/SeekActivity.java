@@ -228,8 +228,8 @@ public class SeekActivity extends AbsBaseActivity implements AdapterView.OnItemC
 
                     } else {
                         Collections.sort(Searchlist, pinyinComparator);
-                        homeadapter.notifyDataSetChanged();
                     }
+                    homeadapter.notifyDataSetChanged();
                     HistoryDao cpd = new HistoryDao();
                     List<HistoryBean> objs = new ArrayList<HistoryBean>();
                     HistoryBean historyBean = new HistoryBean();
@@ -589,8 +589,8 @@ public class SeekActivity extends AbsBaseActivity implements AdapterView.OnItemC
                 showToast(getResources().getString(R.string.no_data));
             } else {
                 Collections.sort(Searchlist, pinyinComparator);
-                homeadapter.notifyDataSetChanged();
             }
+            homeadapter.notifyDataSetChanged();
             Historyadapter.notifyDataSetChanged();
             // The flag must be cleared before setText: setText fires afterTextChanged, which then
             // only resets the flag. Without it the home results built above would be replaced by

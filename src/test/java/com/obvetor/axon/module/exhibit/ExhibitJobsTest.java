@@ -225,6 +225,10 @@ public class ExhibitJobsTest {
 		s.findViewById(R.id.search_but).performClick();
 		assertEquals(View.VISIBLE, s.findViewById(R.id.exhibit_home).getVisibility());
 		assertEquals("Azure Sea Foods", names(s, R.id.exhibit_home_list));
+		edit.setText("xyzzy");
+		s.findViewById(R.id.search_but).performClick();
+		assertEquals(app.getString(R.string.no_exhibitors_match_your_search), ShadowToast.getTextOfLatestToast());
+		assertEquals(0, list(s, R.id.exhibit_home_list).getCount());
 
 		HistoryBean other = new HistoryBean();
 		other.setHistory("elsewhere");
@@ -232,16 +236,20 @@ public class ExhibitJobsTest {
 		new HistoryDao().upsert(app, Collections.singletonList(other));
 		a.findViewById(R.id.seek_but).performClick();
 		SeekActivity again = next(a);
-		await(() -> list(again, R.id.history_list).getCount() == 2);
-		assertEquals("sea", text(row(again, R.id.history_list, 0), R.id.item_title));
-		assertEquals("Azure Sea Foods", text(row(again, R.id.history_list, 1), R.id.item_title));
-		list(again, R.id.history_list).performItemClick(null, 1, 1);
+		await(() -> list(again, R.id.history_list).getCount() == 3);
+		assertEquals("xyzzy", text(row(again, R.id.history_list, 0), R.id.item_title));
+		assertEquals("sea", text(row(again, R.id.history_list, 1), R.id.item_title));
+		assertEquals("Azure Sea Foods", text(row(again, R.id.history_list, 2), R.id.item_title));
+		list(again, R.id.history_list).performItemClick(null, 2, 2);
 		assertEquals("Azure Sea Foods", names(again, R.id.exhibit_home_list));
+		list(again, R.id.history_list).performItemClick(null, 0, 0);
+		assertEquals(app.getString(R.string.no_data), ShadowToast.getTextOfLatestToast());
+		assertEquals(0, list(again, R.id.exhibit_home_list).getCount());
 
 		again.findViewById(R.id.clear_btn).performClick();
 		Dialog ask = ShadowDialog.getLatestDialog();
 		assertEquals(app.getString(R.string.ClearSearchrecord), text(ask.getWindow().getDecorView(), R.id.tvmessage));
-		assertEquals(2, new HistoryDao().Historyquerry(app, Versions.EVENTEDITIONID[0]).size());
+		assertEquals(3, new HistoryDao().Historyquerry(app, Versions.EVENTEDITIONID[0]).size());
 		ask.findViewById(R.id.tvright).performClick();
 		assertEquals(0, list(again, R.id.history_list).getCount());
 		assertTrue(new HistoryDao().Historyquerry(app, Versions.EVENTEDITIONID[0]).isEmpty());
@@ -340,10 +348,8 @@ public class ExhibitJobsTest {
 	}
 
 	@Test
-	public void e9MessageIsCheckedSentAndKeptInTheInboxAndARefusalShowsItsText() throws Exception {
+	public void e9MessageIsCheckedSentAndKeptInTheInboxABlankOneAsTheHintAndARefusalShowsItsText() throws Exception {
 		ExhibitInformationActivity d = detail(exhibitors(), 4);
-		send(d, "13812345678", "", "");
-		assertEquals(app.getString(R.string.leave_comments), ShadowToast.getTextOfLatestToast());
 		send(d, "123", "", "Hello");
 		assertEquals(app.getString(R.string.mobile_phone_number), ShadowToast.getTextOfLatestToast());
 		send(d, "", "me@mail", "Hello");
@@ -361,6 +367,12 @@ public class ExhibitJobsTest {
 		assertEquals(1, inbox.size());
 		assertEquals("Please send a catalogue", inbox.get(0).getContent());
 		assertEquals("EXHIBITOR", inbox.get(0).getObjectType());
+
+		OpinionActivity blank = send(d, "", "me@mail.example", "");
+		await(blank::isFinishing);
+		String hint = "I am interested in Orient Machinery, please contact me.";
+		assertEquals(hint, server.commets.get(1).get("MESSAGE"));
+		assertEquals(1, new InboxDao().querry(app, "Content = ?", new String[] { hint }, "").size());
 
 		server.stop();
 		server = serve(Files.createTempDirectory("none").toFile());
@@ -384,17 +396,11 @@ public class ExhibitJobsTest {
 
 	@Test
 	public void e11MicroSiteRowOpensWebActivityOnTheUrlTheServerGave() throws Exception {
-		String[] plain = Versions.ISWWZ;
-		Versions.ISWWZ = new String[] { "1" };
-		try {
-			ExhibitInformationActivity d = detail(exhibitors(), 4);
-			await(() -> !ShadowDialog.getLatestDialog().isShowing());
-			d.findViewById(R.id.wwz_layout).performClick();
-			Intent web = shadowOf(d).getNextStartedActivity();
-			assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
-			assertEquals(server.getUrl() + "cardshow/CR1001.html", web.getStringExtra("URL"));
-		} finally {
-			Versions.ISWWZ = plain;
-		}
+		ExhibitInformationActivity d = detail(exhibitors(), 4);
+		await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		d.findViewById(R.id.wwz_layout).performClick();
+		Intent web = shadowOf(d).getNextStartedActivity();
+		assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+		assertEquals(server.getUrl() + "cardshow/CR1001.html", web.getStringExtra("URL"));
 	}
 }

@@ -9,6 +9,7 @@ import static com.obvetor.axon.JobsTestSupport.start;
 import static com.obvetor.axon.module.meeting.MeetingJobsTest.rows;
 import static com.obvetor.axon.module.meeting.MeetingJobsTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -47,6 +48,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -222,11 +225,17 @@ public class MeJobsTest {
 	}
 
 	@Test
-	public void u6RecommendedAppsOfTheEditionInTheLanguageOpenTheirPage() throws Exception {
+	public void u6RecommendedAppsOfTheEditionInTheLanguageOpenTheirPageThatTheServerServes() throws Exception {
+		BackendServer server = serve(null);
 		CommendAppActivity a = open(CommendAppActivity.class);
 		View v = a.getWindow().getDecorView();
 		assertEquals("Matchmaking,Meeting planner", rows(v, R.id.commend_list, R.id.commend_name, 2));
-		tap(v, R.id.commend_list, 1);
-		assertEquals(Versions.SERVER_URL + "apps/planner.html", shadowOf(a).getNextStartedActivity().getDataString());
+		for (int i = 0; i < 2; i++) {
+			tap(v, R.id.commend_list, i);
+			String page = shadowOf(a).getNextStartedActivity().getDataString();
+			assertTrue(page.startsWith(server.getUrl() + "apps/"));
+			assertEquals(200, ((HttpURLConnection) new URL(page).openConnection()).getResponseCode());
+		}
+		server.stop();
 	}
 }
