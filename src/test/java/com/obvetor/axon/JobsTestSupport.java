@@ -1,5 +1,6 @@
 package com.obvetor.axon;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.AdapterView;
 
 import com.obvetor.axon.application.AxonApplication;
 import com.obvetor.axon.common.db.SQLiteHelper;
@@ -94,6 +96,16 @@ public final class JobsTestSupport {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/**
+	 * Lets the screen's worker looper run what it was given (delays included) while the main looper stays paused, and
+	 * fails if the list's adapter now holds other rows than the list was told of: a list laid out then throws.
+	 */
+	public static void assertWorkerLeavesListInStep(Looper work, AdapterView<?> list) {
+		org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+		shadowOf(work).idle();
+		assertEquals("rows changed off the main thread", list.getCount(), list.getAdapter().getCount());
 	}
 
 	/** Starts the screen that intent names, as the system would. */

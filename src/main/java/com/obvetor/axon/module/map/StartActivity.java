@@ -129,9 +129,7 @@ public class StartActivity extends AbsBaseActivity implements AdapterView.OnItem
 			case COMPANY_PROFILE:
 				profileDao = new CompanyProfileDao();
 				requestCompanyProfile = profileDao.findCompany(StartActivity.this,ResHelper.SharedEVENTEDITIONIN());
-				list.addAll(requestCompanyProfile);
-				Collections.sort(list, pinyinComparator);
-				mUIHanler.sendEmptyMessage(1);
+				mUIHanler.obtainMessage(1, requestCompanyProfile).sendToTarget();
 				break;
 
 			default:
@@ -152,6 +150,9 @@ public class StartActivity extends AbsBaseActivity implements AdapterView.OnItem
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case COMPANY_PROFILE_UI:
+				// The rows join the adapter's list here, on the main thread, in the same turn as the notice.
+				list.addAll((List<CompanyBean>) msg.obj);
+				Collections.sort(list, pinyinComparator);
 				adapter.notifyDataSetChanged();
 				break;
 			default:

@@ -1,5 +1,6 @@
 package com.obvetor.axon.module.product;
 
+import static com.obvetor.axon.JobsTestSupport.assertWorkerLeavesListInStep;
 import static com.obvetor.axon.JobsTestSupport.await;
 import static com.obvetor.axon.JobsTestSupport.importData;
 import static com.obvetor.axon.JobsTestSupport.start;
@@ -223,6 +224,7 @@ public class ProductJobsTest {
 	static StartActivity open(AxonMainActivity main, int field) throws Exception {
 		main.findViewById(field).performClick();
 		StartActivity start = start(next(main));
+		assertWorkerLeavesListInStep(start.getWorkLooper(), start.findViewById(R.id.list));
 		await(() -> count(start, R.id.list) == 6);
 		return start;
 	}
