@@ -451,6 +451,7 @@ public class AbsBaseActivity extends AppActivity {
         }
         // While the dialog is already visible, the message is left unchanged.
         if (!this.mProgressDialog.isShowing()) {
+            this.mProgressDialog.setCancelable(true);
             this.mProgressDialog.setCanceledOnTouchOutside(false);
             this.mProgressDialog.setMessage(message);
             this.mProgressDialog.show();

@@ -25,6 +25,15 @@ public class AbsFragment extends Fragment {
         return mWorker.getLooper();
     }
 
+    @Override
+    public void onDestroy() {
+        // The worker started by getWorkLooper ends with the fragment.
+        if (mWorker != null) {
+            mWorker.quit();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 获取工作线程优先级
      */

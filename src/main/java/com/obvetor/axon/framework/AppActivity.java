@@ -25,6 +25,10 @@ public class AppActivity extends FragmentActivity {
     }
     @Override
     protected void onDestroy() {
+        // The worker started by getWorkLooper ends with the activity.
+        if (mWorker != null) {
+            mWorker.quit();
+        }
         super.onDestroy();
     }
 
@@ -44,8 +48,8 @@ public class AppActivity extends FragmentActivity {
     }
 
     /**
-     * Reuses the existing dialog. A message passed while it is showing is ignored, and
-     * cancelability is only set when the dialog is first made.
+     * Reuses the existing dialog, made cancelable again when it is shown. A message passed while
+     * it is showing is ignored.
      */
     public void showProgressDialog(String message) {
         if (mProgressDialog == null) {
@@ -55,6 +59,7 @@ public class AppActivity extends FragmentActivity {
             mProgressDialog.setMessage(message);
         }
         if (!mProgressDialog.isShowing()) {
+            mProgressDialog.setCancelable(true);
             mProgressDialog.setCanceledOnTouchOutside(false);
             mProgressDialog.setMessage(message);
             mProgressDialog.show();

@@ -384,6 +384,7 @@ public class BaseActivity extends AppActivity {
 
 		// While it is showing, a new message is ignored and the old text stays.
 		if (!mProgressDialog.isShowing()) {
+			mProgressDialog.setCancelable(true);
 			mProgressDialog.setCanceledOnTouchOutside(false);
 
 			mProgressDialog.setMessage(message);

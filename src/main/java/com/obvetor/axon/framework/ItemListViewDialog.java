@@ -56,8 +56,8 @@ public class ItemListViewDialog extends Dialog implements AdapterView.OnItemClic
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// Sends what 0 whatever the position, so the receiver cannot tell which row was tapped.
-		// The dialog stays open, and handler must not be null.
-		handler.sendEmptyMessage(0);
+		// Sends the tapped row's position as what, so the first row sends 0. The dialog stays
+		// open, and handler must not be null.
+		handler.sendEmptyMessage(position);
 	}
 }

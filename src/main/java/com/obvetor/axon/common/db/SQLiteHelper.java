@@ -292,90 +292,96 @@ public class SQLiteHelper extends SQLiteOpenHelper
             long result = 0;
             SQLiteDatabase db = m_sqliteHelperquery.getWritableDatabase();
             db.beginTransaction();
-            for (T obj : objs)
+            // endTransaction runs even when an update throws, so the transaction never stays open.
+            try
             {
-                ContentValues values = new ContentValues();
-                Field[] fields = clazz.getDeclaredFields();
-                Map<String, Object> pkmap = new HashMap<String, Object>();
-                for (Field f : fields)
+                for (T obj : objs)
                 {
-                    try
+                    ContentValues values = new ContentValues();
+                    Field[] fields = clazz.getDeclaredFields();
+                    Map<String, Object> pkmap = new HashMap<String, Object>();
+                    for (Field f : fields)
                     {
-                        if (isAnnotationPresentsInField(f, "Column"))
+                        try
                         {
-                            String getterName = f.getName();
-                            // Getter names come from the field name, e.g. field name gives
-                            // getName; a getter that is missing or not public throws
-                            // NoSuchMethodException and that column is skipped.
-                            getterName = "get" + getterName.substring(0, 1).toUpperCase() + getterName.substring(1, getterName.length());
-                            Method getter = clazz.getMethod(getterName, new Class[] {});
-                            if (getter != null)
+                            if (isAnnotationPresentsInField(f, "Column"))
                             {
-                                if (isAnnotationPresentsInField(f, "Primarykey"))
+                                String getterName = f.getName();
+                                // Getter names come from the field name, e.g. field name gives
+                                // getName; a getter that is missing or not public throws
+                                // NoSuchMethodException and that column is skipped.
+                                getterName = "get" + getterName.substring(0, 1).toUpperCase() + getterName.substring(1, getterName.length());
+                                Method getter = clazz.getMethod(getterName, new Class[] {});
+                                if (getter != null)
                                 {
-                                    String pkName = f.getName();
-                                    Object pkValue = getter.invoke(obj);
-                                    pkmap.put(pkName, pkValue);
-                                }
-                                String type = getter.getReturnType().getSimpleName();
-                                if (type.equals("String"))
-                                {
-                                    // String concatenation turns a null result into the
-                                    // four-letter text "null", so the value is never null here;
-                                    // only an empty string is left unwritten.
-                                    String value = "" + getter.invoke(obj);
-                                    if (value != null && !value.equals(""))
+                                    if (isAnnotationPresentsInField(f, "Primarykey"))
                                     {
-                                        values.put(f.getName(), value);
+                                        String pkName = f.getName();
+                                        Object pkValue = getter.invoke(obj);
+                                        pkmap.put(pkName, pkValue);
                                     }
-                                }
-                                else if (type.equals("int") || type.equals("Integer"))
-                                {
-                                    // A null getter result becomes the text "null", which parseInt
-                                    // rejects; NumberFormatException is an
-                                    // IllegalArgumentException, so it is logged below and this
-                                    // column is left out of the row.
-                                    Integer value = Integer.parseInt("" + getter.invoke(obj));
-                                    if (value!=null &&!value.equals(""))
+                                    String type = getter.getReturnType().getSimpleName();
+                                    if (type.equals("String"))
                                     {
-                                        values.put(f.getName(), value);
+                                        // A null or empty string is left unwritten, so the column
+                                        // keeps its stored value.
+                                        String value = (String) getter.invoke(obj);
+                                        if (value != null && !value.equals(""))
+                                        {
+                                            values.put(f.getName(), value);
+                                        }
                                     }
-                                }
-                                else if (type.equals("float") || type.equals("Float"))
-                                {
-                                    Float value = Float.parseFloat("" + getter.invoke(obj));
-                                    if (value!=null &&!value.equals(""))
+                                    else if (type.equals("int") || type.equals("Integer"))
                                     {
-                                        values.put(f.getName(), value);
+                                        // A null getter result becomes the text "null", which parseInt
+                                        // rejects; NumberFormatException is an
+                                        // IllegalArgumentException, so it is logged below and this
+                                        // column is left out of the row.
+                                        Integer value = Integer.parseInt("" + getter.invoke(obj));
+                                        if (value!=null &&!value.equals(""))
+                                        {
+                                            values.put(f.getName(), value);
+                                        }
+                                    }
+                                    else if (type.equals("float") || type.equals("Float"))
+                                    {
+                                        Float value = Float.parseFloat("" + getter.invoke(obj));
+                                        if (value!=null &&!value.equals(""))
+                                        {
+                                            values.put(f.getName(), value);
+                                        }
                                     }
                                 }
                             }
                         }
+                        catch (IllegalArgumentException e)
+                        {
+                            LogHelper.logE(m_tag, e.getMessage());
+                        }
+                        catch (IllegalAccessException e)
+                        {
+                            LogHelper.logE(m_tag, e.getMessage());
+                        }
+                        catch (InvocationTargetException e)
+                        {
+                            e.printStackTrace();
+                        }
+                        catch (NoSuchMethodException e)
+                        {
+                            e.printStackTrace();
+                        }
                     }
-                    catch (IllegalArgumentException e)
-                    {
-                        LogHelper.logE(m_tag, e.getMessage());
-                    }
-                    catch (IllegalAccessException e)
-                    {
-                        LogHelper.logE(m_tag, e.getMessage());
-                    }
-                    catch (InvocationTargetException e)
-                    {
-                        e.printStackTrace();
-                    }
-                    catch (NoSuchMethodException e)
-                    {
-                        e.printStackTrace();
-                    }
+                    // Every object is applied to the same selection, so later objects overwrite
+                    // earlier ones on the same rows; result keeps only the last update's count, and an
+                    // empty list returns 0.
+                    result = db.update(clazz.getSimpleName(), values, selection, selectionArgs);
                 }
-                // Every object is applied to the same selection, so later objects overwrite
-                // earlier ones on the same rows; result keeps only the last update's count, and an
-                // empty list returns 0.
-                result = db.update(clazz.getSimpleName(), values, selection, selectionArgs);
+                db.setTransactionSuccessful();
             }
-            db.setTransactionSuccessful();
-            db.endTransaction();
+            finally
+            {
+                db.endTransaction();
+            }
             return result;
         }
     }
@@ -420,10 +426,9 @@ public class SQLiteHelper extends SQLiteOpenHelper
                                 String type = getter.getReturnType().getSimpleName();
                                 if (type.equals("String"))
                                 {
-                                    // Same conversion as in upDate, but every value is written, so
-                                    // a null String is stored as the text "null" and an empty
-                                    // string is stored as is.
-                                    String value = "" + getter.invoke(obj);
+                                    // Unlike upDate, every value is written: a null String is
+                                    // stored as SQL NULL and an empty string is stored as is.
+                                    String value = (String) getter.invoke(obj);
                                     values.put(f.getName(), value);
                                 }
                                 else if (type.equals("int") || type.equals("Integer"))

@@ -14,7 +14,10 @@ import com.obvetor.axon.common.widget.mflistview.CharacterParser;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 
 /**
  * DAO for CompanyProfileBean rows. Every finder here returns only rows with IsDeleted "0" and
@@ -231,11 +234,11 @@ public class CompanyProfileDao extends BaseDbDao<CompanyProfileBean>{
     
     /*Map布局   Venue场馆*/
     public List<CompanyBean> findCompanyVenueId(Context mContext,String venueId,String EventEditionId){
-        // Lists published, undeleted companies of the edition whose StandRef contains the ref of
-        // any undeleted stand in the venue. With no stands, an empty list is returned.
+        // Lists published, undeleted companies of the edition whose StandRef holds the ref of any
+        // undeleted stand on any floor plan of the venue. With no stands, an empty list is returned.
         List<CompanyBean> catebeans = new ArrayList<CompanyBean>();
         //第一步、获取所有stand
-        String rawSql = "select StandBean.StandRef from StandBean where StandBean.IsDeleted=? AND StandBean.FloorPlanId =(select  FloorPlanBean.FloorPlanId from FloorPlanBean  where FloorPlanBean.VenueId = ?    )    AND IsDeleted = ? ";
+        String rawSql = "select StandBean.StandRef from StandBean where StandBean.IsDeleted=? AND StandBean.FloorPlanId in(select  FloorPlanBean.FloorPlanId from FloorPlanBean  where FloorPlanBean.VenueId = ?    )    AND IsDeleted = ? ";
         String[] selArgs = {"0",venueId,"0"};
                 
         List<StandBean> rawQuerry = SQLiteHelper.getInstanceQuerry(mContext).rawQuerry(StandBean.class, rawSql, selArgs);
@@ -252,9 +255,10 @@ public class CompanyProfileDao extends BaseDbDao<CompanyProfileBean>{
                 StandBean stand = rawQuerry.get(i);
                 String StandRef = stand.getStandRef();
                 // Quotes are removed because the ref goes into a quoted LIKE literal in the SQL
-                // text rather than being bound.
+                // text rather than being bound. The ref is matched as a whole quoted element, so
+                // "A1" matches ["A1","B2"] but not ["A12"].
                 StandRef = StandRef.replace("'","");
-                String catSel = " (CompanyProfileBean.StandRef like '%"+StandRef+"%') ";
+                String catSel = " (CompanyProfileBean.StandRef like '%\""+StandRef+"\"%') ";
                 catStr += catSel + "or";
                 // count reaches 20 only after 20 earlier stands, so each batch ORs 21 stand
                 // conditions. For example, 45 stands run as batches of 21, 21 and 3.
@@ -267,8 +271,8 @@ public class CompanyProfileDao extends BaseDbDao<CompanyProfileBean>{
                     String rawSqlCompany = "select  CompanyProfileBean.* from CompanyProfileBean where CompanyProfileBean.EventEditionId= ?  AND CompanyProfileBean.IsDeleted= ?  AND CompanyProfileBean.IsPublished= ? "+catStr;
                     String[] selargs = {EventEditionId,"0","1"};
                     List<CompanyBean> rawQuerryCompany = SQLiteHelper.getInstanceQuerry(mContext).rawQuerryCompany(CompanyProfileBean.class, rawSqlCompany, selargs);
-                    // Batch results are appended as they come, so a company matching stands in two
-                    // batches appears once for each.
+                    // Batch results are appended as they come; a company matching stands in two
+                    // batches is kept once below.
                     catebeans.addAll(rawQuerryCompany);
                     catStr = "";
                 }else{
@@ -286,6 +290,13 @@ public class CompanyProfileDao extends BaseDbDao<CompanyProfileBean>{
                 String[] selargs = {EventEditionId,"0","1"};
                 List<CompanyBean> rawQuerryCompany = SQLiteHelper.getInstanceQuerry(mContext).rawQuerryCompany(CompanyProfileBean.class, rawSqlCompany, selargs);
                 catebeans.addAll(rawQuerryCompany);
+            }
+        }
+        // A company found again by a later batch is dropped, so each company is listed once.
+        Set<String> ids = new HashSet<String>();
+        for (Iterator<CompanyBean> it = catebeans.iterator(); it.hasNext();) {
+            if (!ids.add(it.next().getCompanyProfileId())) {
+                it.remove();
             }
         }
         return catebeans;
@@ -376,7 +387,7 @@ public class CompanyProfileDao extends BaseDbDao<CompanyProfileBean>{
                     StandBean stand = rawQuerry.get(i);
                     String StandRef = stand.getStandRef();
                     StandRef = StandRef.replace("'","");
-                    String catSelStand = " (CompanyProfileBean.StandRef like '%" + StandRef + "%') ";//    and(xx or xx or xxx
+                    String catSelStand = " (CompanyProfileBean.StandRef like '%\"" + StandRef + "\"%') ";//    and(xx or xx or xxx
                     catStrStand += catSelStand + "or";
                     
                     // As in findCompanyVenueId, count is checked before it is raised, so a batch
@@ -409,7 +420,7 @@ public class CompanyProfileDao extends BaseDbDao<CompanyProfileBean>{
                                 List<String> targetCateIds = new CategoryDao().extendCategoryIds(mContext, cateIds);
                                 if(targetCateIds!=null){
                                     String catStr = "(";
-                                    for (String id : cateIds) {
+                                    for (String id : targetCateIds) {
                                         String catSel = " (CompanyProfileBean.CompanyCategoryIds like '%"+escapeSql(id)+"%') " ;//    and(xx or xx or xxx
                                         catStr += catSel + "or";
                                     }
@@ -430,6 +441,8 @@ public class CompanyProfileDao extends BaseDbDao<CompanyProfileBean>{
                         rawSqls.add(rawSql);
                         rawSql = "";
                         catStrStand = "(";
+                        // The next batch, or the last clause, starts again from the base conditions.
+                        conds = new ArrayList<String>(conds.subList(0, 3));
                     }else{
                         count++;
                     }
@@ -439,6 +452,10 @@ public class CompanyProfileDao extends BaseDbDao<CompanyProfileBean>{
                     
                 if(!catStrStand.equals("(")){
                     conds.add(catStrStand.substring(0, catStrStand.length()-2)+")");
+                }else{
+                    // A stand count that is an exact multiple of 501 leaves nothing pending, so
+                    // only the batch clauses are returned.
+                    return rawSqls;
                 }
                 
                 }else{
@@ -466,7 +483,7 @@ public class CompanyProfileDao extends BaseDbDao<CompanyProfileBean>{
                     List<String> targetCateIds = new CategoryDao().extendCategoryIds(mContext, cateIds);
                     if(targetCateIds!=null){
                         String catStr = "(";
-                        for (String id : cateIds) {
+                        for (String id : targetCateIds) {
                             String catSel = " (CompanyProfileBean.CompanyCategoryIds like '%"+escapeSql(id)+"%') " ;//    and(xx or xx or xxx
                             catStr += catSel + "or";
                         }

@@ -1,11 +1,13 @@
 package com.obvetor.axon.common.db.dao;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.obvetor.axon.common.bean.PersonBean;
 import com.obvetor.axon.common.bean.SessionBean;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class PersonDao extends BaseDbDao{
@@ -37,17 +39,18 @@ public class PersonDao extends BaseDbDao{
 	
 	
 	/**
-	 * Only the first matching session is used. The result is never null: it is empty when no
-	 * session or no person is found.
+	 * Only the first matching session is used, and its comma-separated Contributors are the
+	 * person ids. The result is never null: it is empty when no session or no person is found.
 	 */
 	public List<PersonBean> querryPersonBySession(Context context, String EventEditionId, String SessionId){
 		List<PersonBean> retList = new ArrayList<PersonBean>();
 		String sel = "EventEditionId = ? AND SessionId = ? AND IsDeleted = ? AND IsPublished = ?";
         String[] selArgs= {EventEditionId, SessionId, "0","1"};
 		List<SessionBean> session = new SessionDao().querry(context, sel, selArgs, null);
-		if(session!=null && session.size()>0){
-			String persel = "PersonId in ?";
-			String[] perselArgs = {"("+session.get(0).getContributors() + ")"};
+		if(session!=null && session.size()>0 && session.get(0).getContributors()!=null){
+			// One placeholder per id: "P1,P11" gives "PersonId in (?,?)" with P1 and P11.
+			String[] perselArgs = session.get(0).getContributors().split(",");
+			String persel = "PersonId in (" + TextUtils.join(",", Collections.nCopies(perselArgs.length, "?")) + ")";
 			List<PersonBean> pers = new PersonDao().querry(context, persel, perselArgs, null);
 			if(pers!=null){
 				retList.addAll(pers);

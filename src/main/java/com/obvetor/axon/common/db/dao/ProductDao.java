@@ -9,7 +9,10 @@ import com.obvetor.axon.common.bean.StandBean;
 import com.obvetor.axon.common.db.SQLiteHelper;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 
 /**
  * DAO for ProductBean rows. Most queries left-join CompanyProfileBean so each product also carries
@@ -25,19 +28,20 @@ public class ProductDao extends BaseDbDao {
     }
 
     /**
-     * Products whose company has a stand on a floor plan of the given venue. Only the company's
-     * deleted and published flags are filtered here.
+     * Products whose company has a stand on a floor plan of the given venue. Both the product and
+     * the company must be undeleted and published.
      */
     public List<ProductBean> findProductByVenueId(Context context, String venueId, String eventEditionId) {
-        // Stand refs are compared after trim() strips the characters [ " / ] from both ends, so a
-        // stored '["A1"]' matches 'A1'. Because the WHERE tests columns of the joined tables, rows
-        // with no matching company, stand or floor plan are dropped.
-        String rawSql = "select ProductBean.*,CompanyProfileBean.Name AS Company, CompanyProfileBean.IsVip AS Vips, CompanyProfileBean.IsNew AS News," +
+        // A stand joins the company whose StandRef holds its ref as a whole quoted element, so
+        // "B1" joins '["B1","B2"]' but not '["B12"]'; distinct lists a company's product once
+        // however many of its stands are in the venue. Because the WHERE tests columns of the
+        // joined tables, rows with no matching company, stand or floor plan are dropped.
+        String rawSql = "select distinct ProductBean.*,CompanyProfileBean.Name AS Company, CompanyProfileBean.IsVip AS Vips, CompanyProfileBean.IsNew AS News," +
                 "CompanyProfileBean.StandRef AS StandRef from (((ProductBean LEFT OUTER JOIN CompanyProfileBean on ProductBean.CompanyProfileId = CompanyProfileBean.CompanyProfileId)" +
-                " LEFT OUTER JOIN StandBean on trim(CompanyProfileBean.StandRef,'[\"/]') = trim(StandBean.StandRef,'[\"/]')) LEFT OUTER JOIN FloorPlanBean on StandBean.FloorPlanId = FloorPlanBean.FloorPlanId) " +
-                "where FloorPlanBean.VenueId = ? AND CompanyProfileBean.EventEditionId = ? AND CompanyProfileBean.IsDeleted = ? AND CompanyProfileBean.IsPublished = ? order by SortOrder asc";
-        // Flags are compared as the text '0' and '1'. The order must follow the four placeholders.
-        String[] selArgs = new String[]{venueId, eventEditionId, "0", "1"};
+                " LEFT OUTER JOIN StandBean on CompanyProfileBean.StandRef like '%\"' || StandBean.StandRef || '\"%') LEFT OUTER JOIN FloorPlanBean on StandBean.FloorPlanId = FloorPlanBean.FloorPlanId) " +
+                "where FloorPlanBean.VenueId = ? AND CompanyProfileBean.EventEditionId = ? AND CompanyProfileBean.IsDeleted = ? AND CompanyProfileBean.IsPublished = ? AND ProductBean.IsDeleted = ? AND ProductBean.IsPublished = ? order by SortOrder asc";
+        // Flags are compared as the text '0' and '1'. The order must follow the six placeholders.
+        String[] selArgs = new String[]{venueId, eventEditionId, "0", "1", "0", "1"};
         return SQLiteHelper.getInstanceQuerry(context).rawQuerry(ProductBean.class, rawSql, selArgs);
     }
 
@@ -52,8 +56,8 @@ public class ProductDao extends BaseDbDao {
 
     /**
      * Runs one query per clause from formatConditionStr and appends the results. DISTINCT and the
-     * SortOrder ordering hold only within one query, so a product matched by two stand batches can
-     * appear twice.
+     * SortOrder ordering hold only within one query; a product matched by two stand batches is kept
+     * once.
      */
     public List<ProductBean> searchProduct(Context context, String[] venueIds, String[] categories, boolean isvip, boolean isnew, String eventEditionId) {
         List<ProductBean> beans = new ArrayList<>();
@@ -70,6 +74,13 @@ public class ProductDao extends BaseDbDao {
             // clause ends in ')', so the ORDER BY needs no leading space.
             List<ProductBean> rawQuerry = SQLiteHelper.getInstanceQuerry(context).rawQuerry(ProductBean.class, SqlCompany + "order by SortOrder asc", null);
             beans.addAll(rawQuerry);
+        }
+        // A product found again by a later batch is dropped, so each product is listed once.
+        Set<String> ids = new HashSet<>();
+        for (Iterator<ProductBean> it = beans.iterator(); it.hasNext();) {
+            if (!ids.add(it.next().getProductId())) {
+                it.remove();
+            }
         }
         return beans;
     }
@@ -101,7 +112,9 @@ public class ProductDao extends BaseDbDao {
     }
 
     public List<CompanyProfileBean> FiltrateProductByfindCompany(Context context, String[] venueIds, String[] categories, boolean isvip, boolean isnew, String eventEditionId) {
-        String rawSql = "select ProductBean.* ,CompanyProfileBean.Name as Company , CompanyProfileBean.IsVip AS Vips, CompanyProfileBean.IsNew AS News,CompanyProfileBean.StandRef from " + "(ProductBean LEFT OUTER JOIN CompanyProfileBean on ProductBean.CompanyProfileId = CompanyProfileBean.CompanyProfileId LEFT OUTER JOIN FloorPlanBean on StandBean.FloorPlanId = StandBean.FloorPlanId)" + " where  ProductBean.EventEditionId = ?";
+        // Stands join as in findProductByVenueId; formatCondition supplies the whole WHERE clause,
+        // the edition included.
+        String rawSql = "select distinct ProductBean.* ,CompanyProfileBean.Name as Company , CompanyProfileBean.IsVip AS Vips, CompanyProfileBean.IsNew AS News,CompanyProfileBean.StandRef from " + "(ProductBean LEFT OUTER JOIN CompanyProfileBean on ProductBean.CompanyProfileId = CompanyProfileBean.CompanyProfileId LEFT OUTER JOIN StandBean on CompanyProfileBean.StandRef like '%\"' || StandBean.StandRef || '\"%' LEFT OUTER JOIN FloorPlanBean on StandBean.FloorPlanId = FloorPlanBean.FloorPlanId)";
         rawSql += formatCondition(context, venueIds, categories, isvip, isnew, eventEditionId);
         return SQLiteHelper.getInstanceQuerry(context).rawQuerry(CompanyProfileBean.class, rawSql + "order by SortOrder asc", null);
     }
@@ -144,9 +157,10 @@ public class ProductDao extends BaseDbDao {
             for (int i = 0; i < rawQuerry.size(); i++) {
                 String standRef = rawQuerry.get(i).getStandRef();
                 // Quotes are stripped rather than escaped, because the ref sits inside a literal
-                // '%...%' pattern.
+                // '%...%' pattern. The ref is matched as a whole quoted element, so "A1" matches
+                // ["A1","B2"] but not ["A12"].
                 String replace = standRef.replace("'", "");
-                String catSelStand = " (CompanyProfileBean.StandRef like '%" + replace + "%') ";
+                String catSelStand = " (CompanyProfileBean.StandRef like '%\"" + replace + "\"%') ";
                 // Every term ends in "or". The trailing "or" is cut off when a batch is closed.
                 catStrStand += catSelStand + "or";
                 //每301条使用一条sql
@@ -169,12 +183,12 @@ public class ProductDao extends BaseDbDao {
                         conds.add(isnewCond);
                     }
                     if (categories != null && categories.length > 0) {
-                        // A null result drops the category filter. The LIKE terms themselves use
-                        // the passed categories.
+                        // A null result drops the category filter. The LIKE terms take each passed
+                        // category with all its sub-categories.
                         List<String> targetCats = new CategoryDao().extendCategoryIds(context, categories);
                         if (targetCats != null) {
                             String catStr = "(";
-                            for (String cat : categories) {
+                            for (String cat : targetCats) {
                                 String catSel = " (ProductBean.CategoryIds like " + DatabaseUtils.sqlEscapeString("%" + cat + "%") + ") ";
                                 catStr += catSel + "or";
                             }
@@ -228,7 +242,7 @@ public class ProductDao extends BaseDbDao {
             List<String> targetCats = new CategoryDao().extendCategoryIds(context, categories);
             if (targetCats != null) {
                 String catStr = "(";
-                for (String cat : categories) {
+                for (String cat : targetCats) {
                     String catSel = " (ProductBean.CategoryIds like " + DatabaseUtils.sqlEscapeString("%" + cat + "%") + ") ";
                     catStr += catSel + "or";
                 }
@@ -279,7 +293,7 @@ public class ProductDao extends BaseDbDao {
             List<String> targetCats = new CategoryDao().extendCategoryIds(context, categories);
             if (targetCats != null) {
                 String catStr = "(";
-                for (String cat : categories) {
+                for (String cat : targetCats) {
                     String catSel = " (ProductBean.CategoryIds like " + DatabaseUtils.sqlEscapeString("%" + cat + "%") + ") ";
                     catStr += catSel + "or";
                 }

@@ -55,7 +55,7 @@ public class BottomFloatListView extends ListView implements AbsListView.OnScrol
     }
 
     public BottomFloatListView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.listViewStyle);
         this.context = context;
         super.setOnScrollListener(this);
     }

@@ -24,11 +24,13 @@ public class PinyinComparator implements Comparator<CompanyBean> {
         Locale currentLocale = context.getResources().getConfiguration().locale;
         String language = currentLocale.getLanguage();
         // The key set follows the current UI language. For any language other than "zh" or "en",
-        // every pair compares equal.
+        // every pair compares equal. Equal keys compare equal, "@" sorts first and "#" last.
         if (language.equals("zh")) {
             String lhsLetters = lhs.getSortLetterscn();
             String rhsLetters = rhs.getSortLetterscn();
-            if (lhsLetters.equals("@") || rhsLetters.equals("#")) {
+            if (lhsLetters.equals(rhsLetters)) {
+                result = 0;
+            } else if (lhsLetters.equals("@") || rhsLetters.equals("#")) {
                 result = -1;
             } else if (lhsLetters.equals("#") || rhsLetters.equals("@")) {
                 result = 1;
@@ -38,7 +40,9 @@ public class PinyinComparator implements Comparator<CompanyBean> {
         } else if (language.equals("en")) {
             String lhsLetters = lhs.getSortLettersen();
             String rhsLetters = rhs.getSortLettersen();
-            if (lhsLetters.equals("@") || rhsLetters.equals("#")) {
+            if (lhsLetters.equals(rhsLetters)) {
+                result = 0;
+            } else if (lhsLetters.equals("@") || rhsLetters.equals("#")) {
                 result = -1;
             } else if (lhsLetters.equals("#") || rhsLetters.equals("@")) {
                 result = 1;
