@@ -269,8 +269,10 @@ public class HomeActivity extends AppActivity {
 			preferencesEditor.putLong("BehaviorMessage", System.currentTimeMillis());
 			preferencesEditor.commit();
 			SQLiteHelper sqLiteHelper = SQLiteHelper.getInstanceUpsert(HomeActivity.this);
-			// A null selection with null arguments deletes every BehaviorMessageBean row.
-			sqLiteHelper.delete(BehaviorMessageBean.class, null, null);
+			// Only the rows that were sent are deleted; rows stored since wait for the next upload.
+			for (BehaviorMessageBean sent : querry) {
+				sqLiteHelper.delete(BehaviorMessageBean.class, "TIMESTAMP=?", sent.getTIMESTAMP());
+			}
 		}
 		
 	}

@@ -118,8 +118,8 @@ public class ContactUs extends BaseActivity {
 		email= (TextView) findViewById(R.id.email);
 		contact_team_btn = (Button) findViewById(R.id.contact_team_btn);
 		
-		// Only "zh" and "en" are handled. For any other language the views keep their layout text,
-		// the team button opens GuideWebActivity without a URL, and the inbox record gets no name.
+		// "zh" shows the Chinese details; any other language the English ones, as for the team
+		// page, the WeChat dialog and the inbox record's name.
 		if (language.equals("zh")) {
 			name.setText(Versions.name_cn[EVENTEDITIONINDEX]);
 			address.setText(Versions.address_cn[EVENTEDITIONINDEX]);
@@ -128,7 +128,7 @@ public class ContactUs extends BaseActivity {
 			web.setText(Versions.web_CN[EVENTEDITIONINDEX]);
 			email.setText(Versions.email[EVENTEDITIONINDEX]);
 			contact_team_btn.setText(Versions.tteam_cn[EVENTEDITIONINDEX]);
-		}else if(language.equals("en")){
+		}else{
 			name.setText(Versions.name_en[EVENTEDITIONINDEX]);
 			address.setText(Versions.address_en[EVENTEDITIONINDEX]);
 			postcode.setText(Versions.postcode[EVENTEDITIONINDEX]);
@@ -200,7 +200,7 @@ public class ContactUs extends BaseActivity {
 					// Package name, edition id and "exhibition/" are joined without separators.
 					intent.putExtra("URL", "file:///sdcard//"+getPackageName()+EVENTEDITIONID+"exhibition/contactCN.html");
 				}
-				else if(language.equals("en")){
+				else{
 				intent.putExtra("URL", "file:///sdcard//"+getPackageName()+EVENTEDITIONID+"exhibition/contactEN.html");
 				}
 				startActivity(intent);
@@ -461,7 +461,7 @@ public class ContactUs extends BaseActivity {
 		if(language.equals("zh")){
 			initDialogUI(view1, Versions.accounts_cn[EVENTEDITIONINDEX],getResources().getString(R.string.cancel), getResources().getString(R.string.switch_to_wechat));
 		}
-		else if(language.equals("en")){
+		else{
 			initDialogUI(view1, Versions.accounts_en[EVENTEDITIONINDEX],getResources().getString(R.string.cancel), getResources().getString(R.string.switch_to_wechat));
 		}
 
@@ -561,7 +561,7 @@ public class ContactUs extends BaseActivity {
 		
 		if (language.equals("zh")) {
 			cpbean.setName(Versions.name_cn[EVENTEDITIONINDEX]);
-		}else if(language.equals("en")){
+		}else{
 			cpbean.setName(Versions.name_en[EVENTEDITIONINDEX]);
 		}
 		cpbean.setUpdated(OpinionHelper.formatCurrenTime());

@@ -95,7 +95,7 @@ public class GuideActivity extends AbsBaseActivity {
 		AxonApplication.getDefaultSharedPreferences().getInt("EVENTEDITIONINDEX",0);
 			if(language.equals("zh")){
 				url = "file:///sdcard//"+getPackageName()+ResHelper.SharedEVENTEDITIONIN()+"exhibition/indexCN.html";
-			}else if(language.equals("en")){
+			}else{
 				url = "file:///sdcard//"+getPackageName()+ResHelper.SharedEVENTEDITIONIN()+"exhibition/indexEN.html";
 			}
 		web.loadUrl(url);

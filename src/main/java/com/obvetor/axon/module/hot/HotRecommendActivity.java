@@ -57,7 +57,7 @@ public class HotRecommendActivity extends BaseActivity {
 		if (language.equals("zh")) {
 			URL = Versions.SERVER_URL + "recommended_1?LANGUAGE=CN&EVENTEDITIONID="
 					+ ResHelper.SharedEVENTEDITIONIN();
-		} else if (language.equals("en")) {
+		} else {
 			URL = Versions.SERVER_URL + "recommended_1?LANGUAGE=EN&EVENTEDITIONID="
 					+ ResHelper.SharedEVENTEDITIONIN();
 		}

@@ -36,11 +36,11 @@ public class NewParticularsActivity extends BaseActivity {
 		NEWSID = NEWData.getNEWSID()+"";
 		Locale locale = getResources().getConfiguration().locale;
 		String language = locale.getLanguage();
-		// Only "zh" and "en" set URL. For any other language URL stays null for both the page load
+		// "zh" takes the Chinese page; any other language the English one, for both the page load
 		// and sharing.
 		if(language.equals("zh")){
 		URL = Versions.SERVER_URL + "newsById_CN?ID="+NEWSID;
-		}else if(language.equals("en")){
+		}else{
 		URL = Versions.SERVER_URL + "newsById_EN?ID="+NEWSID;
 		}
 		InitUI();

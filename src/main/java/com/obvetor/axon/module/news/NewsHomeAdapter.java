@@ -72,7 +72,7 @@ public class NewsHomeAdapter extends BaseAdapter {
         //设置图片展示的状态
         viewholder.news_image.setDefaultImageResId(ResHelper.resid(context, "cp_logo"));
         String imageUrl = list_data.get(position).getIMAGEURL();
-        if(imageUrl.contains("http:")) {
+        if(imageUrl.contains("http")) {
             viewholder.news_image.setImageUrl(imageUrl,ImageCacheManager.getInstance().getImageLoader());
         }else {
             viewholder.news_image.setImageUrl(Constants.Error_URL,ImageCacheManager.getInstance().getImageLoader());

@@ -192,6 +192,15 @@ public class UpdateService extends Service {
 	}
 
 	@Override
+	public void onDestroy() {
+		// A stopped service polls no more: its timer thread ends with it.
+		if (heartBeatTimer != null) {
+			heartBeatTimer.cancel();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public IBinder onBind(Intent intent) {
 		return null;
 	}
@@ -273,7 +282,7 @@ public class UpdateService extends Service {
 			if (result.equals("SYSTEM")) {
 				final String RANDOMUUID = arg0.getDATA().getRANDOMUUID();
 				// At most one polling timer per service instance: the field is never reset, even
-				// after the task is cancelled.
+				// after the timer is cancelled.
 				if(heartBeatTimer == null ){
 					startHeartBeatThreadSystem(RANDOMUUID);
 				}
@@ -284,7 +293,7 @@ public class UpdateService extends Service {
 				}
 			} else if (result.equals("SUCCESS")) {
 				if(heartBeatTimer != null ){
-					heartBeatTask.cancel();
+					heartBeatTimer.cancel();
 				}
 				UpdateBean.DATABean data = arg0.getDATA();
 				if (data != null) {
@@ -373,13 +382,11 @@ public class UpdateService extends Service {
 								stopService(new Intent(getApplication(), UpdateService.class));	
 							}
 						} catch (Exception e) {
-							// A failed parse or upsert ends the batch like success:
-							// "deleteMoreFile" is sent, timestamps are saved so the three-hour
-							// wait applies, and the service stops.
+							// A failed download, parse or upsert ends the batch: "deleteMoreFile"
+							// is sent and the three-hour wait applies, but RequestTime stays, so
+							// the next update asks for the same data again. The service stops.
 							deletefile();		
-							long currentTimeMillis = System.currentTimeMillis();
 							defaultSharedPreferencesEditor.putLong("RequesDataMessageTime"+EVENTEDITIONINDEX, System.currentTimeMillis());
-							defaultSharedPreferencesEditor.putString("RequestTime" + EVENTEDITIONINDEX, currentTimeMillis+"");
 							defaultSharedPreferencesEditor.commit();
 							e.printStackTrace();
 							stopService(new Intent(getApplication(), UpdateService.class));	

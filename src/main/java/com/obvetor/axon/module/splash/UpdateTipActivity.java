@@ -151,15 +151,10 @@ public class UpdateTipActivity extends Activity {
 									finish();
 								}
 							} catch (Exception e) {
-								// A parse or database failure still deletes the server files,
-								// records a time and closes the activity.
+								// A download, parse or database failure still deletes the server
+								// files and closes the activity, but records no time, so the next
+								// update asks for the same data again.
 								deletefile();
-								long time = System.currentTimeMillis();
-								SharedPreferences.Editor editor = AxonApplication.getDefaultSharedPreferencesEditor();
-								SharedPreferences preferences = AxonApplication.getDefaultSharedPreferences();
-								int index = preferences.getInt("EVENTEDITIONINDEX", 0);
-								editor.putString("RequestTime"+index, time+ "");
-								editor.commit();
 								e.printStackTrace();
 								finish();
 								}

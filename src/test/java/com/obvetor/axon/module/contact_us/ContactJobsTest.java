@@ -117,6 +117,14 @@ public class ContactJobsTest {
 	}
 
 	@Test
+	public void inAnotherLanguageContactUsShowsTheEnglishDetails() {
+		RuntimeEnvironment.setQualifiers("fr"); // the device switched to French while the app runs
+		Activity a = contactUs();
+		assertEquals(Versions.name_en[0], text(a, R.id.contact_name));
+		assertTrue(click(a, a.findViewById(R.id.contact_team_btn)).getStringExtra("URL").endsWith("exhibition/contactEN.html"));
+	}
+
+	@Test
 	public void messageFormChecksRefusesTooLongSendsAndKeepsTheMessage() throws Exception {
 		Activity a = contactUs();
 		EditText phone = a.findViewById(R.id.contact_phone_edit);

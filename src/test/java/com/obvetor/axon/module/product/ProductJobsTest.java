@@ -28,7 +28,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.toolbox.NetworkImageView;
 import com.obvetor.axon.R;
+import com.obvetor.axon.common.bean.NewHomeBean;
 import com.obvetor.axon.common.db.dao.ProductDao;
 import com.obvetor.axon.common.db.dao.ProductHistoryDao;
 import com.obvetor.axon.common.widget.viewpager.CircleViewPager;
@@ -46,6 +48,7 @@ import com.obvetor.axon.module.map.StartActivity;
 import com.obvetor.axon.module.meeting.MeetingActivityInfo;
 import com.obvetor.axon.module.news.NewParticularsActivity;
 import com.obvetor.axon.module.news.NewsHomeActivity;
+import com.obvetor.axon.module.news.NewsHomeAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,6 +61,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import stubs.server.BackendServer;
 
@@ -305,6 +310,33 @@ public class ProductJobsTest {
 		article.findViewById(R.id.axon_rightbtn).performClick();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void n1NewsRowLoadsAnImageOnTheSecureScheme() {
+		NewHomeBean.DATAbean.ListData item = new NewHomeBean.DATAbean.ListData();
+		item.setIMAGEURL("https://127.0.0.1/" + ED + "/img/news1.png");
+		ListView list = new ListView(app);
+		View row = new NewsHomeAdapter(app, new ArrayList<>(Collections.singletonList(item))).getView(0, null, list);
+		assertEquals(item.getIMAGEURL(), ((NetworkImageView) row.findViewById(R.id.news_image)).getImageURL());
+	}
+
+	/** The device switched to French while the app runs: the guide, hot and news pages are the English ones. */
+	@Test
+	public void g1H1N2InAnotherLanguageShowTheEnglishPages() throws Exception {
+		RuntimeEnvironment.setQualifiers("fr");
+		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+		assertEquals("file:///sdcard//com.obvetor.reedhuabai" + ED + "exhibition/indexEN.html",
+				shadowOf((WebView) guide.findViewById(R.id.exhitbit_web)).getLastLoadedUrl());
+		HotRecommendActivity hot = Robolectric.buildActivity(HotRecommendActivity.class).setup().get();
+		assertEquals(server.getUrl() + "recommended_1?LANGUAGE=EN&EVENTEDITIONID=" + ED,
+				shadowOf((WebView) hot.findViewById(R.id.web)).getLastLoadedUrl());
+		NewsHomeActivity news = Robolectric.buildActivity(NewsHomeActivity.class).setup().get();
+		ListView list = news.findViewById(R.id.list);
+		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10 + 2);
+		list.performItemClick(null, 1, 0);
+		NewParticularsActivity article = start(next(news));
+		assertEquals(server.getUrl() + "newsById_EN?ID=12", shadowOf((WebView) article.findViewById(R.id.web)).getLastLoadedUrl());
 	}
 
 	@Test

@@ -26,6 +26,7 @@ import com.obvetor.axon.common.db.dao.CompanyProfileDao;
 import com.obvetor.axon.common.db.dao.PersonDao;
 import com.obvetor.axon.common.db.dao.ProductDao;
 import com.obvetor.axon.common.db.dao.SessionDao;
+import com.obvetor.axon.common.http.volleyHelper.DwnloadRequest;
 import com.obvetor.axon.common.http.volleyHelper.HttpAPI;
 import com.obvetor.axon.configuration.Versions;
 import com.obvetor.reedhuabai.ExhibitSelectActivity;
@@ -40,6 +41,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 
 import stubs.server.BackendServer;
 
@@ -114,14 +119,50 @@ public class UpdateJobsTest {
 		assertEquals("0", prefs.getString("RequestTime0", null));
 	}
 
+	/** The live threads of timers, such as the service's polling. */
+	private static Set<Thread> timers() {
+		Set<Thread> timers = new HashSet<Thread>();
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getName().startsWith("Timer-")) {
+				timers.add(t);
+			}
+		}
+		return timers;
+	}
+
+	/** The timer threads started since before end. */
+	private static void assertPollingEnds(Set<Thread> before) throws InterruptedException {
+		for (Thread t : timers()) {
+			if (!before.contains(t)) {
+				t.join(2000);
+				assertFalse("polling timer still runs", t.isAlive());
+			}
+		}
+	}
+
 	@Test
 	public void waitReplyPollsWithItsRandomUuid() throws Exception {
+		Set<Thread> before = timers();
 		server.exportMillis = 4000;
 		startService(launch());
 		// The first reply is WAIT; the poll 10 s later asks for that export, which is ready by then.
 		await(this::stopped);
 		assertImported();
 		assertTrue(server.exports.isEmpty());
+		assertPollingEnds(before);
+	}
+
+	@Test
+	public void serviceStoppedWhilePollingPollsNoMore() throws Exception {
+		Set<Thread> before = timers();
+		server.exportMillis = 60000;
+		Intent intent = launch();
+		UpdateService service = Robolectric.buildService(UpdateService.class, intent).get();
+		service.onCreate();
+		service.onStartCommand(intent, 0, 1);
+		await(() -> timers().size() > before.size()); // WAIT came: polling
+		service.onDestroy();
+		assertPollingEnds(before);
 	}
 
 	@Test
@@ -138,17 +179,22 @@ public class UpdateJobsTest {
 		assertNull(AxonApplication.getDefaultSharedPreferences().getString("RequestTime0", null));
 	}
 
-	@Test
-	public void updateDialogHandsTheFileIdsToUpdateTipWhichImportsThem() throws Exception {
-		// An export that the server prepared, asked for through the app's HttpAPI.
+	/** An export that the server prepared, asked for through the app's HttpAPI. */
+	private UpdateBean.DATABean export() {
 		final UpdateBean[] reply = new UpdateBean[1];
 		HttpAPI.createAndStartPostStringRequest(app, "updateMoreFile", null, null,
 				RequestJson.UpdataJson(Versions.EVENTEDITIONID[0], Versions.EVENTCODE[0], "", "0"), UpdateBean.class,
 				bean -> reply[0] = bean, null);
 		await(() -> reply[0] != null);
+		return reply[0].getDATA();
+	}
+
+	@Test
+	public void updateDialogHandsTheFileIdsToUpdateTipWhichImportsThem() throws Exception {
+		UpdateBean.DATABean export = export();
 		Intent dialog = new Intent(app, UpdateDialogActivity.class)
-				.putExtra("callIntent", reply[0].getDATA().getDATAFILEID())
-				.putExtra("versions", reply[0].getDATA().getRANDOMUUID());
+				.putExtra("callIntent", export.getDATAFILEID())
+				.putExtra("versions", export.getRANDOMUUID());
 		Activity dialogActivity = Robolectric.buildActivity(UpdateDialogActivity.class, dialog).setup().get();
 		Intent tip = shadowOf(dialogActivity).getNextStartedActivity();
 		assertEquals(UpdateTipActivity.class.getName(), tip.getComponent().getClassName());
@@ -159,5 +205,18 @@ public class UpdateJobsTest {
 
 		Activity notice = Robolectric.buildActivity(UpdataDataDialogActivity.class).setup().get();
 		assertEquals(notice.getString(R.string.updatedatanow), ((TextView) notice.findViewById(R.id.tvtoast)).getText().toString());
+	}
+
+	@Test
+	public void updateTipRecordsNoTimeWhenAFileFailsToImport() throws Exception {
+		UpdateBean.DATABean export = export();
+		String[] ids = export.getDATAFILEID();
+		Map<String, byte[]> files = server.exports.get(export.getRANDOMUUID()).files;
+		String first = ids[0].split("/")[1];
+		files.put(first, Arrays.copyOf(files.get(first), files.get(first).length / 2)); // a download cut short
+		Robolectric.buildActivity(UpdateTipActivity.class, new Intent(app, UpdateTipActivity.class)
+				.putExtra("callIntent", ids).putExtra("versions", export.getRANDOMUUID())).setup();
+		await(() -> server.exports.isEmpty() && Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof DwnloadRequest));
+		assertNull(AxonApplication.getDefaultSharedPreferences().getString("RequestTime0", null));
 	}
 }
