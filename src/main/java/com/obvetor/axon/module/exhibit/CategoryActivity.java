@@ -29,8 +29,8 @@ public class CategoryActivity extends BaseActivity
 {
 
     /**
-     * Rows shown by the adapter. They are filled on the work looper, and position 0 is the "total"
-     * entry.
+     * Rows shown by the adapter. They are read on the work looper and filled on the main thread, and
+     * position 0 is the "total" entry.
      */
     private List<CategoryBean> categoryBeans;
 
@@ -167,10 +167,43 @@ public class CategoryActivity extends BaseActivity
             {
                 case CATEGORY:
                     CategoryDao categoryDao = new CategoryDao();
+                    List<CategoryBean> requestParenty = categoryDao.getDirectChildren(CategoryActivity.this, categoryBean.getCategoryId());
+                    // The rows and the ticks are set on the main thread, in the same turn as the
+                    // notice.
+                    mUIHanler.obtainMessage(UIHandler.CATEGORY_UI, requestParenty).sendToTarget();
+                    break;
+
+                default:
+                    break;
+            }
+        }
+
+        public BackgroundHandler(Looper looper)
+        {
+            super(looper);
+        }
+    }
+
+    /**
+     * 处理更新UI
+     */
+    @SuppressLint("HandlerLeak")
+    class UIHandler extends Handler
+    {
+        public static final int CATEGORY_UI = 0x1;
+
+        @Override
+        public void handleMessage(Message msg)
+        {
+            super.handleMessage(msg);
+            switch (msg.what)
+            {
+                case CATEGORY_UI:
+                    // The rows and the ticked positions join the adapter's lists here, on the main
+                    // thread, in the same turn as the notice.
                     // Children are appended, then the "total" row is put in front, so child k ends
                     // up at position k + 1.
-                    List<CategoryBean> requestParenty = categoryDao.getDirectChildren(CategoryActivity.this, categoryBean.getCategoryId());
-                    categoryBeans.addAll(requestParenty);
+                    categoryBeans.addAll((List<CategoryBean>) msg.obj);
                     // Its name comes from R.string.total, and no categoryId is set on it.
                     CategoryBean categoryBean = new CategoryBean();
                     categoryBean.setName(getResources().getString(R.string.total));
@@ -205,37 +238,6 @@ public class CategoryActivity extends BaseActivity
                             adapter.setAllData(listIndex);
                         }
                     }
-                    // notifyDataSetChanged is posted to the UI handler because this method runs on
-                    // the work looper.
-                    mUIHanler.sendEmptyMessage(UIHandler.CATEGORY_UI);
-                    break;
-
-                default:
-                    break;
-            }
-        }
-
-        public BackgroundHandler(Looper looper)
-        {
-            super(looper);
-        }
-    }
-
-    /**
-     * 处理更新UI
-     */
-    @SuppressLint("HandlerLeak")
-    class UIHandler extends Handler
-    {
-        public static final int CATEGORY_UI = 0x1;
-
-        @Override
-        public void handleMessage(Message msg)
-        {
-            super.handleMessage(msg);
-            switch (msg.what)
-            {
-                case CATEGORY_UI:
                     adapter.notifyDataSetChanged();
                     break;
                 default:

@@ -93,10 +93,12 @@ public class CategoryListAdapter extends BaseAdapter {
 			viewholder.itemLayout.setBackgroundResource(resid);
 		}
 
-		// Row 0 shows its stored name without LanguageHelper, and no click listener is set on it
-		// here.
+		// Row 0 shows its stored name without LanguageHelper and keeps no click listener (a recycled
+		// row's is taken off), so the list's own item click handles it.
 		if (position == 0) {
 			viewholder.itemTitle.setText(itemList.get(position).getName());
+			viewholder.itemLayout.setOnClickListener(null);
+			viewholder.itemLayout.setClickable(false);
 		} else {
 			viewholder.itemTitle.setText(LanguageHelper.ShowLanguageText(context,itemList.get(position).getName()));
 			viewholder.itemLayout.setOnClickListener(new ItemOnClickListener(

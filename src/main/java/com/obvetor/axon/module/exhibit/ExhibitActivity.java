@@ -257,13 +257,14 @@ public class ExhibitActivity extends AbsBaseActivity {
 						list.clear();
 					}
 					// Toggling off restores requestCompanyProfile, which holds whatever the most
-					// recent background query stored, not necessarily the full list.
+					// recent background query stored, not necessarily the full list. The list is
+					// told even when that is empty, as it was emptied above.
 					if (requestCompanyProfile != null
 							&& requestCompanyProfile.size() > 0) {
 						list.addAll(requestCompanyProfile);
 						Collections.sort(list, pinyinComparator);
-						mUIHanler.sendEmptyMessage(UIHandler.COMPANY_PROFILE_UI);
 					}
+					mUIHanler.sendEmptyMessage(UIHandler.COMPANY_PROFILE_UI);
 				}
 
 			}
@@ -507,13 +508,8 @@ public class ExhibitActivity extends AbsBaseActivity {
 				requestCompanyProfile = profileDao.findCompany(
 						ExhibitActivity.this, ResHelper.SharedEVENTEDITIONIN());
 
-				if (list != null && list.size() > 0) {
-					list.clear();
-				}
-
-				list.addAll(requestCompanyProfile);
-				Collections.sort(list, pinyinComparator);
-				mUIHanler.sendEmptyMessage(UIHandler.COMPANY_PROFILE_UI);
+				mUIHanler.obtainMessage(UIHandler.COMPANY_PROFILE_UI,
+						requestCompanyProfile).sendToTarget();
 
 				break;
 			}
@@ -521,21 +517,12 @@ public class ExhibitActivity extends AbsBaseActivity {
 			{
 
 				List<VenueBean> requestVenue = RequestVenue();
-				venueBeans.addAll(requestVenue);
 
 				// exhibitBean gets the query result without the "total" entry, which is added only
-				// to venueBeans below.
+				// to venueBeans, in VENUE_UI.
 				exhibitBean.setVenueBean(requestVenue);
 
-				VenueBean venueBean2 = new VenueBean();
-				venueBean2.setName(LanguageHelper.ShowLanguageText(
-						ExhibitActivity.this, getResources().getString(
-								R.string.total)));
-				// Venue row 0 is "total", and COMPANY_PROFILEVenue recognises it by name to load
-				// every company.
-				venueBeans.add(0, venueBean2);
-
-				mUIHanler.sendEmptyMessage(UIHandler.VENUE_UI);
+				mUIHanler.obtainMessage(UIHandler.VENUE_UI, requestVenue).sendToTarget();
 				break;
 			}
 			case COMPANY_PROFILEVenue: {
@@ -556,11 +543,9 @@ public class ExhibitActivity extends AbsBaseActivity {
 
 				}
 
-				list.addAll(requestCompanyProfile);
-
-				Collections.sort(list, pinyinComparator);
 				dismissDialog();
-				mUIHanler.sendEmptyMessage(UIHandler.COMPANY_PROFILE_UI);
+				mUIHanler.obtainMessage(UIHandler.COMPANY_PROFILE_UI,
+						requestCompanyProfile).sendToTarget();
 
 				break;
 			}
@@ -581,12 +566,10 @@ public class ExhibitActivity extends AbsBaseActivity {
 				// A company filed under several of the queried categories would otherwise be
 				// listed once per category.
 				ArrayList<CompanyBean> removeDuplicate = removeDuplicate(arrayList);
-				list.addAll(removeDuplicate);
-
-				Collections.sort(list, pinyinComparator);
 
 				dismissDialog();
-				mUIHanler.sendEmptyMessage(UIHandler.COMPANY_PROFILE_UI);
+				mUIHanler.obtainMessage(UIHandler.COMPANY_PROFILE_UI,
+						removeDuplicate).sendToTarget();
 
 				break;
 			}
@@ -611,9 +594,8 @@ public class ExhibitActivity extends AbsBaseActivity {
 								ResHelper.SharedEVENTEDITIONIN());
 				requestCompanyProfile = remove(requestCompanyProfile);
 
-				list.addAll(requestCompanyProfile);
-				Collections.sort(list, pinyinComparator);
-				mUIHanler.sendEmptyMessage(UIHandler.COMPANY_PROFILE_UI);
+				mUIHanler.obtainMessage(UIHandler.COMPANY_PROFILE_UI,
+						requestCompanyProfile).sendToTarget();
 				break;
 			}
 			case COMPANY_PROFILE_VIP: {
@@ -622,15 +604,11 @@ public class ExhibitActivity extends AbsBaseActivity {
 				requestCompanyProfileVip = profileDao.findCompanyVip(
 						ExhibitActivity.this, ResHelper.SharedEVENTEDITIONIN());
 
-				if (list != null && list.size() > 0) {
-					list.clear();
-				}
-				list.addAll(requestCompanyProfileVip);
 				loadVip = true;
 
-				Collections.sort(list, pinyinComparator);
 				dismissDialog();
-				mUIHanler.sendEmptyMessage(UIHandler.COMPANY_PROFILE_UI);
+				mUIHanler.obtainMessage(UIHandler.COMPANY_PROFILE_UI,
+						requestCompanyProfileVip).sendToTarget();
 
 				break;
 			}
@@ -684,11 +662,28 @@ public class ExhibitActivity extends AbsBaseActivity {
 			// dismissDialog still close it here.
 			case COMPANY_PROFILE_UI: {
 				dismissDialog();
+				// A worker's rows take the list's place here, on the main thread, in the same turn
+				// as the notice. The VIP toggle changes the list itself and sends no rows.
+				if (message.obj != null) {
+					list.clear();
+					list.addAll((List<CompanyBean>) message.obj);
+					Collections.sort(list, pinyinComparator);
+				}
 				adapter.notifyDataSetChanged();
 				break;
 
 			}
 			case VENUE_UI: {
+				// The venues join the adapter's list here, on the main thread, in the same turn as
+				// the notice.
+				venueBeans.addAll((List<VenueBean>) message.obj);
+				VenueBean venueBean2 = new VenueBean();
+				venueBean2.setName(LanguageHelper.ShowLanguageText(
+						ExhibitActivity.this, getResources().getString(
+								R.string.total)));
+				// Venue row 0 is "total", and COMPANY_PROFILEVenue recognises it by name to load
+				// every company.
+				venueBeans.add(0, venueBean2);
 				exhibitFragmentAdapter.notifyDataSetChanged();// 场馆适配器通知更新每列数据
 				break;
 			}
@@ -706,10 +701,10 @@ public class ExhibitActivity extends AbsBaseActivity {
 			exhibitLayout.setEnabled(true);
 			categoryLayout.setEnabled(true);
 			filtrateLayout.setEnabled(true);
-			// Cleared here because the COMPANY_PROFILEVenue branch appends without clearing.
+			// Emptied now; the venue's rows take the list's place when they come back.
 			list.clear();
 
-			// Position 0 is the "total" entry added in the Venue branch.
+			// Position 0 is the "total" entry added in VENUE_UI.
 			VenueBean venueBean = venueBeans.get(arg2);
 			Message message = new Message();
 			message.obj = venueBean;
@@ -796,7 +791,7 @@ public class ExhibitActivity extends AbsBaseActivity {
 					.getSerializableExtra("Filtrate");
 			setstate(0);
 			isShowDia = false;
-			// The FILTRATE branch appends, so the old entries are removed first.
+			// The old entries go now; the filter's rows take their place when they come back.
 			list.clear();
 			Message mesg = new Message();
 			mesg.what = BackgroundHandler.FILTRATE;

@@ -511,6 +511,8 @@ public class ExhibitInformationActivity extends BaseActivity implements
 					buffer.append("　");
 				}
 				classIfy.setText(buffer.toString());
+				// The products join the grid's list here, in the same turn as the notice.
+				items.addAll((List<ProductBean>) msg.obj);
 				adapter.notifyDataSetChanged();
 				break;
 
@@ -575,10 +577,8 @@ public class ExhibitInformationActivity extends BaseActivity implements
 			switch (msg.what) {
 			case PRODUCT:
 				List<ProductBean> requestProduct = RequestProductBean();
-				// Products are appended on the worker thread. The grid is refreshed only when
-				// PRODUCT_UI is handled on the UI thread.
-				items.addAll(requestProduct);
-				mUIHanler.sendEmptyMessage(UIHandler.PRODUCT_UI);
+				// Products are appended on the UI thread, when PRODUCT_UI refreshes the grid.
+				mUIHanler.obtainMessage(UIHandler.PRODUCT_UI, requestProduct).sendToTarget();
 				break;
 			case COMPANY_PROFILE: {
 				CompanyProfileDao profileDao = new CompanyProfileDao();

@@ -301,17 +301,10 @@ public class FiltrateActivity extends AbsBaseActivity {
 			switch (msg.what) {
 			case Venue:
 				List<VenueBean> requestVenue = RequestVenue();
-				if (requestVenue!=null&&requestVenue.size()>0) {
-					// Fills the same lists the adapters hold, so no new adapter is needed.
-					// VENUE_UI only has to call notifyDataSetChanged.
-					venueBeans.addAll(requestVenue);
-				}
 				CategoryDao categoryDao = new CategoryDao();
 				List<CategoryBean> requestCode = categoryDao.getCategoryRoot(FiltrateActivity.this, code);
-				if (requestCode!=null&&requestCode.size()>0) {
-					categorys.addAll(requestCode);
-				}
-				mUIHanler.sendEmptyMessage(UIHandler.VENUE_UI);
+				// Both results go to VENUE_UI, which fills the adapters' lists on the main thread.
+				mUIHanler.obtainMessage(UIHandler.VENUE_UI, new Object[] { requestVenue, requestCode }).sendToTarget();
 				break;
 			case FILTRATE:
 				FiltrateBean filtrateBean = new FiltrateBean();
@@ -391,6 +384,16 @@ public class FiltrateActivity extends AbsBaseActivity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case VENUE_UI:
+				// Fills the same lists the adapters hold, so no new adapter is needed. This runs on
+				// the main thread, in the same turn as the notices below.
+				List<VenueBean> requestVenue = (List<VenueBean>) ((Object[]) msg.obj)[0];
+				List<CategoryBean> requestCode = (List<CategoryBean>) ((Object[]) msg.obj)[1];
+				if (requestVenue!=null&&requestVenue.size()>0) {
+					venueBeans.addAll(requestVenue);
+				}
+				if (requestCode!=null&&requestCode.size()>0) {
+					categorys.addAll(requestCode);
+				}
 				// More than three venues shows the expand/collapse control.
 				if (venueBeans.size()>3) {
 					load.setVisibility(View.VISIBLE);

@@ -93,8 +93,8 @@ public class FiltrateCategoryAdapter extends BaseAdapter {
         } else {
             viewholder = (ViewHolder) convertView.getTag();
         }
-        // Rows are recycled, so the checkbox image is set on every path; otherwise a reused view
-        // would show the checkbox state of the row it last held.
+        // Rows are recycled, so the checkbox image and the label are set on every path; otherwise a
+        // reused view would show the state of the row it last held.
         if (listIndex.size() > 0) {
             boolean contains = listIndex.contains(position);
             if (contains) {
@@ -104,10 +104,12 @@ public class FiltrateCategoryAdapter extends BaseAdapter {
             } else {
                 int resid = ResHelper.resid(context, "checkbox_n");
                 viewholder.checkbox.setImageResource(resid);
+                viewholder.categoryItem.setText("");
             }
         } else {
             int resid = ResHelper.resid(context, "checkbox_n");
             viewholder.checkbox.setImageResource(resid);
+            viewholder.categoryItem.setText("");
         }
         // Listeners are rebuilt on each bind because a recycled view can now stand for a different
         // position.
@@ -172,6 +174,11 @@ public class FiltrateCategoryAdapter extends BaseAdapter {
                 categoryItem.setText(context.getResources().getString(R.string.total));
                 resid = ResHelper.resid(context, "checkbox_p");
                 checkbox.setImageResource(resid);
+                // With a single category this first check already ticks every row.
+                if (listIndex.size() >= itemList.size()){
+                    activity.isAll = true;
+                    all.setText(context.getResources().getString(R.string.cancel_total));
+                }
             }
             activity.setMaps(maps);
         }

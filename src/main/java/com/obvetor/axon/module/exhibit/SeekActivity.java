@@ -444,6 +444,12 @@ public class SeekActivity extends AbsBaseActivity implements AdapterView.OnItemC
 
             switch (msg.what) {
                 case COLLECT_COMPANY_PROFILE_UI:
+                    // The history rows take the adapter's list here, on the main thread, in the
+                    // same turn as the notice.
+                    if (historylist != null && historylist.size() > 0) {
+                        historylist.clear();
+                    }
+                    historylist.addAll((List<HistoryBean>) msg.obj);
                     // History shows only after a non-empty history load; this hides both the
                     // results and the suggestions.
                     historyLayout.setVisibility(View.VISIBLE);
@@ -473,9 +479,15 @@ public class SeekActivity extends AbsBaseActivity implements AdapterView.OnItemC
             switch (msg.what) {
                 case COMPANY_PROFILE:
                     CompanyProfileDao profileDao = new CompanyProfileDao();
-                    List<CompanyBean> requestCompanyProfile = profileDao.findCompany(SeekActivity.this, ResHelper.SharedEVENTEDITIONIN());
-                    // Until this runs, list is empty and every search matches nothing.
-                    list.addAll(requestCompanyProfile);
+                    final List<CompanyBean> requestCompanyProfile = profileDao.findCompany(SeekActivity.this, ResHelper.SharedEVENTEDITIONIN());
+                    // The rows join list on the main thread, where typing and searches read it.
+                    // Until then list is empty and every search matches nothing.
+                    mUIHanler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            list.addAll(requestCompanyProfile);
+                        }
+                    });
                     break;
                 case HISTORY_COMPANY_PROFILE:
                     HistoryDao historyDao = new HistoryDao();
@@ -489,13 +501,9 @@ public class SeekActivity extends AbsBaseActivity implements AdapterView.OnItemC
                     // An empty query result leaves the current history list as is and does not
                     // show the history panel.
                     if (requesthistory.size() > 0) {
-                        if (historylist != null && historylist.size() > 0) {
-                            historylist.clear();
-                        }
-                        historylist.addAll(requesthistory);
-                        // View changes are posted to mUIHanler, which was created on the thread
-                        // that ran onCreate.
-                        mUIHanler.sendEmptyMessage(UIHandler.COLLECT_COMPANY_PROFILE_UI);
+                        // The rows and the view changes are posted to mUIHanler, which was created
+                        // on the thread that ran onCreate.
+                        mUIHanler.obtainMessage(UIHandler.COLLECT_COMPANY_PROFILE_UI, requesthistory).sendToTarget();
                     }
                     break;
                 default:

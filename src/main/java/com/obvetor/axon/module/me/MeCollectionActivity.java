@@ -101,6 +101,7 @@ public class MeCollectionActivity extends FragmentActivity {
 				tvBar[i].setTextColor(attrs.getColor(0, Color.BLACK));
 			}
 		}
+		attrs.recycle();
 	}
 
 	class BarOnClickListener implements OnClickListener {

@@ -78,7 +78,7 @@ public class MeFragmentEvent extends AbsFragment implements AdapterView.OnItemLo
 		});
 		
 		// The database query runs on the work looper. UIHandler is created here in onResume, so it
-		// is bound to the main thread, and only the redraw is posted to it.
+		// is bound to the main thread, and the rows and the redraw are posted to it.
 		mBackgroundHandler = new BackgroundHandler(getWorkLooper());
 		mUIHanler = new UIHandler();
 		
@@ -103,10 +103,9 @@ public class MeFragmentEvent extends AbsFragment implements AdapterView.OnItemLo
 				// Only sessions with IsCollect = 1 in the current event edition are loaded.
 				String sharedEVENTEDITIONIN = ResHelper.SharedEVENTEDITIONIN();
 				List<SessionBean> requestCompanyProfile = RequestCompanyProfile(sharedEVENTEDITIONIN);
-				// The adapter wraps this same list object, so rows added here appear once
-				// UIHandler calls notifyDataSetChanged.
-				listData.addAll(requestCompanyProfile);
-				mUIHanler.sendEmptyMessage(UIHandler.COLLECT_SESSION_UI);
+				// The rows go to UIHandler, which adds them to the list the adapter wraps and
+				// calls notifyDataSetChanged.
+				mUIHanler.obtainMessage(UIHandler.COLLECT_SESSION_UI, requestCompanyProfile).sendToTarget();
 				break;
 			}
 		}
@@ -187,6 +186,9 @@ public class MeFragmentEvent extends AbsFragment implements AdapterView.OnItemLo
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case COLLECT_SESSION_UI:
+				// The rows join the adapter's list here, on the main thread, in the same turn as
+				// the notice.
+				listData.addAll((List<SessionBean>) msg.obj);
 				meEventListViewAdapter.notifyDataSetChanged();
 				break;
 			}

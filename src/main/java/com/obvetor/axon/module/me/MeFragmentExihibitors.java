@@ -58,8 +58,8 @@ public class MeFragmentExihibitors extends AbsFragment implements AdapterView.On
 		meExhibitorsListViewAdapter = new MeExhibitorsListViewAdapter(listData, getActivity());
 		listExihibitors.setAdapter(meExhibitorsListViewAdapter);
 		
-		// The query runs on the work looper. UIHandler, created here on the main thread, only
-		// triggers the redraw.
+		// The query runs on the work looper. UIHandler, created here on the main thread, adds
+		// the rows and triggers the redraw.
 		mBackgroundHandler = new BackgroundHandler(getWorkLooper());
 		mUIHanler = new UIHandler();
 		
@@ -107,10 +107,9 @@ public class MeFragmentExihibitors extends AbsFragment implements AdapterView.On
 				// Only companies with IsCollect = 1 in the current event edition are loaded.
 				String sharedEVENTEDITIONIN = ResHelper.SharedEVENTEDITIONIN();
 				List<CompanyProfileBean> requestCompanyProfile = RequestCompanyProfile(sharedEVENTEDITIONIN);
-				// The rows are added to the same list the adapter wraps. They appear after
-				// notifyDataSetChanged.
-				listData.addAll(requestCompanyProfile);
-				mUIHanler.sendEmptyMessage(UIHandler.COLLECT_COMPANY_PROFILE_UI);
+				// The rows go to UIHandler, which adds them to the list the adapter wraps and
+				// calls notifyDataSetChanged.
+				mUIHanler.obtainMessage(UIHandler.COLLECT_COMPANY_PROFILE_UI, requestCompanyProfile).sendToTarget();
 				break;
 			}
 		}
@@ -189,6 +188,9 @@ public class MeFragmentExihibitors extends AbsFragment implements AdapterView.On
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case COLLECT_COMPANY_PROFILE_UI:
+				// The rows join the adapter's list here, on the main thread, in the same turn as
+				// the notice.
+				listData.addAll((List<CompanyProfileBean>) msg.obj);
 				meExhibitorsListViewAdapter.notifyDataSetChanged();
 				break;
 			}

@@ -111,10 +111,9 @@ public class MeFragmentProduct extends AbsFragment implements AdapterView.OnItem
 				// Only products with IsCollect = 1 in the current event edition are loaded.
 				String sharedEVENTEDITIONIN = ResHelper.SharedEVENTEDITIONIN();
 				List<ProductBean> requestCompanyProfile = RequestCompanyProfile(sharedEVENTEDITIONIN);
-				// The adapter wraps this same list, so the added rows show after
-				// notifyDataSetChanged.
-				listData.addAll(requestCompanyProfile);
-				mUIHanler.sendEmptyMessage(UIHandler.COLLECT_PRODUCT_UI);
+				// The rows go to UIHandler, which adds them to the list the adapter wraps and
+				// calls notifyDataSetChanged.
+				mUIHanler.obtainMessage(UIHandler.COLLECT_PRODUCT_UI, requestCompanyProfile).sendToTarget();
 				break;
 			}
 		}
@@ -193,6 +192,9 @@ public class MeFragmentProduct extends AbsFragment implements AdapterView.OnItem
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case COLLECT_PRODUCT_UI:
+				// The rows join the adapter's list here, on the main thread, in the same turn as
+				// the notice.
+				listData.addAll((List<ProductBean>) msg.obj);
 				meProductListViewAdapter.notifyDataSetChanged();
 				break;
 			}

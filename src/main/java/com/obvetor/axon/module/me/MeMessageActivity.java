@@ -40,6 +40,11 @@ public class MeMessageActivity extends BaseActivity implements View.OnClickListe
      */
     private int page = 0;// 设置加载时的页码
     private int pageSize = 10;// 每次加载显示多少条数据
+    /**
+     * Messages deleted here. They no longer match the query, so each moves the next page one row
+     * up.
+     */
+    private int deleted = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,13 +80,17 @@ public class MeMessageActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * page advances on every call, even when the query returns fewer rows or none, so the next
-     * call never repeats a page.
+     * call never repeats a page. Each message deleted here no longer matches, so the page starts
+     * one row sooner per deletion; the helper reads from row 0 here and the rows before that start
+     * are dropped.
      */
     public List<InboxBean> RequestCompanyProfile() {
         InboxDao inboxDao = new InboxDao();
         String selection = "IsDelete = ?";
         String[] selArg = new String[] { "1" };
-        List<InboxBean> list_cpb = inboxDao.querry(this,selection, selArg, "",page, pageSize);
+        int offset = page * pageSize - deleted;
+        List<InboxBean> list_cpb = inboxDao.querry(this,selection, selArg, "",0, offset + pageSize);
+        list_cpb = list_cpb.subList(Math.min(offset, list_cpb.size()), list_cpb.size());
         page++;
         return list_cpb;
     }
@@ -101,10 +110,9 @@ public class MeMessageActivity extends BaseActivity implements View.OnClickListe
             switch (msg.what) {
             case BackgroundHandler.COLLECT_SESSION:
                 mList = RequestCompanyProfile();
-                // The adapter holds this same list, so rows appended here only show once the UI
-                // handler calls notifyDataSetChanged.
-                listData.addAll(mList);
-                mUIHanler.sendEmptyMessage(UIHandler.COLLECT_SESSION_UI);
+                // The rows go to the UI handler, which appends them to the list the adapter holds
+                // and calls notifyDataSetChanged.
+                mUIHanler.obtainMessage(UIHandler.COLLECT_SESSION_UI, mList).sendToTarget();
                 break;
             }
         }
@@ -119,6 +127,9 @@ public class MeMessageActivity extends BaseActivity implements View.OnClickListe
             super.handleMessage(msg);
             switch (msg.what) {
             case COLLECT_SESSION_UI:
+                // The rows join the adapter's list here, on the main thread, in the same turn as
+                // the notice.
+                listData.addAll((List<InboxBean>) msg.obj);
                 // stopRefresh()方法是在onLoadMore()和onRefresh()方法运行结束后运行的
                 listMessage.stopRefresh();
                 // Load-more stays enabled only while there are more rows than child views on
@@ -179,6 +190,7 @@ public class MeMessageActivity extends BaseActivity implements View.OnClickListe
                 inboxBean.setIsDelete(0);
                 objs.add(inboxBean);
                 inboxDao.upsert(MeMessageActivity.this, objs);
+                deleted++;
                 listData.remove(inboxBean);
                 meMessageListViewAdapter.notifyDataSetChanged();
                 if (listMessage.getChildCount() < listMessage.getCount()) {

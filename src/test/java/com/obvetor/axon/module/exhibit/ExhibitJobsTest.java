@@ -1,5 +1,6 @@
 package com.obvetor.axon.module.exhibit;
 
+import static com.obvetor.axon.JobsTestSupport.assertWorkerLeavesListInStep;
 import static com.obvetor.axon.JobsTestSupport.await;
 import static com.obvetor.axon.JobsTestSupport.importData;
 import static com.obvetor.axon.JobsTestSupport.next;
@@ -82,6 +83,7 @@ public class ExhibitJobsTest {
 		Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		home.findViewById(com.obvetor.reedhuabai.R.id.tab1).performClick();
 		ExhibitActivity a = next(home);
+		assertWorkerLeavesListInStep(a.getWorkLooper(), list(a, R.id.exhibit_home_list));
 		shown(a, 6);
 		return a;
 	}
@@ -152,6 +154,9 @@ public class ExhibitJobsTest {
 
 		a.findViewById(R.id.category_layout).performClick();
 		assertEquals("Electronics and software", text(row(a, R.id.category_list, 2), R.id.name));
+		// A row scrolled into place 0 ("total", the list's own item click) keeps no tap of its own.
+		ListView roots = list(a, R.id.category_list);
+		assertFalse(roots.getAdapter().getView(0, row(a, R.id.category_list, 2), roots).performClick());
 		row(a, R.id.category_list, 2).performClick();
 		ListView drawer = list(a, R.id.category_catalog_list);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.drawer1).getVisibility());
@@ -178,6 +183,8 @@ public class ExhibitJobsTest {
 		ShadowActivity.IntentForResult opened = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals("EXHIBITORROOT", opened.intent.getStringExtra("code"));
 		FiltrateActivity f = start(opened.intent);
+		assertWorkerLeavesListInStep(f.getWorkLooper(), list(f, R.id.filtrate_exhibit_list));
+		assertWorkerLeavesListInStep(f.getWorkLooper(), list(f, R.id.filtrate_category_list));
 		await(() -> list(f, R.id.filtrate_exhibit_list).getCount() == 2
 				&& list(f, R.id.filtrate_category_list).getCount() == 3);
 		choose.accept(f);
@@ -196,6 +203,7 @@ public class ExhibitJobsTest {
 			services.findViewById(R.id.arrows).performClick();
 			ShadowActivity.IntentForResult pick = shadowOf(f).getNextStartedActivityForResult();
 			CategoryActivity c = start(pick.intent);
+			assertWorkerLeavesListInStep(c.getWorkLooper(), list(c, R.id.category_list));
 			await(() -> list(c, R.id.category_list).getCount() == 3);
 			assertEquals("Food and energy", text(row(c, R.id.category_list, 2), R.id.name));
 			row(c, R.id.category_list, 2).performClick();
@@ -207,6 +215,17 @@ public class ExhibitJobsTest {
 		assertEquals("Azure Sea Foods,Evergreen Energy", shown(a, 2));
 		filter(a, f -> f.findViewById(R.id.checkbox_new_layout).performClick());
 		assertEquals("Bright Lighting", shown(a, 1));
+		// A filter that finds nothing, then VIP only on and off again: the list is empty once more.
+		filter(a, f -> {
+			f.findViewById(R.id.checkbox_new_layout).performClick();
+			f.findViewById(R.id.checkbox_vip_layout).performClick();
+		});
+		assertEquals("", shown(a, 0));
+		a.findViewById(R.id.filtrate_layout).performClick();
+		assertEquals("Orient Machinery", shown(a, 1));
+		a.findViewById(R.id.filtrate_layout).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, list(a, R.id.exhibit_home_list).getCount());
 	}
 
 	@Test
@@ -236,6 +255,7 @@ public class ExhibitJobsTest {
 		new HistoryDao().upsert(app, Collections.singletonList(other));
 		a.findViewById(R.id.seek_but).performClick();
 		SeekActivity again = next(a);
+		assertWorkerLeavesListInStep(again.getWorkLooper(), list(again, R.id.history_list));
 		await(() -> list(again, R.id.history_list).getCount() == 3);
 		assertEquals("xyzzy", text(row(again, R.id.history_list, 0), R.id.item_title));
 		assertEquals("sea", text(row(again, R.id.history_list, 1), R.id.item_title));
@@ -259,6 +279,10 @@ public class ExhibitJobsTest {
 	private ExhibitInformationActivity detail(ExhibitActivity a, int position) {
 		list(a, R.id.exhibit_home_list).performItemClick(null, position, position);
 		ExhibitInformationActivity d = next(a);
+		GridView grid = (GridView) d.findViewById(R.id.grid_view);
+		assertWorkerLeavesListInStep(d.getWorkLooper(), grid); // the profile, then its products
+		shadowOf(Looper.getMainLooper()).idle();
+		assertWorkerLeavesListInStep(d.getWorkLooper(), grid);
 		await(() -> ((GridView) d.findViewById(R.id.grid_view)).getCount() > 0);
 		return d;
 	}

@@ -1,5 +1,6 @@
 package com.obvetor.axon.module.me;
 
+import static com.obvetor.axon.JobsTestSupport.assertWorkerLeavesListInStep;
 import static com.obvetor.axon.JobsTestSupport.await;
 import static com.obvetor.axon.JobsTestSupport.freshStart;
 import static com.obvetor.axon.JobsTestSupport.importData;
@@ -21,6 +22,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,6 +34,7 @@ import com.obvetor.axon.common.db.dao.CompanyProfileDao;
 import com.obvetor.axon.common.db.dao.InboxDao;
 import com.obvetor.axon.common.db.dao.SessionDao;
 import com.obvetor.axon.configuration.Versions;
+import com.obvetor.axon.framework.AbsFragment;
 import com.obvetor.axon.framework.AxonMainActivity;
 import com.obvetor.axon.module.contact_us.ContactUs;
 import com.obvetor.axon.module.meeting.MeetingActivityInfo;
@@ -97,6 +100,13 @@ public class MeJobsTest {
 		}
 	}
 
+	/** The shared check on the favourites tab just shown, once its fragment has started. */
+	private static void inStep(MeCollectionActivity a, int list) {
+		shadowOf(Looper.getMainLooper()).idle();
+		AbsFragment tab = (AbsFragment) a.getSupportFragmentManager().findFragmentById(R.id.framecontainer);
+		assertWorkerLeavesListInStep(tab.getWorkLooper(), (AdapterView<?>) a.findViewById(list));
+	}
+
 	@Test
 	public void u2FavouritesListWhatWasFavouritedAndALongPressRemovesIt() throws Exception {
 		BackendServer server = importData();
@@ -113,16 +123,19 @@ public class MeJobsTest {
 
 		MeCollectionActivity a = open(MeCollectionActivity.class);
 		View v = a.getWindow().getDecorView();
+		inStep(a, R.id.listexhibitors);
 		assertEquals("Orient Machinery", rows(v, R.id.listexhibitors, R.id.title, 1));
 		tap(v, R.id.listexhibitors, 0);
 		assertEquals("C1", shadowOf(a).getNextStartedActivity().getStringExtra("companyID"));
 		a.findViewById(R.id.tvproduct).performClick();
+		inStep(a, R.id.listproduct);
 		assertEquals("Welding robot", rows(v, R.id.listproduct, R.id.tvproductname, 1));
 		ListView list = (ListView) v.findViewById(R.id.listproduct);
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("Orient Machinery A1", text(row, R.id.tvcompanyname) + " " + text(row, R.id.tvposition));
 		assertEquals(server.getUrl() + "EXPO-52/img/pr1.png", ((NetworkImageView) row.findViewById(R.id.imgproductlogo)).getImageURL());
 		a.findViewById(R.id.tvevent).performClick();
+		inStep(a, R.id.listevent);
 		assertEquals("Software workshop", rows(v, R.id.listevent, R.id.tveventname, 1));
 		assertEquals("2027-03-11 13:30-15:00", rows(v, R.id.listevent, R.id.tvtime, 1));
 
@@ -132,8 +145,8 @@ public class MeJobsTest {
 		server.stop();
 	}
 
-	@Test
-	public void u3MessagesArePagedByRefreshAndLoadMoreAndALongPressDeletesOne() throws Exception {
+	/** Twenty messages in the inbox, "message 10" to "message 29". */
+	private void storeMessages() {
 		List<InboxBean> sent = new ArrayList<InboxBean>();
 		for (int i = 10; i < 30; i++) {
 			InboxBean m = new InboxBean();
@@ -145,6 +158,17 @@ public class MeJobsTest {
 			sent.add(m);
 		}
 		new InboxDao().upsert(app, sent);
+	}
+
+	private static void pullToRefresh(ListView list) {
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 0, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 5, 400, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 400, 0));
+	}
+
+	@Test
+	public void u3MessagesArePagedByRefreshAndLoadMoreAndALongPressDeletesOne() throws Exception {
+		storeMessages();
 		// The newest one is sent through the contact form (C2), as a user sends it.
 		BackendServer server = serve(null);
 		Activity form = open(ContactUs.class);
@@ -155,12 +179,11 @@ public class MeJobsTest {
 		server.stop();
 		MeMessageActivity a = open(MeMessageActivity.class);
 		ListView list = (ListView) a.findViewById(R.id.listmessage);
+		assertWorkerLeavesListInStep(a.getWorkLooper(), list);
 		await(() -> list.getCount() == 12); // refresh row, 10 messages, load-more row
 		assertEquals("message 19", text(list.getAdapter().getView(1, null, list), R.id.tvcontent));
 
-		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 0, 0));
-		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 5, 400, 0));
-		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 400, 0));
+		pullToRefresh(list);
 		await(() -> list.getCount() == 22);
 		list.getAdapter().getView(21, null, list).performClick();
 		await(() -> list.getCount() == 23);
@@ -171,6 +194,20 @@ public class MeJobsTest {
 		assertEquals(22, list.getCount());
 		assertEquals("message 28", text(list.getAdapter().getView(2, null, list), R.id.tvcontent));
 		assertEquals(20, new InboxDao().querry(app, "IsDelete = ?", new String[] { "1" }, "").size());
+	}
+
+	@Test
+	public void u3AMessageDeletedBeforeTheNextPageLeavesNoOtherOneOut() throws Exception {
+		storeMessages();
+		MeMessageActivity a = open(MeMessageActivity.class);
+		ListView list = (ListView) a.findViewById(R.id.listmessage);
+		await(() -> list.getCount() == 12);
+		answerLongPress(list, 1); // "message 19", the newest shown; the next page starts at "message 20"
+		assertEquals(11, list.getCount());
+		pullToRefresh(list);
+		await(() -> list.getCount() > 11);
+		assertEquals("message 20", text(list.getAdapter().getView(10, null, list), R.id.tvcontent));
+		assertEquals(21, list.getCount());
 	}
 
 	@Test
