@@ -198,9 +198,13 @@ public class MeetingActivityInfo extends BaseActivity implements AdapterView.OnI
 			
 			@Override
 			public void onClick(View arg0) {
-				// Needs sessionBean, which is null until SESSION_ID_UI sets it. Each tap flips
-				// isCollect, swaps the icon and upserts the bean. Before each upsert, the type id
-				// is copied into its string field.
+				// Needs sessionBean, which is null until SESSION_ID_UI sets it (and stays null when
+				// no session was found): until then a tap does nothing. Each tap flips isCollect,
+				// swaps the icon and upserts the bean. Before each upsert, the type id is copied into
+				// its string field.
+				if (sessionBean == null) {
+					return;
+				}
 				SessionDao cpd = new SessionDao();
 				List<SessionBean> objs = new ArrayList<SessionBean>();
 				if(sessionBean.getIsCollect()==1){
@@ -229,7 +233,10 @@ public class MeetingActivityInfo extends BaseActivity implements AdapterView.OnI
 			
 			@Override
 			public void onClick(View arg0) {
-				
+				// No picture to open until SESSION_ID_UI has set sessionBean.
+				if (sessionBean == null) {
+					return;
+				}
 				Intent intent = new Intent(MeetingActivityInfo.this,
 						PictureActivity.class);
 				String imgUrl = sessionBean.getImageUrl();
@@ -347,10 +354,9 @@ public class MeetingActivityInfo extends BaseActivity implements AdapterView.OnI
 				// matches them.
 				sessionList.removeAll(sessionTempist);//  移除重复的
 
-				// The adapter's backing list is filled here. The list view is told afterwards
-				// through SESSION_UI.
-				relate_info_data.addAll(sessionList);
-				mUIHanler.sendEmptyMessage(UIHandler.SESSION_UI);
+				// The rows go to SESSION_UI, which adds them to the adapter's list on the main
+				// thread.
+				mUIHanler.obtainMessage(UIHandler.SESSION_UI, sessionList).sendToTarget();
 				break;
 				
 			case SESSION_ID:// 通过SessionId获取峰会信息
@@ -429,6 +435,8 @@ public class MeetingActivityInfo extends BaseActivity implements AdapterView.OnI
 				}
 				break;
 			case SESSION_UI:
+				// The rows join the adapter's list here, on the main thread, in the same turn as the notice.
+				relate_info_data.addAll((List<SessionBean>) msg.obj);
 				meetingAdapterActivityInfo.notifyDataSetChanged();
 				break;
 				

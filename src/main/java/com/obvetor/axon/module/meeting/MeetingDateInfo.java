@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * Shows the sessions for the date carried in the "itemNumBean" extra. The query runs on the work
- * looper. Sorting and the refresh happen on the main thread.
+ * looper. Adding the rows, sorting and the refresh happen on the main thread.
  */
 public class MeetingDateInfo extends AbsBaseActivity implements
 		AdapterView.OnItemClickListener {
@@ -110,12 +110,11 @@ public class MeetingDateInfo extends AbsBaseActivity implements
 				// passed to the query as a date.
 				if(item!=null&&item.equals("all")){
 					List<SessionBean> querrySessionByDateAll = sessionDao.querrySessionByDateAll(MeetingDateInfo.this, ResHelper.SharedEVENTEDITIONIN());
-					date_info_data.addAll(querrySessionByDateAll);
+					mUIHanler.obtainMessage(UIHandler.COMPANY_PROFILE_UI, querrySessionByDateAll).sendToTarget();
 				}else{
 					List<SessionBean> querrySessionByDate = sessionDao.querrySessionByDate(MeetingDateInfo.this, ResHelper.SharedEVENTEDITIONIN(), item);
-					date_info_data.addAll(querrySessionByDate);
+					mUIHanler.obtainMessage(UIHandler.COMPANY_PROFILE_UI, querrySessionByDate).sendToTarget();
 				}
-				mUIHanler.sendEmptyMessage(UIHandler.COMPANY_PROFILE_UI);
 				break;
 
 			}
@@ -132,6 +131,8 @@ public class MeetingDateInfo extends AbsBaseActivity implements
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case COMPANY_PROFILE_UI:
+				// The rows join the adapter's list here, on the main thread, in the same turn as the notice.
+				date_info_data.addAll((List<SessionBean>) msg.obj);
 				// The sort must run before notifyDataSetChanged so the rows appear in start order.
 				timeSort();
 				meetingAdapterDateInfo.notifyDataSetChanged();

@@ -47,8 +47,8 @@ public class MeetingFragmentCategory extends AbsFragment implements
 	private void initData() {
 		meeting_category_fragment_list = (ListView) categoryFragment
 				.findViewById(R.id.meeting_category_fragment_list);
-		// A fresh list is made on each view creation, so the append in the background load never
-		// stacks onto an earlier load.
+		// A fresh list is made on each view creation, so the rows a load adds never stack onto an
+		// earlier load.
 		category_fragment_data = new ArrayList<ItemNumBean>();
 		meetingAdapterCategory = new MeetingAdapterCategory(
 				getActivity(), category_fragment_data);
@@ -89,10 +89,9 @@ public class MeetingFragmentCategory extends AbsFragment implements
 			case COMPANY_PROFILE:
 				SessionDao sessionDao = new SessionDao();
 				List<ItemNumBean> groupSessionsByType = sessionDao.groupSessionsByType(getActivity(), ResHelper.SharedEVENTEDITIONIN());
-				// Appends to the adapter's own list. The adapter sees the change only after the UI
-				// message runs notifyDataSetChanged.
-				category_fragment_data.addAll(groupSessionsByType);
-				mUIHanler.sendEmptyMessage(UIHandler.COMPANY_PROFILE_UI);
+				// The rows go to the UI message, which adds them to the adapter's own list on the
+				// main thread.
+				mUIHanler.obtainMessage(UIHandler.COMPANY_PROFILE_UI, groupSessionsByType).sendToTarget();
 				break;
 			}
 		}
@@ -108,6 +107,8 @@ public class MeetingFragmentCategory extends AbsFragment implements
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case COMPANY_PROFILE_UI:
+				// The rows join the adapter's list here, on the main thread, in the same turn as the notice.
+				category_fragment_data.addAll((List<ItemNumBean>) msg.obj);
 				meetingAdapterCategory.notifyDataSetChanged();
 				break;
 			}

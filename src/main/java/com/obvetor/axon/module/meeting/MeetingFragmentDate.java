@@ -124,8 +124,7 @@ public class MeetingFragmentDate extends AbsFragment implements AdapterView.OnIt
 				Itembean.setItem("all");
 				Itembean.setNum(sessionList.size());
 				dateList.add(0, Itembean);
-				date_fragment_data.addAll(dateList);
-				mUIHanler.sendEmptyMessage(UIHandler.COMPANY_PROFILE_UI);
+				mUIHanler.obtainMessage(UIHandler.COMPANY_PROFILE_UI, dateList).sendToTarget();
 				break;
 
 			}
@@ -142,6 +141,8 @@ public class MeetingFragmentDate extends AbsFragment implements AdapterView.OnIt
 			switch (msg.what) {
 			//刷新信息
 			case COMPANY_PROFILE_UI:
+				// The rows join the adapter's list here, on the main thread, in the same turn as the notice.
+				date_fragment_data.addAll((List<ItemNumBean>) msg.obj);
 				meetingAdapterDate.notifyDataSetChanged();
 				break;
 			}

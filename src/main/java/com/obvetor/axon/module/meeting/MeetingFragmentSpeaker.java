@@ -99,10 +99,12 @@ public class MeetingFragmentSpeaker extends AbsFragment implements
 				Collections.sort(list, new Comparator<PersonBean>() {
 					@Override
 					public int compare(PersonBean lhs, PersonBean rhs) {
-						// Order: "@" first, "#" last, other letters alphabetical. A left side with
-						// no sort letters goes first.
-						if ((lhs.getSortLetters() == null)
-								|| lhs.getSortLetters().equals("@")
+						// Order: no sort letters first, then "@", other letters alphabetical, "#"
+						// last. Equal letters (two "#", say) compare equal, on either side.
+						if ((lhs.getSortLetters() == null) || (rhs.getSortLetters() == null)
+								|| lhs.getSortLetters().equals(rhs.getSortLetters())) {
+							return (rhs.getSortLetters() == null ? 1 : 0) - (lhs.getSortLetters() == null ? 1 : 0);
+						} else if (lhs.getSortLetters().equals("@")
 								|| (rhs.getSortLetters().equals("#"))) {
 							return -1;
 						} else if (lhs.getSortLetters().equals("#")
@@ -114,10 +116,9 @@ public class MeetingFragmentSpeaker extends AbsFragment implements
 						}
 					}
 				});
-				// Rows are appended off the main thread. The list view learns of them only through
-				// the UI handler message below.
-				speaker_fragment_data.addAll(list);
-				mUIHanler.sendEmptyMessage(UIHandler.COMPANY_PROFILE_UI);
+				// The sorted rows go to the UI handler, which adds them to the adapter's list on the
+				// main thread.
+				mUIHanler.obtainMessage(UIHandler.COMPANY_PROFILE_UI, list).sendToTarget();
 				break;
 
 			}
@@ -133,6 +134,8 @@ public class MeetingFragmentSpeaker extends AbsFragment implements
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case COMPANY_PROFILE_UI:
+				// The rows join the adapter's list here, on the main thread, in the same turn as the notice.
+				speaker_fragment_data.addAll((List<PersonBean>) msg.obj);
 				meetingAdapterSpeaker.notifyDataSetChanged();
 				break;
 			}
@@ -146,7 +149,8 @@ public class MeetingFragmentSpeaker extends AbsFragment implements
 	private List<PersonBean> filledData(List<PersonBean> date) {
 
 		// Example: a name converting to "zhang" gets "Z". A name whose converted text starts with
-		// a digit gets "#". Names converting to empty text keep whatever sort letters they had.
+		// a digit gets "#". Names converting to empty text keep whatever sort letters they had
+		// (none, from the database), and the comparator puts those first.
 		// The name is first passed through LanguageHelper, so the letter follows the displayed
 		// text.
 		for (int i = 0; i < date.size(); i++) {

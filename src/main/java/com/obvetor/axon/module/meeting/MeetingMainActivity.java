@@ -184,10 +184,11 @@ public class MeetingMainActivity extends AbsBaseActivity implements
 						startActivity(intent);
 
 					} else if (type.equals("link")) {
-						if (objectId != null) {
+						// A link ad opens its link; its object id may be empty.
+						String link = Urls.get(index).getLink();
+						if (link != null && !link.equals("")) {
 							Intent intent = new Intent(MeetingMainActivity.this,
 									WebActivity.class);
-							String link = Urls.get(index).getLink();
 							intent.putExtra("URL", link);
 							startActivity(intent);
 						}
@@ -300,8 +301,9 @@ public class MeetingMainActivity extends AbsBaseActivity implements
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case COLLECT_SESSION_UI:
-				// With no ads the advertisement area is not made visible and SetPic never runs.
-				if (Urls.size() > 0) {
+				// With no ads the advertisement area is not made visible and SetPic never runs. Nor
+				// does it once the screen is leaving: onDestroy would not release what it registers.
+				if (Urls.size() > 0 && !isFinishing()) {
 					advertisement.setVisibility(View.VISIBLE);
 					SetPic();
 				}

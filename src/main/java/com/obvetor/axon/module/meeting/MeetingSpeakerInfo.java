@@ -129,10 +129,9 @@ public class MeetingSpeakerInfo extends BaseActivity implements
 								ResHelper.SharedEVENTEDITIONIN());
 				// A null or empty result leaves the list empty and sends no UI message.
 				if (querrySessionPerson != null && querrySessionPerson.size() > 0) {
-					// The adapter was built on this same list, so the notify in UIHandler is
-					// enough to show the rows.
-					speaker_info_data.addAll(querrySessionPerson);
-					mUIHanler.sendEmptyMessage(UIHandler.SESSION_UI);
+					// The rows go to UIHandler, which adds them to the adapter's list on the main
+					// thread.
+					mUIHanler.obtainMessage(UIHandler.SESSION_UI, querrySessionPerson).sendToTarget();
 				}
 				break;
 
@@ -156,6 +155,8 @@ public class MeetingSpeakerInfo extends BaseActivity implements
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case SESSION_UI:
+				// The rows join the adapter's list here, on the main thread, in the same turn as the notice.
+				speaker_info_data.addAll((List<SessionBean>) msg.obj);
 				meetingAdapterSpeakerInfo.notifyDataSetChanged();
 				break;
 			}

@@ -65,8 +65,8 @@ public class MeetingSummitForum extends AbsBaseActivity implements AdapterView.O
 			}
 		});
 		meeting_date_info_list =  (ListView) findViewById(R.id.meeting_date_info_list);
-		// The adapter holds this same list instance and the handlers fill it in place. Reassigning
-		// the field would detach it from the adapter.
+		// The adapter holds this same list instance and the UI handler fills it in place.
+		// Reassigning the field would detach it from the adapter.
 		date_info_data = new ArrayList<SessionBean>();
 		meetingAdapterForum = new MeetingAdapterForum(this, date_info_data);
 		meeting_date_info_list.setAdapter(meetingAdapterForum);
@@ -98,16 +98,15 @@ public class MeetingSummitForum extends AbsBaseActivity implements AdapterView.O
 				// A null item falls through to the by-type query with a null type.
 				if((type != null) && (type.equals("all"))){
 					List<SessionBean> querrySessionByDateAll = sessionDao.querrySessionByDateAll(MeetingSummitForum.this,ResHelper.SharedEVENTEDITIONIN());
-					date_info_data.addAll(querrySessionByDateAll);
+					mUIHanler.obtainMessage(UIHandler.COMPANY_PROFILE_UI, querrySessionByDateAll).sendToTarget();
 
 				}else{
 					List<SessionBean> querrySessionByDate = sessionDao.querrySessionsByType(MeetingSummitForum.this,ResHelper.SharedEVENTEDITIONIN(), type);
-					date_info_data.addAll(querrySessionByDate);
+					mUIHanler.obtainMessage(UIHandler.COMPANY_PROFILE_UI, querrySessionByDate).sendToTarget();
 
 				}
-				// UIHandler was created in onCreate with no looper argument, so sorting and
-				// notifying run on the main thread.
-				mUIHanler.sendEmptyMessage(UIHandler.COMPANY_PROFILE_UI);
+				// UIHandler was created in onCreate with no looper argument, so adding the rows,
+				// sorting and notifying run on the main thread.
 				break;
 			default:
 				break;
@@ -123,6 +122,8 @@ public class MeetingSummitForum extends AbsBaseActivity implements AdapterView.O
 			super.handleMessage(paramMessage);
 			switch (paramMessage.what) {
 			case COMPANY_PROFILE_UI:
+				// The rows join the adapter's list here, on the main thread, in the same turn as the notice.
+				date_info_data.addAll((List<SessionBean>) paramMessage.obj);
 				// Sort before notifying so the first draw already shows start-date order.
 				timeSort();
 				meetingAdapterForum.notifyDataSetChanged();

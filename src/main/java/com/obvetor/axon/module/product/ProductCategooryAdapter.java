@@ -176,6 +176,10 @@ public class ProductCategooryAdapter extends BaseAdapter {
 				sd.setVisibility(View.VISIBLE);
 				sd.close();
 				sd.animateToggle();
+				// The list's earlier adapter stops its banner before this one takes its place.
+				if (categoryCatalogList.getAdapter() instanceof ProductListItemAdapter) {
+					((ProductListItemAdapter) categoryCatalogList.getAdapter()).release();
+				}
 				ProductListItemAdapter adapter = new ProductListItemAdapter(context, requestParenty, bean);
 				categoryCatalogList.setAdapter(adapter);
 			} else {

@@ -196,6 +196,15 @@ public class ProductFragment extends AbsFragment {
 	private BackgroundHandler mBackgroundHandler;
 	private UIHandler mUIHanler;
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The drawer's banner stops with the view that shows it.
+		if (categoryCatalogList.getAdapter() instanceof ProductListItemAdapter) {
+			((ProductListItemAdapter) categoryCatalogList.getAdapter()).release();
+		}
+	}
+
 	@SuppressLint("HandlerLeak")
 	class BackgroundHandler extends Handler {
 

@@ -643,7 +643,7 @@ public class ProductInformationActivity extends BaseActivity implements ViewPage
 					imageUrl = Versions.SiteUrlCN[EVENTEDITIONINDEX] + imageUrl;
 				}
 
-				if (imageUrl!=null&&imageUrl.contains("http://")) {
+				if (imageUrl!=null&&imageUrl.contains("http")) {
 					viewholder.productLogo.setImageUrl(imageUrl,
 							ImageCacheManager.getInstance()
 									.getImageLoader());
@@ -681,6 +681,8 @@ public class ProductInformationActivity extends BaseActivity implements ViewPage
 			super.handleMessage(msg);
 			switch (msg.what) {
 				case  PRODUCT_UI:
+					// The rows join the adapter's list here, on the main thread, in the same turn as the notice.
+					items.addAll((List<ProductBean>) msg.obj);
 					adapter.notifyDataSetChanged();
 					break;
 				case COMPANY_PROFILE_UI:
@@ -693,8 +695,9 @@ public class ProductInformationActivity extends BaseActivity implements ViewPage
 						categoryBuffer.append("　　");
 					}
 					classify.setText(categoryBuffer.toString());
-					// Only the first row is used as the product shown.
-					if (productProfileList != null && productProfileList.size() > 0) {
+					// Only the first row is used as the product shown. Once the screen is leaving it is
+					// not shown: onDestroy would not release what SetPic registers.
+					if (productProfileList != null && productProfileList.size() > 0 && !isFinishing()) {
                         companyBean=productProfileList.get(0);
 						InitView(companyBean);
 						mBackgroundHandler.sendEmptyMessageDelayed(BackgroundHandler.PRODUCT, 100);
@@ -757,10 +760,9 @@ public class ProductInformationActivity extends BaseActivity implements ViewPage
 					  }
 					}
 					productProfileList.removeAll(remoList);
-			        // items is the list the adapter holds, so adding here and notifying on the UI
-			        // thread updates the grid.
-			        items.addAll(productProfileList);
-					mUIHanler.sendEmptyMessage(UIHandler.PRODUCT_UI);
+			        // items is the list the adapter holds, so PRODUCT_UI adds the rows on the UI thread
+			        // and notifies there.
+					mUIHanler.obtainMessage(UIHandler.PRODUCT_UI, productProfileList).sendToTarget();
 					break;
 				case COMPANY_PROFILE:
 					ProductDao companyProfileDao = new ProductDao();
@@ -790,12 +792,12 @@ public class ProductInformationActivity extends BaseActivity implements ViewPage
 												ProductInformationActivity.this.categoryBeans.add(categoryBeans.get(0));
 											}
 										} else if (categoryBeans2.size() > 0) {
-											List<CategoryBean> categoryBeans3 =  categoryDao.getChildren( ProductInformationActivity.this, categoryBeans2.get(0).getCategoryId());
+											List<CategoryBean> categoryBeans3 =  categoryDao.getChildren( ProductInformationActivity.this, categoryBeans2.get(0).getParentyId());
 											if (categoryBeans3.size() > 0 && (categoryBeans3.get(0).getParentyId().equals("52-7") || categoryBeans3.get(0).getParentyId().equals("52-6"))) {
 												if (categoryBeans2.size() > 0) {
 													ProductInformationActivity.this .categoryBeans.add(categoryBeans2.get(0));
 												}
-											} else {
+											} else if (categoryBeans3.size() > 0) {
 												categoryDao.getChildren( ProductInformationActivity.this, categoryBeans3.get(0).getCategoryId());
 												if (categoryBeans3.size() > 0) {
 													ProductInformationActivity.this.categoryBeans.add(categoryBeans3.get(0));

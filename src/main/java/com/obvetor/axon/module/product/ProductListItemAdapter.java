@@ -228,10 +228,11 @@ public class ProductListItemAdapter extends BaseAdapter
 					}
 					else if(type.equals("link"))
 					{						
-						if(objectId !=null)
+						// A link ad opens its link; its object id may be empty.
+						String link = Urls.get(index).getLink();
+						if(link != null && !link.equals(""))
 						{
 							Intent intent = new Intent(context,WebActivity.class);
-							String link = Urls.get(index).getLink();
 							intent.putExtra("URL", link);
 							context.startActivity(intent);
 						}
@@ -261,6 +262,8 @@ public class ProductListItemAdapter extends BaseAdapter
 			// swipe backwards.
 			circleViewPager.setCurrentItem(images.size()*100);
 			
+			// A redrawn banner row replaces what it registered before, so one tick moves one page.
+			release();
 			alarmBroadCast = new MyAlarmBroadCast(circleViewPager);				
 			IntentFilter intentFilter = new IntentFilter();
 			intentFilter.addAction("PicScrollBroadCastAction");
@@ -269,7 +272,7 @@ public class ProductListItemAdapter extends BaseAdapter
 			pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
 			am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 			// Fires every 4000 ms starting now, and each broadcast moves the banner on one page.
-			// RTC alarms do not wake a sleeping device.
+			// RTC alarms do not wake a sleeping device. release() cancels it.
 			am.setRepeating(AlarmManager.RTC,  System.currentTimeMillis() ,4*1000 , pendingIntent); //四秒輪播一次　
 
 			circleViewPager.setOnTouchListener(new View.OnTouchListener() 
@@ -287,6 +290,22 @@ public class ProductListItemAdapter extends BaseAdapter
 		
 		}
 	}	
+	/**
+	 * Unregisters the banner's receiver and cancels its alarm. The list that drops this adapter, or
+	 * the screen that is destroyed with it, calls it.
+	 */
+	public void release()
+	{
+		if (alarmBroadCast != null)
+		{
+			context.unregisterReceiver(alarmBroadCast);
+			alarmBroadCast = null;
+		}
+		if (am != null && pendingIntent != null)
+		{
+			am.cancel(pendingIntent);
+		}
+	}
 	/**
 	 * Advances the pager by one page per alarm broadcast, unless the pager was touched since the
 	 * last tick.

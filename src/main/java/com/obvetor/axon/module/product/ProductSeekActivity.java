@@ -429,9 +429,9 @@ public class ProductSeekActivity extends AbsBaseActivity implements AdapterView.
 			switch (msg.what) {
 			case COMPANY_PROFILE:
 				List<ProductBean> requestCompanyProfile = RequestCompanyProfile();
-				list.addAll(requestCompanyProfile);
-				// The loading overlay is hidden only after the product list has been filled.
-				mUIHanler.sendEmptyMessage(UIHandler.LOAD_UI);
+				// LOAD_UI fills the product list on the main thread, where the search reads it, and
+				// then hides the loading overlay.
+				mUIHanler.obtainMessage(UIHandler.LOAD_UI, requestCompanyProfile).sendToTarget();
 				break;
 
 			case HISTORY_COMPANY_PROFILE:
@@ -443,13 +443,7 @@ public class ProductSeekActivity extends AbsBaseActivity implements AdapterView.
 				// With no saved history, the history panel stays as it is and no UI message is
 				// sent.
 				if (requesthistory.size() > 0) {
-
-					if (!(historylist == null) && historylist.size() > 0) {
-						historylist.clear();
-
-					}
-					historylist.addAll(requesthistory);
-					mUIHanler.sendEmptyMessage(UIHandler.COLLECT_COMPANY_PROFILE_UI);
+					mUIHanler.obtainMessage(UIHandler.COLLECT_COMPANY_PROFILE_UI, requesthistory).sendToTarget();
 				}
 				break;
 
@@ -520,12 +514,19 @@ public class ProductSeekActivity extends AbsBaseActivity implements AdapterView.
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case COLLECT_COMPANY_PROFILE_UI:
+				// The saved history replaces the adapter's list here, on the main thread, in the same turn as the notice.
+				if (!(historylist == null) && historylist.size() > 0) {
+					historylist.clear();
+
+				}
+				historylist.addAll((List<ProductHistoryBean>) msg.obj);
 				historyLayout.setVisibility(View.VISIBLE);
 				seekList.setVisibility(View.GONE);
 				Historyadapter.notifyDataSetChanged();
 				break;
 
 			case LOAD_UI:
+				list.addAll((List<ProductBean>) msg.obj);
 				load.setVisibility(View.GONE);
 				break;
 

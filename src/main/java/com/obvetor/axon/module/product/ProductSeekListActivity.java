@@ -170,11 +170,11 @@ public class ProductSeekListActivity extends AbsSeekBaseActivity {
                 		 findProductByCategoryIds = productDao.searchProductByfindCompany(ProductSeekListActivity.this, ProductSeekListActivity.this.CategoryId.get(i),ResHelper.SharedEVENTEDITIONIN());
 						productBeans.addAll(findProductByCategoryIds);
 					}
-                	// itemsseek is the list the result adapter holds, so it is filled in place and
-                	// not replaced. The adapter is refreshed only through CATEGORY_UI.
-                	ProductSeekListActivity.this.itemsseek.addAll(removeDuplicate(productBeans));
-                	if(ProductSeekListActivity.this.itemsseek.size()>0){
-                		mUIHanler.sendEmptyMessage(UIHandler.CATEGORY_UI);
+                	// itemsseek is the list the result adapter holds, so CATEGORY_UI fills it in place,
+                	// on the main thread, and does not replace it.
+                	ArrayList<ProductBean> rows = removeDuplicate(productBeans);
+                	if(rows.size()>0){
+                		mUIHanler.obtainMessage(UIHandler.CATEGORY_UI, rows).sendToTarget();
                 	}else{
                 		mUIHanler.sendEmptyMessage(UIHandler.No_DATA);
                 	}
@@ -194,9 +194,8 @@ public class ProductSeekListActivity extends AbsSeekBaseActivity {
                 		news=true;
                 	}
                 	List<ProductBean> filtrateProductByfindCompany = productDao.searchProduct(ProductSeekListActivity.this, bean.getVenueId(), bean.getCategorymaps(), Vip, news,ResHelper.SharedEVENTEDITIONIN());
-                	ProductSeekListActivity.this.itemsseek.addAll(filtrateProductByfindCompany);
-                	if(ProductSeekListActivity.this.itemsseek.size()>0){
-                		mUIHanler.sendEmptyMessage(UIHandler.CATEGORY_UI);
+                	if(filtrateProductByfindCompany.size()>0){
+                		mUIHanler.obtainMessage(UIHandler.CATEGORY_UI, filtrateProductByfindCompany).sendToTarget();
                 	}else{
                 		mUIHanler.sendEmptyMessage(UIHandler.No_DATA);
                 	}
@@ -204,9 +203,15 @@ public class ProductSeekListActivity extends AbsSeekBaseActivity {
                 case COMPANY_PROFILE:
                 	// Loads every product of the current edition into list. Live matching, the
                 	// search button and history clicks all search this list.
-                	List<ProductBean> requestCompanyProfile = ProductSeekListActivity.this.RequestCompanyProfile();
+                	final List<ProductBean> requestCompanyProfile = ProductSeekListActivity.this.RequestCompanyProfile();
                 	if(requestCompanyProfile!=null&&requestCompanyProfile.size()>0){
-                		ProductSeekListActivity.this.list.addAll(requestCompanyProfile);
+                		// Added on the main thread, where the search box reads list.
+                		mUIHanler.post(new Runnable() {
+                			@Override
+                			public void run() {
+                				ProductSeekListActivity.this.list.addAll(requestCompanyProfile);
+                			}
+                		});
                 	}
                 break;
                 case HISTORY_COMPANY_PROFILE:
@@ -216,7 +221,7 @@ public class ProductSeekListActivity extends AbsSeekBaseActivity {
             		// this screen go to index 0, so this order has to match that.
             		Collections.reverse(requesthistory);
                 	if(requesthistory.size()>0){
-                		ProductSeekListActivity.this.historylist.addAll(requesthistory);
+                		mUIHanler.obtainMessage(UIHandler.COLLECT_COMPANY_PROFILE_UI, requesthistory).sendToTarget();
                 	}
             		break;
             }
@@ -234,10 +239,14 @@ public class ProductSeekListActivity extends AbsSeekBaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case CATEGORY_UI:
+                	// The rows join the adapter's list here, on the main thread, in the same turn as the notice.
+                	ProductSeekListActivity.this.itemsseek.addAll((List<ProductBean>) msg.obj);
                 	ProductSeekListActivity.this.dismissProgressDialog();
                 	ProductSeekListActivity.this.adapter.notifyDataSetChanged();
                     break;
                 case COLLECT_COMPANY_PROFILE_UI:
+                	// The saved history joins the adapter's list here, on the main thread, in the same turn as the notice.
+                	ProductSeekListActivity.this.historylist.addAll((List<ProductHistoryBean>) msg.obj);
                 	ProductSeekListActivity.this.seekList.setVisibility(View.GONE);
                 	ProductSeekListActivity.this.Historyadapter.notifyDataSetChanged();
                 break;
@@ -371,6 +380,8 @@ public class ProductSeekListActivity extends AbsSeekBaseActivity {
 						isShowDia = false;
 
 					} else {
+						// items, now empty, backs the suggestion list, which may still show.
+						Seekadapter.notifyDataSetChanged();
 						showToast(getResources().getString(R.string.no_products_match_your_search));
 						contentLayout.setVisibility(View.VISIBLE);
 					}
@@ -482,13 +493,14 @@ public class ProductSeekListActivity extends AbsSeekBaseActivity {
 					}
 					
 					// Matches hide the result list so the suggestion list shows alone. With no
-					// match the previous results stay visible.
+					// match the previous results stay visible, under an emptied suggestion list.
 					if(items.size()>0){
 						listView.setVisibility(View.GONE);		
 						Totop.setVisibility(View.GONE);
 						record.setVisibility(View.GONE);
 						Seekadapter.notifyDataSetChanged();
 				}else{	
+					Seekadapter.notifyDataSetChanged();
 					listView.setVisibility(View.VISIBLE);		
 					Totop.setVisibility(View.VISIBLE);
 					record.setVisibility(View.VISIBLE);

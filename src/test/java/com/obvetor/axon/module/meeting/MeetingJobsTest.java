@@ -1,10 +1,12 @@
 package com.obvetor.axon.module.meeting;
 
+import static com.obvetor.axon.JobsTestSupport.assertWorkerLeavesListInStep;
 import static com.obvetor.axon.JobsTestSupport.await;
 import static com.obvetor.axon.JobsTestSupport.importData;
 import static com.obvetor.axon.JobsTestSupport.next;
 import static com.obvetor.axon.JobsTestSupport.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,9 +21,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obvetor.axon.R;
+import com.obvetor.axon.common.bean.AdvertisementBean;
 import com.obvetor.axon.common.bean.PersonBean;
+import com.obvetor.axon.common.db.dao.AdvertisementDao;
+import com.obvetor.axon.common.db.dao.PersonDao;
 import com.obvetor.axon.common.db.dao.SessionDao;
 import com.obvetor.axon.common.widget.viewpager.CircleViewPager;
+import com.obvetor.axon.framework.AbsFragment;
 import com.obvetor.axon.module.PictureActivity;
 import com.obvetor.reedhuabai.HomeActivity;
 
@@ -32,7 +38,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.List;
 
 import stubs.server.BackendServer;
 
@@ -73,6 +83,13 @@ public class MeetingJobsTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
+	/** Once the tab just chosen is shown, its worker loads its rows while the main thread waits. */
+	private static void tabInStep(MeetingMainActivity m, int list) {
+		shadowOf(Looper.getMainLooper()).idle();
+		AbsFragment tab = (AbsFragment) m.getSupportFragmentManager().findFragmentById(R.id.meeting_main_frame);
+		assertWorkerLeavesListInStep(tab.getWorkLooper(), m.findViewById(list));
+	}
+
 	/** Home tile 6: the meeting screen, opening on the category tab. */
 	private MeetingMainActivity meetings() throws Exception {
 		Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -83,6 +100,7 @@ public class MeetingJobsTest {
 	@Test
 	public void t1AdCarouselOpensItsTargetAndTheThreeTabsShowTheirLists() throws Exception {
 		MeetingMainActivity m = meetings();
+		tabInStep(m, R.id.meeting_category_fragment_list);
 		View frame = m.findViewById(R.id.meeting_main_frame);
 		assertEquals("All(4),Forum(2),Workshop(2)", rows(frame, R.id.meeting_category_fragment_list, R.id.meeting_category_list_info, 3));
 		assertEquals(View.VISIBLE, m.findViewById(R.id.advertisement).getVisibility());
@@ -98,9 +116,34 @@ public class MeetingJobsTest {
 		assertEquals("SE2", ad.getStringExtra("SessionId"));
 
 		m.findViewById(R.id.meeting_main_date).performClick();
+		tabInStep(m, R.id.meeting_date_fragment_list);
 		assertEquals("All(4),03/10/2027(2),03/11/2027(2)", rows(frame, R.id.meeting_date_fragment_list, R.id.meeting_date_list_info, 3));
 		m.findViewById(R.id.meeting_main_speaker).performClick();
+		tabInStep(m, R.id.meeting_speaker_fragment_list);
 		assertEquals("Li Hua,Wang Ming,Zhang Wei", rows(frame, R.id.meeting_speaker_fragment_list, R.id.meeting_speaker_list_user, 3));
+	}
+
+	@Test
+	public void t1AScreenLeftBeforeItsAdsKeepsNoCarouselAndALinkAdWithoutItsLinkOpensNothing() throws Exception {
+		ActivityController<MeetingMainActivity> left = Robolectric.buildActivity(MeetingMainActivity.class).create().start().resume();
+		shadowOf(left.get().getWorkLooper()).idle(); // the ads are read
+		left.get().finish();
+		left.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("PicScrollBroadCastAction")).isEmpty());
+
+		AdvertisementDao ads = new AdvertisementDao();
+		AdvertisementBean link = ads.querryAdvertisement(RuntimeEnvironment.getApplication(), "2", "EXPO-52").get(3);
+		link.setLink("");
+		ads.upsert(RuntimeEnvironment.getApplication(), Collections.singletonList(link));
+		MeetingMainActivity m = meetings();
+		await(() -> "Featured product PR3".equals(text(m, R.id.name)));
+		CircleViewPager pager = (CircleViewPager) m.findViewById(R.id.mViewpager);
+		pager.setCurrentItem(pager.getCurrentItem() + 3);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Featured link L2", text(m, R.id.name));
+		((View) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).performClick();
+		assertNull(shadowOf(m).getNextStartedActivity());
 	}
 
 	@Test
@@ -111,6 +154,7 @@ public class MeetingJobsTest {
 		rows(frame, R.id.meeting_date_fragment_list, R.id.meeting_date_list_info, 3);
 		tap(frame, R.id.meeting_date_fragment_list, 0);
 		MeetingDateInfo all = next(m);
+		assertWorkerLeavesListInStep(all.getWorkLooper(), all.findViewById(R.id.meeting_date_info_list));
 		assertEquals("All", text(all, R.id.axon_title));
 		assertEquals("Opening forum,Lighting design workshop,Logistics forum,Software workshop",
 				rows(all.getWindow().getDecorView(), R.id.meeting_date_info_list, R.id.meeting_date_info_introduce, 4));
@@ -131,6 +175,7 @@ public class MeetingJobsTest {
 		rows(frame, R.id.meeting_category_fragment_list, R.id.meeting_category_list_info, 3);
 		tap(frame, R.id.meeting_category_fragment_list, 0);
 		MeetingSummitForum all = next(m);
+		assertWorkerLeavesListInStep(all.getWorkLooper(), all.findViewById(R.id.meeting_date_info_list));
 		assertEquals("All categories", text(all, R.id.axon_title));
 		rows(all.getWindow().getDecorView(), R.id.meeting_date_info_list, R.id.meeting_forum_introduce, 4);
 		tap(frame, R.id.meeting_category_fragment_list, 2);
@@ -151,6 +196,7 @@ public class MeetingJobsTest {
 		rows(frame, R.id.meeting_speaker_fragment_list, R.id.meeting_speaker_list_user, 3);
 		tap(frame, R.id.meeting_speaker_fragment_list, 1);
 		MeetingSpeakerInfo s = next(m);
+		assertWorkerLeavesListInStep(s.getWorkLooper(), s.findViewById(R.id.meeting_speaker_info_list));
 		assertEquals("Wang Ming", text(s, R.id.person_name));
 		assertEquals("Orient Machinery", text(s, R.id.person_company));
 		assertTrue(text(s, R.id.description).endsWith("Wang Ming of Orient Machinery."));
@@ -162,9 +208,31 @@ public class MeetingJobsTest {
 	}
 
 	@Test
+	public void t4ASpeakerWithoutANameIsListedFirst() throws Exception {
+		PersonDao dao = new PersonDao();
+		List<PersonBean> people = dao.querryPerson(RuntimeEnvironment.getApplication(), "EXPO-52");
+		PersonBean nameless = new PersonBean();
+		nameless.setPersonId("SP9");
+		nameless.setEventEditionId("EXPO-52");
+		nameless.setName("");
+		nameless.setIsPublished(1);
+		people.add(0, nameless);
+		dao.upsert(RuntimeEnvironment.getApplication(), people); // stored, and read back, in this order
+		MeetingMainActivity m = meetings();
+		m.findViewById(R.id.meeting_main_speaker).performClick();
+		assertEquals(",Li Hua,Wang Ming,Zhang Wei", rows(m.findViewById(R.id.meeting_main_frame), R.id.meeting_speaker_fragment_list, R.id.meeting_speaker_list_user, 4));
+	}
+
+	@Test
 	public void t5SessionDetailPictureSpeakersRelatedAndFavourite() throws Exception {
 		MeetingActivityInfo a = start(new Intent(RuntimeEnvironment.getApplication(), MeetingActivityInfo.class)
 				.putExtra("SessionId", "SE1"));
+		a.findViewById(R.id.collect).performClick(); // before the session has loaded: nothing to do yet
+		a.findViewById(R.id.session_icon).performClick();
+		AdapterView<?> related = a.findViewById(R.id.meeting_activity_info_list);
+		assertWorkerLeavesListInStep(a.getWorkLooper(), related); // the session
+		shadowOf(Looper.getMainLooper()).idle();
+		assertWorkerLeavesListInStep(a.getWorkLooper(), related); // its speakers and related sessions
 		View v = a.getWindow().getDecorView();
 		assertEquals("Logistics forum", rows(v, R.id.meeting_activity_info_list, R.id.meeting_activity_info_list_name, 1));
 		assertEquals("Opening forum", text(a, R.id.session_name));

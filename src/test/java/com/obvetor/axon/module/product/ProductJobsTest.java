@@ -23,12 +23,17 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Adapter;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.toolbox.NetworkImageView;
 import com.obvetor.axon.R;
+import com.obvetor.axon.common.bean.CategoryBean;
+import com.obvetor.axon.common.bean.ProductBean;
+import com.obvetor.axon.common.db.dao.CategoryDao;
 import com.obvetor.axon.common.db.dao.ProductDao;
 import com.obvetor.axon.common.db.dao.ProductHistoryDao;
 import com.obvetor.axon.common.widget.viewpager.CircleViewPager;
@@ -54,10 +59,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Collections;
 
 import stubs.server.BackendServer;
 
@@ -108,9 +116,14 @@ public class ProductJobsTest {
 		int themeColor2 = main.obtainStyledAttributes(new int[] { R.attr.color_2 }).getColor(0, 0);
 		assertEquals(themeColor2, ((TextView) equipment.findViewById(R.id.name)).getCurrentTextColor()); // selected
 		assertEquals(4, count(main, R.id.category_catalog_list)); // its ads, All, Robots, Pumps
+		ListView catalog = main.findViewById(R.id.category_catalog_list);
+		catalog.getAdapter().getView(0, null, catalog); // the ads' row drawn again, as the list scrolls
+		catalog.getAdapter().getView(0, null, catalog);
+		assertEquals(1, shadowOf(app).getReceiversForIntent(new Intent("PicScrollBroadCastAction")).size());
 		((ListView) main.findViewById(R.id.category_catalog_list)).performItemClick(null, 1, 0);
 
 		ProductSeekListActivity list = start(next(main));
+		assertWorkerLeavesListInStep(list.getWorkLooper(), list.findViewById(R.id.seek_list));
 		await(() -> count(list, R.id.seek_list) == 3); // PR1, PR2, PR5
 		assertEquals("Equipment", text(list, R.id.seek_message));
 	}
@@ -125,16 +138,26 @@ public class ProductJobsTest {
 		assertEquals("robot", new ProductHistoryDao().Historyquerry(app, ED).get(0).getHistory());
 
 		ProductSeekListActivity list = start(next(seek));
+		assertWorkerLeavesListInStep(list.getWorkLooper(), list.findViewById(R.id.history_list));
 		assertEquals(2, count(list, R.id.seek_list));
 		EditText box = list.findViewById(R.id.seek_message);
 		await(() -> {
 			box.setText("pump");
 			return count(list, R.id.list) == 1;
 		});
-		((ListView) list.findViewById(R.id.list)).performItemClick(null, 0, 0);
+		ListView hints = list.findViewById(R.id.list);
+		hints.performItemClick(null, 0, 0);
 		assertEquals("PR2", next(list).getStringExtra("ProductId"));
+		box.setText("pumps"); // matches nothing now
+		assertEquals(0, hints.getCount());
 		ProductSeekActivity again = Robolectric.buildActivity(ProductSeekActivity.class).setup().get();
+		assertWorkerLeavesListInStep(again.getWorkLooper(), again.findViewById(R.id.history_list));
 		await(() -> count(again, R.id.history_list) == 2); // "Centrifugal pump", "robot"
+
+		box.setText(" "); // the names holding a space match
+		assertNotEquals(0, hints.getCount());
+		list.findViewById(R.id.axon_seek_rightbtn).performClick(); // trimmed, the search finds nothing
+		assertEquals(0, hints.getCount());
 	}
 
 	@Test
@@ -152,12 +175,21 @@ public class ProductJobsTest {
 
 	@Test
 	public void p4DetailShowsTheProductAndLeadsToPicturesCompanyFavouriteMessageAndMap() throws Exception {
+		ProductBean pr2 = new ProductDao().ProductByfindCompany(app, "PR2", ED).get(0);
+		String secure = server.getUrl().replace("http:", "https:") + ED + "/img/pr2.png";
+		pr2.setImageUrls(secure);
+		new ProductDao().upsert(app, Collections.singletonList(pr2));
 		ProductInformationActivity detail = start(new Intent(app, ProductInformationActivity.class).putExtra("ProductId", "PR1"));
+		AdapterView<?> grid = detail.findViewById(R.id.grid_view);
+		assertWorkerLeavesListInStep(detail.getWorkLooper(), grid); // the product
+		shadowOf(Looper.getMainLooper()).idle();
+		assertWorkerLeavesListInStep(detail.getWorkLooper(), grid); // the company's other products
 		await(() -> detail.findViewById(R.id.load).getVisibility() == View.GONE);
 		assertEquals("Welding robot", text(detail, R.id.title));
 		assertEquals("Robots　　", text(detail, R.id.classify));
 		assertEquals("Orient Machinery", text(detail, R.id.company_layout));
-		await(() -> ((ViewGroup) detail.findViewById(R.id.grid_view)).getChildCount() == 1); // PR2
+		await(() -> grid.getChildCount() == 1); // PR2
+		assertEquals(secure, ((NetworkImageView) grid.getChildAt(0).findViewById(R.id.product_logo)).getImageURL());
 
 		CircleViewPager pager = detail.findViewById(R.id.mViewpager);
 		((View) pager.getAdapter().instantiateItem(pager, 0)).performClick();
@@ -185,6 +217,32 @@ public class ProductJobsTest {
 		detail.findViewById(R.id.llproductexhibit_pic).performClick();
 		await(() -> shadowOf(detail).peekNextStartedActivity() != null);
 		assertEquals(MAP + "F1.html?start=A1", next(detail).getStringExtra("url"));
+	}
+
+	@Test
+	public void p4DetailNamesTheSecondLevelOfADeepCategoryAndOneLeftBeforeItLoadsKeepsNoCarousel() throws Exception {
+		Intent pr1 = new Intent(app, ProductInformationActivity.class).putExtra("ProductId", "PR1");
+		ActivityController<ProductInformationActivity> left = Robolectric.buildActivity(ProductInformationActivity.class, pr1).setup();
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+		shadowOf(left.get().getWorkLooper()).idle(); // the product is read
+		left.get().finish();
+		left.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shadowOf(app).getReceiversForIntent(new Intent("PicScrollBroadCastAction")).isEmpty());
+
+		CategoryBean category = new CategoryDao().getChildren(app, "P11").get(0); // Robots, under Equipment
+		for (String[] c : new String[][] { { "P111", "P11", "Arc welders" }, { "P1111", "P111", "Small arc welders" } }) {
+			category.setCategoryId(c[0]);
+			category.setParentyId(c[1]);
+			category.setName(c[2]);
+			new CategoryDao().upsert(app, Collections.singletonList(category));
+		}
+		ProductBean product = new ProductDao().ProductByfindCompany(app, "PR1", ED).get(0);
+		product.setCategoryIds("P1111");
+		new ProductDao().upsert(app, Collections.singletonList(product));
+		ProductInformationActivity detail = start(pr1);
+		await(() -> detail.findViewById(R.id.load).getVisibility() == View.GONE);
+		assertEquals("Robots　　", text(detail, R.id.classify));
 	}
 
 	/** A finger down and up on the view, the given time from now. */
