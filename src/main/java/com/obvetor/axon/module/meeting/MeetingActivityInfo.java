@@ -313,8 +313,8 @@ public class MeetingActivityInfo extends BaseActivity implements AdapterView.OnI
 				// 字符串要用","转换成数组遍历拿到每一个
 				String contributors = sessionBean.getContributors();
 				// An empty contributors string still yields one element, the empty id, so one
-				// query runs.
-				String[] ContributorsId = contributors.split(",");
+				// query runs; a session stored with none (NULL) runs none.
+				String[] ContributorsId = contributors == null ? new String[0] : contributors.split(",");
 				List<PersonBean> personBeanList = new ArrayList<PersonBean>();
 
 				for (int i = 0; i < ContributorsId.length; i++) {

@@ -161,8 +161,8 @@ public class NewsHomeActivity extends BaseActivity implements ViewPager.OnPageCh
 			imageView.setOnClickListener(new View.OnClickListener() {
 				
 				public void onClick(View arg0) {
-					// TYPE chooses the target screen. "link" opens getLink(), but still only when
-					// objectId is non-null.
+					// TYPE chooses the target screen. "link" opens getLink() when it has one; its
+					// objectId may be empty.
 					String TYPE = Urls.get(index).getType();
 					String objectId = Urls.get(index).getObjectId();
 					if(TYPE.equals("prd")){
@@ -185,9 +185,9 @@ public class NewsHomeActivity extends BaseActivity implements ViewPager.OnPageCh
 						}
 						
 					}else if(TYPE.equals("link")){
-						if(objectId != null){
+						String URL = Urls.get(index).getLink();
+						if(URL != null && !URL.equals("")){
 							Intent intent = new Intent(NewsHomeActivity.this,WebActivity.class);
-							String URL = Urls.get(index).getLink();
 							intent.putExtra("URL",URL);
 							startActivity(intent);
 						}
@@ -378,8 +378,11 @@ public class NewsHomeActivity extends BaseActivity implements ViewPager.OnPageCh
 				listview.setOnRefreshListener(NewsHomeActivity.this);
 				listview.setPullRefreshEnable(false);
 				listview.setPullLoadEnable(false);
-				// With no ads, SetPic adds no images or dots and starts no alarm.
-				SetPic();
+				// With no ads, SetPic adds no images or dots and starts no alarm. Nor does it run
+				// once the screen is leaving: onDestroy would not release what it registers.
+				if (!isFinishing()) {
+					SetPic();
+				}
 				break;
 
 			default:

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.obvetor.axon.R;
 import com.obvetor.axon.common.bean.AdvertisementBean;
 import com.obvetor.axon.common.bean.PersonBean;
+import com.obvetor.axon.common.bean.SessionBean;
 import com.obvetor.axon.common.db.dao.AdvertisementDao;
 import com.obvetor.axon.common.db.dao.PersonDao;
 import com.obvetor.axon.common.db.dao.SessionDao;
@@ -261,5 +262,16 @@ public class MeetingJobsTest {
 
 		tap(v, R.id.meeting_activity_info_list, 0);
 		assertEquals("SE3", shadowOf(a).getNextStartedActivity().getStringExtra("SessionId"));
+	}
+
+	@Test
+	public void t5ASessionWithoutSpeakersHidesTheirRow() throws Exception {
+		SessionDao sessions = new SessionDao();
+		SessionBean se1 = sessions.querrySessionID(RuntimeEnvironment.getApplication(), "SE1", "EXPO-52").get(0);
+		se1.setContributors(null); // the server names no speaker
+		sessions.upsert(RuntimeEnvironment.getApplication(), Collections.singletonList(se1));
+		MeetingActivityInfo a = start(new Intent(RuntimeEnvironment.getApplication(), MeetingActivityInfo.class)
+				.putExtra("SessionId", "SE1"));
+		await(() -> a.findViewById(R.id.speaker_linear).getVisibility() == View.GONE);
 	}
 }

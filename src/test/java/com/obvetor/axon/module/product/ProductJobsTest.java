@@ -15,6 +15,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Matrix;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -31,9 +32,11 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
 import com.obvetor.axon.R;
+import com.obvetor.axon.common.bean.AdvertisementBean;
 import com.obvetor.axon.common.bean.CategoryBean;
 import com.obvetor.axon.common.bean.NewHomeBean;
 import com.obvetor.axon.common.bean.ProductBean;
+import com.obvetor.axon.common.db.dao.AdvertisementDao;
 import com.obvetor.axon.common.db.dao.CategoryDao;
 import com.obvetor.axon.common.db.dao.ProductDao;
 import com.obvetor.axon.common.db.dao.ProductHistoryDao;
@@ -69,6 +72,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
 
 import stubs.server.BackendServer;
 
@@ -337,6 +341,26 @@ public class ProductJobsTest {
 
 	@Test
 	public void n1NewsListsPagesUntilTheLastAndItsBannerAdsOpenTheirTargets() throws Exception {
+		ActivityController<NewsHomeActivity> left = Robolectric.buildActivity(NewsHomeActivity.class);
+		CountDownLatch leaving = new CountDownLatch(1);
+		new Handler(left.get().getWorkLooper()).post(() -> {
+			try {
+				leaving.await(); // the ads are read once the screen is leaving
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		});
+		left.setup().get().finish();
+		leaving.countDown();
+		shadowOf(left.get().getWorkLooper()).idle();
+		left.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shadowOf(app).getReceiversForIntent(new Intent("PicScrollBroadCastAction")).isEmpty());
+
+		AdvertisementDao ads = new AdvertisementDao();
+		AdvertisementBean link = ads.querryAdvertisement(app, "3", ED).get(3);
+		link.setObjectId(null); // a link ad names no object
+		ads.upsert(app, Collections.singletonList(link));
 		NewsHomeActivity news = Robolectric.buildActivity(NewsHomeActivity.class).setup().get();
 		ListView list = news.findViewById(R.id.list);
 		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10 + 2); // banner and footer rows

@@ -101,7 +101,7 @@ public class UpdateJobsTest {
 		assertTrue(new File(root + "html", "index.html").isFile());
 		assertTrue(new File(root + "exhibition", "contactEN.html").isFile());
 		assertImported();
-		assertTrue(server.exports.isEmpty()); // deleteMoreFile sent
+		await(server.exports::isEmpty); // deleteMoreFile sent
 		assertNotNull(prefs.getString("RequestTime0", null));
 
 		// A newer app version wipes the stored dates and the bundles first, then fetches all again.
@@ -148,7 +148,7 @@ public class UpdateJobsTest {
 		// The first reply is WAIT; the poll 10 s later asks for that export, which is ready by then.
 		await(this::stopped);
 		assertImported();
-		assertTrue(server.exports.isEmpty());
+		await(server.exports::isEmpty);
 		assertPollingEnds(before);
 	}
 

@@ -76,47 +76,44 @@ public class CUIDUtil {
 	 * A value stored in prefs wins; otherwise one is derived and stored, so later starts return
 	 * the same ID even when it was random.
 	 */
-	public static String getUDID(final Context context) {
+	public static synchronized String getUDID(final Context context) {
 		if (uuid == null) {
-			// As in getTrackID, the second check runs under SYNC_LOCK, so one ID is made and stored.
-			synchronized (SYNC_LOCK) {
-				if (uuid == null) {
-					final SharedPreferences prefs = context.getSharedPreferences(PREFS_FILE, 0);
-					final String id = prefs.getString(PREFS_DEVICE_ID, null);
+			if (uuid == null) {
+				final SharedPreferences prefs = context.getSharedPreferences(PREFS_FILE, 0);
+				final String id = prefs.getString(PREFS_DEVICE_ID, null);
 
-					if (id != null) {
-						// Use the ids previously computed and stored in the prefs
-						// file
-						uuid = id;
+				if (id != null) {
+					// Use the ids previously computed and stored in the prefs
+					// file
+					uuid = id;
 
-					} else {
+				} else {
 
-						final String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+					final String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 
-						// Use the Android ID unless it's broken, in which case
-						// fallback on deviceId,
-						// unless it's not available, then fallback on a random
-						// number which we store
-						// to a prefs file
-						try {
-							// A name-based UUID always maps the same Android ID to the same UUID; this
-							// one listed value is handled like a missing ID.
-							if (androidId != null && !"9774d56d682e549c".equals(androidId)) {
-								uuid = UUID.nameUUIDFromBytes(androidId.getBytes("utf8")).toString();
-							} else {
-								final String deviceId = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
-								// The random UUID stays the same across starts only because it is
-								// written to prefs below.
-								uuid = deviceId != null ? UUID.nameUUIDFromBytes(deviceId.getBytes("utf8")).toString() : UUID.randomUUID().toString();
-							}
-						} catch (UnsupportedEncodingException e) {
-							// Rethrown unchecked so the method declares no checked exception.
-							throw new RuntimeException(e);
+					// Use the Android ID unless it's broken, in which case
+					// fallback on deviceId,
+					// unless it's not available, then fallback on a random
+					// number which we store
+					// to a prefs file
+					try {
+						// A name-based UUID always maps the same Android ID to the same UUID; this
+						// one listed value is handled like a missing ID.
+						if (androidId != null && !"9774d56d682e549c".equals(androidId)) {
+							uuid = UUID.nameUUIDFromBytes(androidId.getBytes("utf8")).toString();
+						} else {
+							final String deviceId = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+							// The random UUID stays the same across starts only because it is
+							// written to prefs below.
+							uuid = deviceId != null ? UUID.nameUUIDFromBytes(deviceId.getBytes("utf8")).toString() : UUID.randomUUID().toString();
 						}
-
-						// Write the value out to the prefs file
-						prefs.edit().putString(PREFS_DEVICE_ID, uuid).commit();
+					} catch (UnsupportedEncodingException e) {
+						// Rethrown unchecked so the method declares no checked exception.
+						throw new RuntimeException(e);
 					}
+
+					// Write the value out to the prefs file
+					prefs.edit().putString(PREFS_DEVICE_ID, uuid).commit();
 				}
 			}
 		}
