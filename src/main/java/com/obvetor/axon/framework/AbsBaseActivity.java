@@ -110,9 +110,8 @@ public class AbsBaseActivity extends AppActivity {
 
             @Override
             public void onClick(View v) {
-                // This opens a fixed launcher activity in another package by explicit component
-                // and clears the activities above it. If that package is not installed,
-                // startActivity throws.
+                // This opens the app's own home screen (the manifest's package) by explicit
+                // component and clears the activities above it.
                 intent = new Intent(Intent.ACTION_MAIN);
                 intent.addCategory(Intent.CATEGORY_LAUNCHER);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
