@@ -158,7 +158,7 @@ public class MeetingActivityInfo extends BaseActivity implements AdapterView.OnI
 		setLeftnOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -251,13 +251,13 @@ public class MeetingActivityInfo extends BaseActivity implements AdapterView.OnI
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapter, View arg1, int par, long arg3) {
+	public void onItemClick(AdapterView<?> adapter, View arg1, int position, long arg3) {
 		// Closes this page and opens a new one for the tapped related session. The zero
 		// transitions make the swap look like an in-place reload.
 		finish();		
 		Intent intent = new Intent(MeetingActivityInfo.this,
 				MeetingActivityInfo.class);
-	intent.putExtra("SessionId", relate_info_data.get(par)
+	intent.putExtra("SessionId", relate_info_data.get(position)
 					.getSessionId());
 	
 		startActivity(intent);
@@ -479,7 +479,7 @@ public	class UserOnClickListener implements View.OnClickListener {
 		
 	}
 		@Override
-		public void onClick(View paramView) {
+		public void onClick(View v) {
 			Intent intent = new Intent(MeetingActivityInfo.this,
 					MeetingSpeakerInfo.class);
 			intent.putExtra("PersonBean", personBean);

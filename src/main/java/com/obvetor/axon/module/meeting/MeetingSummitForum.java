@@ -85,12 +85,12 @@ public class MeetingSummitForum extends AbsBaseActivity implements AdapterView.O
 	}
 	
 	@SuppressLint("HandlerLeak")
-	class BackgroundHandler extends Handler {public BackgroundHandler(Looper paramLooper){super(paramLooper);}
+	class BackgroundHandler extends Handler {public BackgroundHandler(Looper looper){super(looper);}
 		public static final int COMPANY_PROFILE = 1;
 		@Override
-		public void handleMessage(Message paramMessage) {
-			super.handleMessage(paramMessage);
-			switch (paramMessage.what) {
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			switch (msg.what) {
 			case COMPANY_PROFILE:
 				SessionDao sessionDao = new SessionDao();
 				String type = numBean.getItem();
@@ -118,12 +118,12 @@ public class MeetingSummitForum extends AbsBaseActivity implements AdapterView.O
 	class UIHandler extends Handler {
 		public static final int COMPANY_PROFILE_UI = 1;
 		@Override
-		public void handleMessage(Message paramMessage) {
-			super.handleMessage(paramMessage);
-			switch (paramMessage.what) {
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			switch (msg.what) {
 			case COMPANY_PROFILE_UI:
 				// The rows join the adapter's list here, on the main thread, in the same turn as the notice.
-				date_info_data.addAll((List<SessionBean>) paramMessage.obj);
+				date_info_data.addAll((List<SessionBean>) msg.obj);
 				// Sort before notifying so the first draw already shows start-date order.
 				timeSort();
 				meetingAdapterForum.notifyDataSetChanged();
