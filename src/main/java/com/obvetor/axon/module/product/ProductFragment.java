@@ -19,6 +19,7 @@ import android.widget.SlidingDrawer;
 import android.widget.TextView;
 
 import com.obvetor.axon.R;
+import com.obvetor.axon.application.RequestCode;
 import com.obvetor.axon.common.bean.AdvertisementBean;
 import com.obvetor.axon.common.bean.CategoryBean;
 import com.obvetor.axon.common.bean.ProductBean;
@@ -105,7 +106,7 @@ public class ProductFragment extends AbsFragment {
 			public void onClick(View arg0) {
 				intent = new Intent(getActivity(), FiltrateActivity.class);
 				intent.putExtra("code", "EXHIBITORPRODROOT");
-				ProductFragment.this.startActivityForResult(intent, 6);
+				ProductFragment.this.startActivityForResult(intent, RequestCode.Product_Filtrate);
 			}
 		});
 

@@ -34,6 +34,7 @@ import com.android.volley.toolbox.NetworkImageView;
 import com.obvetor.axon.R;
 import com.obvetor.axon.application.AxonApplication;
 import com.obvetor.axon.application.Constants;
+import com.obvetor.axon.application.ResultCode;
 import com.obvetor.axon.common.bean.AdvertisementBean;
 import com.obvetor.axon.common.bean.CategoryBean;
 import com.obvetor.axon.common.bean.ProductBean;
@@ -359,7 +360,7 @@ public class ProductInformationActivity extends BaseActivity implements ViewPage
 				intent.putExtra("companyBean",companyBean);
 				// Result code 116 carries the list index and companyBean, including any collect
 				// state changed on this screen.
-				ProductInformationActivity.this.setResult(116,intent);
+				ProductInformationActivity.this.setResult(ResultCode.Information,intent);
 				ProductInformationActivity.this.finish();
 			}
 		});

@@ -25,6 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.obvetor.axon.R;
+import com.obvetor.axon.application.RequestCode;
 import com.obvetor.axon.common.bean.FiltrateBean;
 import com.obvetor.axon.common.bean.ProductBean;
 import com.obvetor.axon.common.bean.ProductHistoryBean;
@@ -281,7 +282,7 @@ public class ProductSeekListActivity extends AbsSeekBaseActivity {
 			public void onClick(View arg0) {
 				intent=new Intent(ProductSeekListActivity.this,FiltrateActivity.class);
             	intent.putExtra("code", "EXHIBITORPRODROOT");
-            	startActivityForResult(intent, 6);
+            	startActivityForResult(intent, RequestCode.Product_Filtrate);
 			}
 		});
 		 //设置筛选按钮状态
