@@ -224,7 +224,7 @@ public class ProductInformationActivity extends BaseActivity implements ViewPage
 		// resolve it.
 		int colorbluewhite =ta.getColor(1,0xFF000000);
 
-		View viewlins=(View) layout.findViewById(R.id.view_lins);
+		View viewlins=layout.findViewById(R.id.view_lins);
 		tvLeft.setTextColor(colorbluewhite);
 		tvRight.setTextColor(colorbluewhite);
 		viewlins.setBackgroundColor(colorbluewhite);
@@ -598,8 +598,7 @@ public class ProductInformationActivity extends BaseActivity implements ViewPage
 
 		@Override
 		public int getCount() {
-			int size = items.size();
-			return size;
+			return items.size();
 		}
 
 		@Override

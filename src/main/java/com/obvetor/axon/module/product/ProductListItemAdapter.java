@@ -89,11 +89,9 @@ public class ProductListItemAdapter extends BaseAdapter
 	@Override
 	public int getItemViewType(int position)
 	{
-		int p = position;
-
 		// Only position 0, and only with a non-empty ad list, gets the banner layout, matching
 		// getCount.
-		if (Urls != null &&  p==0 && Urls.size() > 0)
+		if (Urls != null &&  position==0 && Urls.size() > 0)
 		{
 
 			return TYPE_1;

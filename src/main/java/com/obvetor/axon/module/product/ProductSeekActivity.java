@@ -299,7 +299,7 @@ public class ProductSeekActivity extends AbsBaseActivity implements AdapterView.
 		TypedArray attrs = obtainStyledAttributes(new int[]{R.attr.color_2, R.attr.color_2});
 		attrs.getColor(1, Color.BLACK);
 
-		View viewlins = (View) view.findViewById(R.id.view_lins);
+		View viewlins = view.findViewById(R.id.view_lins);
 		tvLeft.setTextColor(attrs.getColor(1,Color.BLACK));
 		tvRight.setTextColor(attrs.getColor(1,Color.BLACK));
 		viewlins.setBackgroundColor(attrs.getColor(1,Color.BLACK));
