@@ -754,8 +754,8 @@ public class ProductInformationActivity extends BaseActivity implements ViewPage
 							// grid shows only the other products. productId must not be null.
 							String productId=companyBean.getProductId();
 					for (ProductBean product:productProfileList){
-						String PcompanyId = product.getProductId();
-                      if (productId.equals(PcompanyId)){
+						String listedProductId = product.getProductId();
+                      if (productId.equals(listedProductId)){
 						  remoList.add(product);
 					  }
 					}
@@ -821,8 +821,8 @@ public class ProductInformationActivity extends BaseActivity implements ViewPage
 				case START_STAND:
                     /*跳到地图页面*/
 					startStandRef = standref.getText().toString().trim().split(",");
-					StandDao standA = new StandDao();
-					List<StandBean> destinationStand = standA.findStandRef(ProductInformationActivity.this, startStandRef[0]);
+					StandDao standDao = new StandDao();
+					List<StandBean> destinationStand = standDao.findStandRef(ProductInformationActivity.this, startStandRef[0]);
 					if (destinationStand != null && destinationStand.size() > 0) {
 						startFloorPlanId = destinationStand.get(0).getFloorPlanId();
 						// Must point into the same folder that is tested before START_STAND is
