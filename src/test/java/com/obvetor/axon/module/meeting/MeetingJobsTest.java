@@ -47,7 +47,7 @@ import java.util.List;
 
 import stubs.server.BackendServer;
 
-/** Jobs T1-T5: the meeting screens from Home tile 6, on the data UpdateService imports from the replacement server. */
+/** The meeting screens from Home tile 6, on the data UpdateService imports from the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingJobsTest {
 
@@ -99,7 +99,7 @@ public class MeetingJobsTest {
 	}
 
 	@Test
-	public void t1AdCarouselOpensItsTargetAndTheThreeTabsShowTheirLists() throws Exception {
+	public void adCarouselOpensItsTargetAndTheThreeTabsShowTheirLists() throws Exception {
 		MeetingMainActivity m = meetings();
 		tabInStep(m, R.id.meeting_category_fragment_list);
 		View frame = m.findViewById(R.id.meeting_main_frame);
@@ -125,7 +125,7 @@ public class MeetingJobsTest {
 	}
 
 	@Test
-	public void t1AScreenLeftBeforeItsAdsKeepsNoCarouselAndALinkAdWithoutItsLinkOpensNothing() throws Exception {
+	public void aScreenLeftBeforeItsAdsKeepsNoCarouselAndALinkAdWithoutItsLinkOpensNothing() throws Exception {
 		ActivityController<MeetingMainActivity> left = Robolectric.buildActivity(MeetingMainActivity.class).create().start().resume();
 		shadowOf(left.get().getWorkLooper()).idle(); // the ads are read
 		left.get().finish();
@@ -148,7 +148,7 @@ public class MeetingJobsTest {
 	}
 
 	@Test
-	public void t2ByDateAllAndOneDayThenASession() throws Exception {
+	public void byDateAllAndOneDayThenASession() throws Exception {
 		MeetingMainActivity m = meetings();
 		m.findViewById(R.id.meeting_main_date).performClick();
 		View frame = m.findViewById(R.id.meeting_main_frame);
@@ -170,7 +170,7 @@ public class MeetingJobsTest {
 	}
 
 	@Test
-	public void t3ByCategoryAllAndOneTypeThenASession() throws Exception {
+	public void byCategoryAllAndOneTypeThenASession() throws Exception {
 		MeetingMainActivity m = meetings();
 		View frame = m.findViewById(R.id.meeting_main_frame);
 		rows(frame, R.id.meeting_category_fragment_list, R.id.meeting_category_list_info, 3);
@@ -190,7 +190,7 @@ public class MeetingJobsTest {
 	}
 
 	@Test
-	public void t4SpeakerWithPortraitDescriptionAndSessions() throws Exception {
+	public void speakerWithPortraitDescriptionAndSessions() throws Exception {
 		MeetingMainActivity m = meetings();
 		m.findViewById(R.id.meeting_main_speaker).performClick();
 		View frame = m.findViewById(R.id.meeting_main_frame);
@@ -209,7 +209,7 @@ public class MeetingJobsTest {
 	}
 
 	@Test
-	public void t4ASpeakerWithoutANameIsListedFirst() throws Exception {
+	public void aSpeakerWithoutANameIsListedFirst() throws Exception {
 		PersonDao dao = new PersonDao();
 		List<PersonBean> people = dao.querryPerson(RuntimeEnvironment.getApplication(), "EXPO-52");
 		PersonBean nameless = new PersonBean();
@@ -225,7 +225,7 @@ public class MeetingJobsTest {
 	}
 
 	@Test
-	public void t5SessionDetailPictureSpeakersRelatedAndFavourite() throws Exception {
+	public void sessionDetailPictureSpeakersRelatedAndFavourite() throws Exception {
 		MeetingActivityInfo a = start(new Intent(RuntimeEnvironment.getApplication(), MeetingActivityInfo.class)
 				.putExtra("SessionId", "SE1"));
 		a.findViewById(R.id.collect).performClick(); // before the session has loaded: nothing to do yet
@@ -265,7 +265,7 @@ public class MeetingJobsTest {
 	}
 
 	@Test
-	public void t5ASessionWithoutSpeakersHidesTheirRow() throws Exception {
+	public void aSessionWithoutSpeakersHidesTheirRow() throws Exception {
 		SessionDao sessions = new SessionDao();
 		SessionBean se1 = sessions.querrySessionID(RuntimeEnvironment.getApplication(), "SE1", "EXPO-52").get(0);
 		se1.setContributors(null); // the server names no speaker

@@ -76,7 +76,7 @@ import java.util.concurrent.CountDownLatch;
 
 import stubs.server.BackendServer;
 
-/** Jobs P1-P4, M1-M3, N1-N2, H1 and G1: products, floor map, news, hot and guide, on the server's data. */
+/** Products, floor map, news, hot and guide, on the server's data. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductJobsTest {
 	static final String ED = Versions.EVENTEDITIONID[0];
@@ -114,7 +114,7 @@ public class ProductJobsTest {
 	}
 
 	@Test
-	public void p1ProductTabOpensACategoryDrawerWithItsAdsAndListsItsProducts() throws Exception {
+	public void productTabOpensACategoryDrawerWithItsAdsAndListsItsProducts() throws Exception {
 		AxonMainActivity main = Robolectric.buildActivity(AxonMainActivity.class, new Intent().putExtra("index", 0)).setup().get();
 		ListView roots = main.findViewById(R.id.category_list);
 		await(() -> roots.getAdapter() != null && roots.getAdapter().getCount() == 3);
@@ -136,7 +136,7 @@ public class ProductJobsTest {
 	}
 
 	@Test
-	public void p2SearchKeepsHistoryAndTheResultsSearchBoxOpensAHit() throws Exception {
+	public void searchKeepsHistoryAndTheResultsSearchBoxOpensAHit() throws Exception {
 		ProductSeekActivity seek = Robolectric.buildActivity(ProductSeekActivity.class).setup().get();
 		await(() -> seek.findViewById(R.id.load).getVisibility() == View.GONE);
 		((EditText) seek.findViewById(R.id.search_edit_text)).setText("robot");
@@ -168,7 +168,7 @@ public class ProductJobsTest {
 	}
 
 	@Test
-	public void p3FilterOnNewExhibitorsListsTheirProducts() throws Exception {
+	public void filterOnNewExhibitorsListsTheirProducts() throws Exception {
 		AxonMainActivity main = Robolectric.buildActivity(AxonMainActivity.class, new Intent().putExtra("index", 0)).setup().get();
 		main.findViewById(R.id.filtragte_btn).performClick();
 		FiltrateActivity filter = start(next(main));
@@ -181,7 +181,7 @@ public class ProductJobsTest {
 	}
 
 	@Test
-	public void p4DetailShowsTheProductAndLeadsToPicturesCompanyFavouriteMessageAndMap() throws Exception {
+	public void detailShowsTheProductAndLeadsToPicturesCompanyFavouriteMessageAndMap() throws Exception {
 		ProductBean pr2 = new ProductDao().ProductByfindCompany(app, "PR2", ED).get(0);
 		String secure = server.getUrl().replace("http:", "https:") + ED + "/img/pr2.png";
 		pr2.setImageUrls(secure);
@@ -227,7 +227,7 @@ public class ProductJobsTest {
 	}
 
 	@Test
-	public void p4DetailNamesTheSecondLevelOfADeepCategoryAndOneLeftBeforeItLoadsKeepsNoCarousel() throws Exception {
+	public void detailNamesTheSecondLevelOfADeepCategoryAndOneLeftBeforeItLoadsKeepsNoCarousel() throws Exception {
 		Intent pr1 = new Intent(app, ProductInformationActivity.class).putExtra("ProductId", "PR1");
 		ActivityController<ProductInformationActivity> left = Robolectric.buildActivity(ProductInformationActivity.class, pr1).setup();
 		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
@@ -272,7 +272,7 @@ public class ProductJobsTest {
 	}
 
 	@Test
-	public void m1MapTabOverviewOpensTheBundlesIndexOrSaysComingSoonWithoutIt() throws Exception {
+	public void mapTabOverviewOpensTheBundlesIndexOrSaysComingSoonWithoutIt() throws Exception {
 		AxonMainActivity main = Robolectric.buildActivity(AxonMainActivity.class, new Intent().putExtra("index", 1)).setup().get();
 		File bundle = new File(Environment.getExternalStorageDirectory(), "com.obvetor.reedhuabai" + ED + "html");
 		File away = new File(bundle + ".away");
@@ -301,7 +301,7 @@ public class ProductJobsTest {
 	}
 
 	@Test
-	public void m2RouteFromPickedExhibitorsNavigatesWithTheirFloors() throws Exception {
+	public void routeFromPickedExhibitorsNavigatesWithTheirFloors() throws Exception {
 		AxonMainActivity main = Robolectric.buildActivity(AxonMainActivity.class, new Intent().putExtra("index", 1)).setup().get();
 		StartActivity start = open(main, R.id.start_layout);
 		View bar = start.findViewById(R.id.sidrbar);
@@ -319,7 +319,7 @@ public class ProductJobsTest {
 	}
 
 	@Test
-	public void m3MapPageListsTheExhibitorsAtAStandAndLoadsIndexAndFloorPages() throws Exception {
+	public void mapPageListsTheExhibitorsAtAStandAndLoadsIndexAndFloorPages() throws Exception {
 		MapWebActivity map = start(new Intent(app, MapWebActivity.class).putExtra("url", MAP + "F1.html?start=A3")
 				.putExtra("start", "A3").putExtra("start_floor", "F1"));
 		WebView web = map.findViewById(R.id.web);
@@ -340,7 +340,7 @@ public class ProductJobsTest {
 	}
 
 	@Test
-	public void n1NewsListsPagesUntilTheLastAndItsBannerAdsOpenTheirTargets() throws Exception {
+	public void newsListsPagesUntilTheLastAndItsBannerAdsOpenTheirTargets() throws Exception {
 		ActivityController<NewsHomeActivity> left = Robolectric.buildActivity(NewsHomeActivity.class);
 		CountDownLatch leaving = new CountDownLatch(1);
 		new Handler(left.get().getWorkLooper()).post(() -> {
@@ -380,7 +380,7 @@ public class ProductJobsTest {
 	}
 
 	@Test
-	public void n2ArticleOpensItsPageAndSharesIt() throws Exception {
+	public void articleOpensItsPageAndSharesIt() throws Exception {
 		NewsHomeActivity news = Robolectric.buildActivity(NewsHomeActivity.class).setup().get();
 		ListView list = news.findViewById(R.id.list);
 		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10 + 2);
@@ -393,7 +393,7 @@ public class ProductJobsTest {
 	}
 
 	@Test
-	public void n1NewsRowLoadsAnImageOnTheSecureScheme() {
+	public void newsRowLoadsAnImageOnTheSecureScheme() {
 		NewHomeBean.DATAbean.ListData item = new NewHomeBean.DATAbean.ListData();
 		item.setIMAGEURL("https://127.0.0.1/" + ED + "/img/news1.png");
 		ListView list = new ListView(app);
@@ -403,7 +403,7 @@ public class ProductJobsTest {
 
 	/** The device switched to French while the app runs: the guide, hot and news pages are the English ones. */
 	@Test
-	public void g1H1N2InAnotherLanguageShowTheEnglishPages() throws Exception {
+	public void guideHotAndNewsInAnotherLanguageShowTheEnglishPages() throws Exception {
 		RuntimeEnvironment.setQualifiers("fr");
 		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
 		assertEquals("file:///sdcard//com.obvetor.reedhuabai" + ED + "exhibition/indexEN.html",
@@ -420,7 +420,7 @@ public class ProductJobsTest {
 	}
 
 	@Test
-	public void h1HotPageLoadsAndItsLinksOpenProductCompanyAndSession() throws Exception {
+	public void hotPageLoadsAndItsLinksOpenProductCompanyAndSession() throws Exception {
 		HotRecommendActivity hot = Robolectric.buildActivity(HotRecommendActivity.class).setup().get();
 		WebView web = hot.findViewById(R.id.web);
 		assertEquals(server.getUrl() + "recommended_1?LANGUAGE=EN&EVENTEDITIONID=" + ED, shadowOf(web).getLastLoadedUrl());
@@ -435,7 +435,7 @@ public class ProductJobsTest {
 	}
 
 	@Test
-	public void g1GuideShowsThePageInTheLanguageAsksBeforeCallingAndOpensMail() throws Exception {
+	public void guideShowsThePageInTheLanguageAsksBeforeCallingAndOpensMail() throws Exception {
 		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
 		WebView web = guide.findViewById(R.id.exhitbit_web);
 		assertEquals("file:///sdcard//com.obvetor.reedhuabai" + ED + "exhibition/indexEN.html", shadowOf(web).getLastLoadedUrl());
