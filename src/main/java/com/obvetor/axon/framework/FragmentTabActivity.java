@@ -54,7 +54,7 @@ public class FragmentTabActivity extends BaseActivity{
 		Init(this);
 
 		leftbtn.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
