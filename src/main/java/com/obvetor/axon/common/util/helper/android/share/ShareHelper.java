@@ -137,18 +137,18 @@ public class ShareHelper {
 	 */
 	public void ShareToQQ() {
 		this.Complete = false;
-		UMImage localImage;
+		UMImage image;
 		// 设置qq分享内容
 		QQShareContent qqShareContent = new QQShareContent();
 		qqShareContent.setShareContent(mShareText);
 		if (mImageUrl.equals("false")) {
-			localImage = new UMImage(mContext, ResHelper.getResourceId(mContext,
+			image = new UMImage(mContext, ResHelper.getResourceId(mContext,
 					"ic_launcher", "drawable", "com.obvetor.reedhuabai"));
 		} else {
-			localImage = new UMImage(mContext, mImageUrl);
+			image = new UMImage(mContext, mImageUrl);
 		}
 
-		qqShareContent.setShareImage(localImage);
+		qqShareContent.setShareImage(image);
 		qqShareContent.setTargetUrl(mWebSite);
 		mController.setShareMedia(qqShareContent);
 		mController.postShare(mContext, SHARE_MEDIA.QQ, postListener);
