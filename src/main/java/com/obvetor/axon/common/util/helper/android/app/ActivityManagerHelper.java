@@ -11,10 +11,10 @@ public class ActivityManagerHelper {
 	public static ActivityManager getActivityManager(Context context) {
 		// Returns null when the service object is not an ActivityManager, so callers must check
 		// for null.
-		Object pmo = context.getSystemService(Context.ACTIVITY_SERVICE);
+		Object service = context.getSystemService(Context.ACTIVITY_SERVICE);
 		ActivityManager activityManager = null;
-		if (pmo instanceof ActivityManager) {
-			activityManager = (ActivityManager) pmo;
+		if (service instanceof ActivityManager) {
+			activityManager = (ActivityManager) service;
 		}
 		return activityManager;
 

@@ -8,8 +8,8 @@ public class TelephonyHelper {
 	 * Returns null when the service is missing or is not a TelephonyManager.
 	 */
 	public static TelephonyManager getTelephonyManager(Context context) {
-		Object obj = context.getSystemService(Context.TELEPHONY_SERVICE);
-		return obj instanceof TelephonyManager ? (TelephonyManager) obj : null;
+		Object service = context.getSystemService(Context.TELEPHONY_SERVICE);
+		return service instanceof TelephonyManager ? (TelephonyManager) service : null;
 	}
 
 	/**
