@@ -28,7 +28,7 @@ public class XRTextView extends TextView {
 	}
 
 	private void justify() {
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			setJustificationMode(Layout.JUSTIFICATION_MODE_INTER_WORD);
 		}
 	}

@@ -79,7 +79,7 @@ public class CUIDUtil {
 	public static synchronized String getUDID(final Context context) {
 		if (uuid == null) {
 			if (uuid == null) {
-				final SharedPreferences prefs = context.getSharedPreferences(PREFS_FILE, 0);
+				final SharedPreferences prefs = context.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
 				final String id = prefs.getString(PREFS_DEVICE_ID, null);
 
 				if (id != null) {
