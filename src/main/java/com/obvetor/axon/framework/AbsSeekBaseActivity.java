@@ -109,7 +109,7 @@ public class AbsSeekBaseActivity extends AppActivity {
 
     private int residtab1_psd;
     private int residtab2_psd;
-    private int tab2;
+    private int residtab2;
     private int residtab3;
     private int residtab3_psd;
     private int residtab4;
@@ -230,8 +230,8 @@ public class AbsSeekBaseActivity extends AppActivity {
                 // Falls back to black if the theme does not define color_5.
                 homeText.setTextColor(typedArray.getColor(1, Color.BLACK));
 
-                tab2 = ResHelper.resid(activity, "tab2");
-                tabProduct.setImageResource(tab2);
+                residtab2 = ResHelper.resid(activity, "tab2");
+                tabProduct.setImageResource(residtab2);
                 productText.setTextColor(typedArray.getColor(0, Color.BLACK));
 
                 residtab3_psd = ResHelper.resid(activity, "tab3_psd");
