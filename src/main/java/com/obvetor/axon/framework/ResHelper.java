@@ -113,18 +113,18 @@ public class  ResHelper {
 	  return r_id;  
 	}
 	
-	public static  int residColor(String layout){
+	public static  int residColor(String name){
 		String axonResName=axonResName();
 		int r_id=0;
 			try {  
-				Field field1 = com.obvetor.axon.R.color.class.getField(axonResName+layout);       
+				Field field1 = com.obvetor.axon.R.color.class.getField(axonResName+name);       
 				r_id=field1.getInt(field1.getName());  
 			} catch (Exception e) {  
 		              
 			}
 			if(r_id==0){
 				try {  
-					Field field1 = com.obvetor.axon.R.color.class.getField(layout);       
+					Field field1 = com.obvetor.axon.R.color.class.getField(name);       
 					r_id=field1.getInt(field1.getName());  
 			    } catch (Exception e) {
 			              
@@ -137,20 +137,20 @@ public class  ResHelper {
 	 * Style names take the edition index as a suffix, not the "axon" prefix. For example, "Theme"
 	 * with stored index 2 tries "Theme2", then "Theme".
 	 */
-	public static  int residStyles(String layout){
+	public static  int residStyles(String name){
 		SharedPreferences sp = AxonApplication.getDefaultSharedPreferences();
 		int EVENTEDITIONINDEX = sp.getInt("EVENTEDITIONINDEX", 0); 
 		String axonResName=EVENTEDITIONINDEX+"";
 		int r_id=0;
 			try {  
-				Field field1 = com.obvetor.axon.R.style.class.getField(layout+axonResName);       
+				Field field1 = com.obvetor.axon.R.style.class.getField(name+axonResName);       
 				r_id=field1.getInt(field1.getName());  
 			} catch (Exception e) {  
 		              
 			}
 			if(r_id==0){
 				try {  
-					Field field1 = com.obvetor.axon.R.style.class.getField(layout);       
+					Field field1 = com.obvetor.axon.R.style.class.getField(name);       
 					r_id=field1.getInt(field1.getName());  
 			    } catch (Exception e) {
 			              
