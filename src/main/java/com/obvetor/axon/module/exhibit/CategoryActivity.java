@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.obvetor.axon.R;
+import com.obvetor.axon.application.ResultCode;
 import com.obvetor.axon.common.bean.CategoryBean;
 import com.obvetor.axon.common.db.dao.CategoryDao;
 import com.obvetor.axon.common.util.helper.android.app.LanguageHelper;
@@ -139,13 +140,13 @@ public class CategoryActivity extends BaseActivity
             }
             Intent intent = new Intent();
             intent.putExtra("categoryBeans", (Serializable) categoryBeanData);
-            setResult(113, intent);
+            setResult(ResultCode.Category_Filtrate, intent);
         }
         else
         {
             Intent intent = new Intent();
             intent.putExtra("categoryBean", categoryBean);
-            setResult(114, intent);
+            setResult(ResultCode.Category_AllFiltrate, intent);
         }
         finish();
     }

@@ -20,6 +20,8 @@ import android.widget.SlidingDrawer;
 import android.widget.TextView;
 
 import com.obvetor.axon.R;
+import com.obvetor.axon.application.RequestCode;
+import com.obvetor.axon.application.ResultCode;
 import com.obvetor.axon.common.bean.CategoryBean;
 import com.obvetor.axon.common.bean.CompanyBean;
 import com.obvetor.axon.common.bean.ExhibitBean;
@@ -302,7 +304,7 @@ public class ExhibitActivity extends AbsBaseActivity {
 				intent = new Intent(ExhibitActivity.this, FiltrateActivity.class);
 				intent.putExtra("code", "EXHIBITORROOT");
 				// Request code 5 is matched in onActivityResult.
-				startActivityForResult(intent, 5);
+				startActivityForResult(intent, RequestCode.CompanyProfile_Filtrate);
 			}
 		});
 
@@ -786,7 +788,7 @@ public class ExhibitActivity extends AbsBaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 115 is the result code that carries a FiltrateBean under "Filtrate", and other results
 		// leave the list unchanged.
-		if (requestCode == 5 && resultCode == 115) {
+		if (requestCode == RequestCode.CompanyProfile_Filtrate && resultCode == ResultCode.Filtrate) {
 			FiltrateBean cpBean = (FiltrateBean) data
 					.getSerializableExtra("Filtrate");
 			setstate(0);

@@ -13,6 +13,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.obvetor.axon.R;
+import com.obvetor.axon.application.RequestCode;
+import com.obvetor.axon.application.ResultCode;
 import com.obvetor.axon.common.bean.CategoryBean;
 import com.obvetor.axon.common.bean.FiltrateBean;
 import com.obvetor.axon.common.bean.VenueBean;
@@ -409,7 +411,7 @@ public class FiltrateActivity extends AbsBaseActivity {
 				if (code.equals("EXHIBITORROOT")) {
 					Intent intent =new Intent();
 					intent.putExtra("Filtrate", filtrateBean);
-					setResult(115,intent);
+					setResult(ResultCode.Filtrate,intent);
 				}
 				else if(code.equals("EXHIBITORPRODROOT")){
 					Intent intent =new Intent(FiltrateActivity.this,ProductSeekListActivity.class);
@@ -434,7 +436,7 @@ public class FiltrateActivity extends AbsBaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request 3 is the sub-category picker. Result 113 carries the chosen sub-categories, and
 		// 114 means the whole category was chosen.
-		if (requestCode==3&&resultCode==113) {
+		if (requestCode==RequestCode.Category_Filtrate&&resultCode==ResultCode.Category_Filtrate) {
 			StringBuffer buffer = new StringBuffer();
 			@SuppressWarnings("unchecked")
 			List<CategoryBean> categoryBeans=(List<CategoryBean>) data.getSerializableExtra("categoryBeans");
@@ -471,7 +473,7 @@ public class FiltrateActivity extends AbsBaseActivity {
 			mapkey=adaptercategory.getMapkey();
 			maps.put(mapkey, paramV);
 			setMaps(maps);
-		}else if(requestCode==3&&resultCode==114){
+		}else if(requestCode==RequestCode.Category_Filtrate&&resultCode==ResultCode.Category_AllFiltrate){
 			TextView CategoryText=adaptercategory.getCategoryText();
 			ImageView checkbox=adaptercategory.getCheckbox();
 			CategoryText.setText(LanguageHelper.ShowLanguageText(FiltrateActivity.this,getResources().getString(R.string.total)));

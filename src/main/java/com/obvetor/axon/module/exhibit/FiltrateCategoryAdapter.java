@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obvetor.axon.R;
+import com.obvetor.axon.application.RequestCode;
 import com.obvetor.axon.common.bean.CategoryBean;
 import com.obvetor.axon.common.util.helper.android.app.LanguageHelper;
 import com.obvetor.axon.framework.ResHelper;
@@ -224,7 +225,7 @@ public class FiltrateCategoryAdapter extends BaseAdapter {
             intent.putExtra("categoryBean",categoryBean);
 
             // The result comes back to the activity under request code 3.
-            activity.startActivityForResult(intent,3);
+            activity.startActivityForResult(intent,RequestCode.Category_Filtrate);
         }
     }
 

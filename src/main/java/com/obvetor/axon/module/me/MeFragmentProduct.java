@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.obvetor.axon.R;
+import com.obvetor.axon.application.RequestCode;
 import com.obvetor.axon.common.bean.ProductBean;
 import com.obvetor.axon.common.db.dao.ProductDao;
 import com.obvetor.axon.common.util.helper.android.view.WindowManagerHelper;
@@ -81,7 +82,7 @@ public class MeFragmentProduct extends AbsFragment implements AdapterView.OnItem
 				intent.putExtra("isfinsh", true);
 				// Request code 8 comes back to onActivityResult, which only defers to super. The
 				// list is refreshed by the onResume reload instead.
-				startActivityForResult(intent,8);
+				startActivityForResult(intent,RequestCode.COLLECT_PRODUCT);
 				
 			}
 			
