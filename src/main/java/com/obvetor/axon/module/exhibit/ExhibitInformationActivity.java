@@ -31,6 +31,7 @@ import com.android.volley.toolbox.NetworkImageView;
 import com.obvetor.axon.R;
 import com.obvetor.axon.WebActivity;
 import com.obvetor.axon.application.AxonApplication;
+import com.obvetor.axon.application.ConstantValue;
 import com.obvetor.axon.application.Constants;
 import com.obvetor.axon.common.bean.CategoryBean;
 import com.obvetor.axon.common.bean.CompanyProfileBean;
@@ -444,7 +445,7 @@ public class ExhibitInformationActivity extends BaseActivity implements
 
 			@Override
 			public void onClick(View arg0) {
-				Collect(1);
+				Collect(ConstantValue.COLLECT);
 				// The buttons switch even when the upsert reports no rows.
 				cancelCollectCompanyProfile.setVisibility(View.VISIBLE);
 				collectCompanyProfile.setVisibility(View.GONE);
@@ -454,7 +455,7 @@ public class ExhibitInformationActivity extends BaseActivity implements
 
 			@Override
 			public void onClick(View arg0) {
-				Collect(0);
+				Collect(ConstantValue.CANCEL_COLLECT);
 				cancelCollectCompanyProfile.setVisibility(View.GONE);
 				collectCompanyProfile.setVisibility(View.VISIBLE);
 
@@ -474,7 +475,7 @@ public class ExhibitInformationActivity extends BaseActivity implements
 		objs.add(companyProfileBean);
 		long upsert = cpd.upsert(this,objs);
 		if (upsert > 0) {
-			if (collect == 0) {
+			if (collect == ConstantValue.CANCEL_COLLECT) {
 				showToast(getResources().getString(R.string.cancel_collection));
 			} else {
 				//添加收藏行为数据

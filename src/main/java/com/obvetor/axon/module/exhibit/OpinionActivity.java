@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obvetor.axon.R;
+import com.obvetor.axon.application.ConstantValue;
 import com.obvetor.axon.common.bean.CommitCommetBean;
 import com.obvetor.axon.common.bean.InboxBean;
 import com.obvetor.axon.common.bean.RequestJson;
@@ -161,7 +162,7 @@ public class OpinionActivity extends BaseActivity {
         inboxBean.setPhone(getInfo(opinion_phone));
         inboxBean.setObjectType(constantValue);
         inboxBean.setInboxTime(OpinionHelper.formatCurrenTime());
-        inboxBean.setIsDelete(1);
+        inboxBean.setIsDelete(ConstantValue.NO_DELETE);
         inboxBean.setEmail(getInfo(opinion_email));
         // An empty message is stored as the hint text, which matches what getInfoMessage sends.
         if (!getInfo(opinion_info).equals("")) {

@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.obvetor.axon.R;
+import com.obvetor.axon.application.ConstantValue;
 import com.obvetor.axon.common.bean.SessionBean;
 import com.obvetor.axon.common.db.dao.SessionDao;
 import com.obvetor.axon.common.util.helper.android.view.WindowManagerHelper;
@@ -167,7 +168,7 @@ public class MeFragmentEvent extends AbsFragment implements AdapterView.OnItemLo
 				SessionBean sessionBean = listData.get(index);
 				// Writing IsCollect 0 keeps the row out of the IsCollect = 1 query on later loads.
 				// Removing it from listData updates the screen right away.
-				sessionBean.setIsCollect(0);// 0为不收藏
+				sessionBean.setIsCollect(ConstantValue.CANCEL_COLLECT);// 0为不收藏
 				objs.add(sessionBean);
 				sd.upsert(getActivity(), objs);
 				listData.remove(sessionBean);

@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.obvetor.axon.R;
+import com.obvetor.axon.application.ConstantValue;
 import com.obvetor.axon.common.bean.CompanyProfileBean;
 import com.obvetor.axon.common.db.dao.CompanyProfileDao;
 import com.obvetor.axon.common.util.helper.android.view.WindowManagerHelper;
@@ -169,7 +170,7 @@ public class MeFragmentExihibitors extends AbsFragment implements AdapterView.On
 				CompanyProfileBean companyProfileBean = listData.get(index);
 				// With IsCollect 0 saved, the company no longer matches the collected query.
 				// Removing it from listData updates the list without a reload.
-				companyProfileBean.setIsCollect(0);// 0为不收藏
+				companyProfileBean.setIsCollect(ConstantValue.CANCEL_COLLECT);// 0为不收藏
 				objs.add(companyProfileBean);
 				cpd.upsert(getActivity(), objs);
 				listData.remove(companyProfileBean);

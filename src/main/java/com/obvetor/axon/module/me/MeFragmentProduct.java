@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.obvetor.axon.R;
+import com.obvetor.axon.application.ConstantValue;
 import com.obvetor.axon.application.RequestCode;
 import com.obvetor.axon.common.bean.ProductBean;
 import com.obvetor.axon.common.db.dao.ProductDao;
@@ -174,7 +175,7 @@ public class MeFragmentProduct extends AbsFragment implements AdapterView.OnItem
 				ProductBean productBean = listData.get(index);
 				// Saving IsCollect 0 keeps the product out of later collected queries. Removing it
 				// from listData updates the screen at once.
-				productBean.setIsCollect(0);// 0为不收藏
+				productBean.setIsCollect(ConstantValue.CANCEL_COLLECT);// 0为不收藏
 				objs.add(productBean);
 				sd.upsert(getActivity(), objs);
 				listData.remove(productBean);

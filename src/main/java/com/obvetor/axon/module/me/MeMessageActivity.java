@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 
 import com.obvetor.axon.R;
+import com.obvetor.axon.application.ConstantValue;
 import com.obvetor.axon.common.bean.InboxBean;
 import com.obvetor.axon.common.db.dao.InboxDao;
 import com.obvetor.axon.common.util.helper.android.view.WindowManagerHelper;
@@ -187,7 +188,7 @@ public class MeMessageActivity extends BaseActivity implements View.OnClickListe
                 InboxBean inboxBean = listData.get(index);
                 // Soft delete: IsDelete becomes 0 and is upserted, so the row no longer matches
                 // the "IsDelete = 1" query on later loads.
-                inboxBean.setIsDelete(0);
+                inboxBean.setIsDelete(ConstantValue.IS_DELETE);
                 objs.add(inboxBean);
                 inboxDao.upsert(MeMessageActivity.this, objs);
                 deleted++;

@@ -115,7 +115,7 @@ public class MeSetActivity extends BaseActivity {
         tvLanguage = (TextView) findViewById(R.id.tvlanguage);
         // The "language" preference file holds key "language" as "china" or "english". The default
         // "null" string means no choice has been stored yet.
-        sharedPreferences = getSharedPreferences("language", 0);
+        sharedPreferences = getSharedPreferences("language", MODE_PRIVATE);
         strLanguage = sharedPreferences.getString("language", "null");
         resources = getResources();
         config = resources.getConfiguration();
@@ -273,7 +273,7 @@ public class MeSetActivity extends BaseActivity {
             }
         });
 
-        sharedPreferences = getSharedPreferences("language", 0);
+        sharedPreferences = getSharedPreferences("language", MODE_PRIVATE);
         String strLanguage = sharedPreferences.getString("language", "null");
         resources = getResources();
         config = resources.getConfiguration();
