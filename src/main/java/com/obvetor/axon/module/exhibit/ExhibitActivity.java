@@ -697,7 +697,7 @@ public class ExhibitActivity extends AbsBaseActivity {
 	private class ExhibitOnItemClickListener implements AdapterView.OnItemClickListener {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+		public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 				long arg3) {
 			isShowDia = false;
 			exhibitLayout.setEnabled(true);
@@ -707,7 +707,7 @@ public class ExhibitActivity extends AbsBaseActivity {
 			list.clear();
 
 			// Position 0 is the "total" entry added in VENUE_UI.
-			VenueBean venueBean = venueBeans.get(arg2);
+			VenueBean venueBean = venueBeans.get(position);
 			Message message = new Message();
 			message.obj = venueBean;
 			showProgressDialog(getResources().getString(R.string.loading));
@@ -726,10 +726,10 @@ public class ExhibitActivity extends AbsBaseActivity {
 	private class categoryListOnItemClickListener implements AdapterView.OnItemClickListener {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+		public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 				long arg3) {
 			// Only the "total" row is handled here, and it reloads the full company list.
-			if (arg2 == 0) {
+			if (position == 0) {
 				isShowDia = false;
 				exhibitLayout.setEnabled(true);
 				categoryLayout.setEnabled(true);
@@ -749,14 +749,14 @@ public class ExhibitActivity extends AbsBaseActivity {
 	// 点击主页中的listView展商触发事件
 	private class exhibitHomeOnItemClickListener implements AdapterView.OnItemClickListener {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+		public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 				long arg3) {
 			isShowDia = false;
 			exhibitLayout.setEnabled(true);
 			categoryLayout.setEnabled(true);
 			filtrateLayout.setEnabled(true);
 
-			CompanyBean companyProfileBean = list.get(arg2);
+			CompanyBean companyProfileBean = list.get(position);
 
 			Intent intent = new Intent(ExhibitActivity.this,
 					ExhibitInformationActivity.class);
@@ -774,12 +774,12 @@ public class ExhibitActivity extends AbsBaseActivity {
 	private class categoryCatalogOnItemClickListener implements
 			AdapterView.OnItemClickListener {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+		public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 				long arg3) {
 
 			// The clicked position indexes the adapter's category beans, where 0 is the "total"
 			// entry.
-			CategoryItem(arg2);
+			CategoryItem(position);
 		}
 	}
 

@@ -648,10 +648,10 @@ public class ExhibitInformationActivity extends BaseActivity implements
 
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 		Intent intent = new Intent(this, ProductInformationActivity.class);
 		// The position indexes the same list the adapter shows, because getItem returns null.
-		String productId = items.get(arg2).getProductId();
+		String productId = items.get(position).getProductId();
 		intent.putExtra("ProductId",productId);
 		startActivity(intent);
 	}
@@ -686,21 +686,21 @@ public class ExhibitInformationActivity extends BaseActivity implements
 		}
 
 		@Override
-		public View getView(int arg0, View arg1, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder viewholder;
-			if (arg1 == null) {
+			if (convertView == null) {
 				viewholder = new ViewHolder();
-				arg1 = inflater.inflate(R.layout.product_information_item,
+				convertView = inflater.inflate(R.layout.product_information_item,
 						null, false);
-				viewholder.productLogo = (NetworkImageView) arg1
+				viewholder.productLogo = (NetworkImageView) convertView
 						.findViewById(R.id.product_logo);
-				viewholder.productName = (TextView) arg1
+				viewholder.productName = (TextView) convertView
 						.findViewById(R.id.product_name);
-				arg1.setTag(viewholder);
+				convertView.setTag(viewholder);
 			} else {
-				viewholder = (ViewHolder) arg1.getTag();
+				viewholder = (ViewHolder) convertView.getTag();
 			}
-			ProductBean productBean = items.get(arg0);
+			ProductBean productBean = items.get(position);
 			int EVENTEDITIONINDEX = AxonApplication.getDefaultSharedPreferences().getInt("EVENTEDITIONINDEX",0);
 			viewholder.productLogo.setDefaultImageResId(ResHelper.resid(context, "cp_logo"));
 			viewholder.productName.setText(LanguageHelper.ShowLanguageText(context,productBean.getName()));
@@ -716,7 +716,7 @@ public class ExhibitInformationActivity extends BaseActivity implements
 			} else {
 				viewholder.productLogo.setImageUrl(Constants.Error_URL, ImageCacheManager.getInstance().getImageLoader());
 			}
-			return arg1;
+			return convertView;
 		}
 
 		public class ViewHolder {
@@ -744,12 +744,12 @@ public class ExhibitInformationActivity extends BaseActivity implements
 	private class WwzListener  implements com.android.volley.Response.Listener<WwzBean>{
 
 		@Override
-		public void onResponse(WwzBean arg0) {
-			System.out.println(arg0);
+		public void onResponse(WwzBean response) {
+			System.out.println(response);
 		    // The address is kept only on an "OK" result, and the entry is clickable only if the
 		    // address is non-empty. The progress dialog is dismissed either way.
-		    if(arg0.getRESULT().equalsIgnoreCase("OK")){
-		    	url = arg0.getURL();
+		    if(response.getRESULT().equalsIgnoreCase("OK")){
+		    	url = response.getURL();
 		    	if(!url.equals("")){
 		    		wwzLayout.setClickable(true);
 		    	}else{
@@ -764,10 +764,10 @@ public class ExhibitInformationActivity extends BaseActivity implements
 	private class WwzerrorListener implements com.android.volley.Response.ErrorListener{
 
 		@Override
-		public void onErrorResponse(VolleyError arg0) {
+		public void onErrorResponse(VolleyError error) {
 			// The loading dialog from InitwwzData must be closed on failure too.
 			dismissDialog();
-			RequestError.Error(arg0);
+			RequestError.Error(error);
 		}
 		
 	}

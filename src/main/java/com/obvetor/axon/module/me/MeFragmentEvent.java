@@ -68,11 +68,11 @@ public class MeFragmentEvent extends AbsFragment implements AdapterView.OnItemLo
 		listEvent.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				Intent intent = new Intent(getActivity(),MeetingActivityInfo.class);
-				// Position arg2 indexes listData directly. This only holds while the list has no
+				// The position indexes listData directly. This only holds while the list has no
 				// header views.
-				intent.putExtra("SessionId",listData.get(arg2).getSessionId());
+				intent.putExtra("SessionId",listData.get(position).getSessionId());
 				startActivity(intent);
 
 			}
@@ -127,10 +127,10 @@ public class MeFragmentEvent extends AbsFragment implements AdapterView.OnItemLo
 	}
 	
 	@Override
-	public boolean onItemLongClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		// The position is kept in index so CollectHandler knows which row to drop when the dialog
 		// answers.
-		index = paramInt;
+		index = position;
 		ArrayList<String> item = new ArrayList<String>();
 		item.add("取消收藏");
 		itemdialog = new ItemListViewDialog(getActivity(), R.style.testDialog, item,listData.get(index).getName(),collectHandler);

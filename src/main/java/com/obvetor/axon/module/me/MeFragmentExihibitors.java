@@ -76,11 +76,11 @@ public class MeFragmentExihibitors extends AbsFragment implements AdapterView.On
 		listExihibitors.setOnItemClickListener(new AdapterView.OnItemClickListener (){
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
-				// Position arg2 maps straight to listData, which requires a list without header
+				// The position maps straight to listData, which requires a list without header
 				// views.
-				CompanyProfileBean companyProfileBean=listData.get(arg2);
+				CompanyProfileBean companyProfileBean=listData.get(position);
 				Intent intent = new Intent(getActivity(),ExhibitInformationActivity.class);
 				String companyProfileId = companyProfileBean.getCompanyProfileId();
 				intent.putExtra("companyID",companyProfileId);
@@ -131,9 +131,9 @@ public class MeFragmentExihibitors extends AbsFragment implements AdapterView.On
 	}
 	
 	@Override
-	public boolean onItemLongClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		// The position is remembered so CollectHandler can find the row once the dialog answers.
-		index = paramInt;
+		index = position;
 		ArrayList<String> item = new ArrayList<String>();
 		item.add("取消收藏");
 		itemdialog = new ItemListViewDialog(getActivity(), R.style.testDialog, item,listData.get(index).getName(),collectHandler);

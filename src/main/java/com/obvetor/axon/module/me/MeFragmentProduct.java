@@ -71,12 +71,12 @@ public class MeFragmentProduct extends AbsFragment implements AdapterView.OnItem
 		listProduct.setOnItemClickListener(new AdapterView.OnItemClickListener (){
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				
-				// Position arg2 indexes listData directly, which holds only while the list has no
+				// The position indexes listData directly, which holds only while the list has no
 				// header views.
-				ProductBean productByCompanyBean=listData.get(arg2);
+				ProductBean productByCompanyBean=listData.get(position);
 				Intent intent = new Intent(getActivity(),ProductInformationActivity.class);
 				String productId=productByCompanyBean.getProductId();
 				intent.putExtra("ProductId", productId);
@@ -135,9 +135,9 @@ public class MeFragmentProduct extends AbsFragment implements AdapterView.OnItem
 	}
 	
 	@Override
-	public boolean onItemLongClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		// Kept so CollectHandler knows which row the dialog refers to.
-		index = paramInt;
+		index = position;
 		ArrayList<String> item = new ArrayList<String>();
 		item.add("取消收藏");
 		itemdialog = new ItemListViewDialog(getActivity(), R.style.testDialog, item,listData.get(index).getName(),collectHandler);

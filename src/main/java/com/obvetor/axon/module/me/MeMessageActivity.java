@@ -100,8 +100,8 @@ public class MeMessageActivity extends BaseActivity implements View.OnClickListe
     class BackgroundHandler extends Handler {
         public static final int COLLECT_SESSION = 1;
 
-        public BackgroundHandler(Looper GetWorkLooper) {
-            super(GetWorkLooper);
+        public BackgroundHandler(Looper looper) {
+            super(looper);
         }
 
         @Override

@@ -58,7 +58,7 @@ public class MeTechnologySupportActivity extends BaseActivity implements
 	/**
 	 * Only the title bar's left button registers this listener, so any click here closes the page.
 	 */
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		finish();
 
 	}
