@@ -200,27 +200,27 @@ public class ExhibitActivity extends AbsBaseActivity {
 				setstate(1);
 			}
 		});
-		// Category roots are read from the database on the first tap only and kept in requestCode.
+		// Category roots are read from the database on the first tap only and kept in rootCategories.
 		// Later taps only switch the tab.
 		categoryLayout.setOnClickListener(new View.OnClickListener() {
-			private List<CategoryBean> requestCode;
+			private List<CategoryBean> rootCategories;
 
 			@Override
 			public void onClick(View v) {
 				setstate(2);
-				if (requestCode == null) {
+				if (rootCategories == null) {
 					CategoryDao categoryDao = new CategoryDao();
-					requestCode = categoryDao.getCategoryRoot(
+					rootCategories = categoryDao.getCategoryRoot(
 							ExhibitActivity.this, "EXHIBITORROOT");
 					CategoryBean categoryBean0 = new CategoryBean();
 					categoryBean0.setName(getResources().getString(
 							R.string.total));
 					// Row 0 is an added "total" entry, and the click handlers treat position 0 as
 					// "all categories".
-					requestCode.add(0, categoryBean0);
+					rootCategories.add(0, categoryBean0);
 
 					categoryadapter = new CategoryListAdapter(
-							ExhibitActivity.this, requestCode,
+							ExhibitActivity.this, rootCategories,
 							categoryCatalogList, sd, ExhibitActivity.this);
 
 					categoryList.setAdapter(categoryadapter);
@@ -553,14 +553,14 @@ public class ExhibitActivity extends AbsBaseActivity {
 			}
 			case Category_COMPANY_PROFILE: {
 
-				ArrayList<String> categoryBean = (ArrayList<String>) msg.obj;
+				ArrayList<String> categoryIds = (ArrayList<String>) msg.obj;
 
 				CompanyProfileDao profileDao = new CompanyProfileDao();
 				ArrayList<CompanyBean> arrayList = new ArrayList<CompanyBean>();
-				for (String iterable_element : categoryBean) {
+				for (String categoryId : categoryIds) {
 					requestCompanyProfile = profileDao
 							.findCompanyCategoryId(ExhibitActivity.this,
-									iterable_element,
+									categoryId,
 									ResHelper.SharedEVENTEDITIONIN());
 					arrayList.addAll(requestCompanyProfile);
 				}
@@ -679,13 +679,13 @@ public class ExhibitActivity extends AbsBaseActivity {
 				// The venues join the adapter's list here, on the main thread, in the same turn as
 				// the notice.
 				venueBeans.addAll((List<VenueBean>) message.obj);
-				VenueBean venueBean2 = new VenueBean();
-				venueBean2.setName(LanguageHelper.ShowLanguageText(
+				VenueBean totalVenue = new VenueBean();
+				totalVenue.setName(LanguageHelper.ShowLanguageText(
 						ExhibitActivity.this, getResources().getString(
 								R.string.total)));
 				// Venue row 0 is "total", and COMPANY_PROFILEVenue recognises it by name to load
 				// every company.
-				venueBeans.add(0, venueBean2);
+				venueBeans.add(0, totalVenue);
 				exhibitFragmentAdapter.notifyDataSetChanged();// 场馆适配器通知更新每列数据
 				break;
 			}

@@ -165,9 +165,9 @@ public class FiltrateActivity extends AbsBaseActivity {
 						for (int i = 0; i < size; i++) {
 							listIndex.add(i);
 							String categoryId =categorys.get(i).getCategoryId();
-							ArrayList<String> paramV=new ArrayList<String>();
-							paramV.add("ALL");
-							maps.put(categoryId,paramV);
+							ArrayList<String> options=new ArrayList<String>();
+							options.add("ALL");
+							maps.put(categoryId,options);
 
 						}
 						setMaps(maps);
@@ -304,9 +304,9 @@ public class FiltrateActivity extends AbsBaseActivity {
 			case Venue:
 				List<VenueBean> requestVenue = RequestVenue();
 				CategoryDao categoryDao = new CategoryDao();
-				List<CategoryBean> requestCode = categoryDao.getCategoryRoot(FiltrateActivity.this, code);
+				List<CategoryBean> rootCategories = categoryDao.getCategoryRoot(FiltrateActivity.this, code);
 				// Both results go to VENUE_UI, which fills the adapters' lists on the main thread.
-				mUIHanler.obtainMessage(UIHandler.VENUE_UI, new Object[] { requestVenue, requestCode }).sendToTarget();
+				mUIHanler.obtainMessage(UIHandler.VENUE_UI, new Object[] { requestVenue, rootCategories }).sendToTarget();
 				break;
 			case FILTRATE:
 				FiltrateBean filtrateBean = new FiltrateBean();
@@ -389,12 +389,12 @@ public class FiltrateActivity extends AbsBaseActivity {
 				// Fills the same lists the adapters hold, so no new adapter is needed. This runs on
 				// the main thread, in the same turn as the notices below.
 				List<VenueBean> requestVenue = (List<VenueBean>) ((Object[]) msg.obj)[0];
-				List<CategoryBean> requestCode = (List<CategoryBean>) ((Object[]) msg.obj)[1];
+				List<CategoryBean> rootCategories = (List<CategoryBean>) ((Object[]) msg.obj)[1];
 				if (requestVenue!=null&&requestVenue.size()>0) {
 					venueBeans.addAll(requestVenue);
 				}
-				if (requestCode!=null&&requestCode.size()>0) {
-					categorys.addAll(requestCode);
+				if (rootCategories!=null&&rootCategories.size()>0) {
+					categorys.addAll(rootCategories);
 				}
 				// More than three venues shows the expand/collapse control.
 				if (venueBeans.size()>3) {
@@ -440,13 +440,13 @@ public class FiltrateActivity extends AbsBaseActivity {
 			StringBuffer buffer = new StringBuffer();
 			@SuppressWarnings("unchecked")
 			List<CategoryBean> categoryBeans=(List<CategoryBean>) data.getSerializableExtra("categoryBeans");
-			ArrayList<String> paramV=new ArrayList<String>();
+			ArrayList<String> options=new ArrayList<String>();
 
 			// An empty pick unchecks the row. The key is still stored with an empty list, which
 			// adds nothing when filtering.
 			if (categoryBeans.size()>0) {
 				for (int i = 0; i < categoryBeans.size(); i++) {
-					paramV.add(categoryBeans.get(i).getCategoryId());
+					options.add(categoryBeans.get(i).getCategoryId());
 					buffer.append(LanguageHelper.ShowLanguageText(FiltrateActivity.this, categoryBeans.get(i).getName()+" "));
 				}
 				TextView CategoryText=adaptercategory.getCategoryText();
@@ -471,18 +471,18 @@ public class FiltrateActivity extends AbsBaseActivity {
 			// mapkey is the category row the adapter last opened. The result is stored under that
 			// row's key.
 			mapkey=adaptercategory.getMapkey();
-			maps.put(mapkey, paramV);
+			maps.put(mapkey, options);
 			setMaps(maps);
 		}else if(requestCode==RequestCode.Category_Filtrate&&resultCode==ResultCode.Category_AllFiltrate){
 			TextView CategoryText=adaptercategory.getCategoryText();
 			ImageView checkbox=adaptercategory.getCheckbox();
 			CategoryText.setText(LanguageHelper.ShowLanguageText(FiltrateActivity.this,getResources().getString(R.string.total)));
-			ArrayList<String> paramV=new ArrayList<String>();
+			ArrayList<String> options=new ArrayList<String>();
 			// Same "ALL" marker the select-all button writes, read in the FILTRATE branch.
-			paramV.add("ALL");
+			options.add("ALL");
 			maps=getMaps();
 			mapkey=adaptercategory.getMapkey();
-			maps.put(mapkey, paramV);
+			maps.put(mapkey, options);
 			setMaps(maps);
 			listIndex.add(index);
 			int resid=ResHelper.resid(FiltrateActivity.this, "checkbox_p");
