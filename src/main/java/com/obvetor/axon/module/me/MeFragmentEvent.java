@@ -103,10 +103,10 @@ public class MeFragmentEvent extends AbsFragment implements AdapterView.OnItemLo
 			case COLLECT_SESSION:
 				// Only sessions with IsCollect = 1 in the current event edition are loaded.
 				String sharedEVENTEDITIONIN = ResHelper.SharedEVENTEDITIONIN();
-				List<SessionBean> requestCompanyProfile = RequestCompanyProfile(sharedEVENTEDITIONIN);
+				List<SessionBean> requestSession = RequestSession(sharedEVENTEDITIONIN);
 				// The rows go to UIHandler, which adds them to the list the adapter wraps and
 				// calls notifyDataSetChanged.
-				mUIHanler.obtainMessage(UIHandler.COLLECT_SESSION_UI, requestCompanyProfile).sendToTarget();
+				mUIHanler.obtainMessage(UIHandler.COLLECT_SESSION_UI, requestSession).sendToTarget();
 				break;
 			}
 		}
@@ -116,7 +116,7 @@ public class MeFragmentEvent extends AbsFragment implements AdapterView.OnItemLo
 	 * Returns collected sessions of the given edition. An empty orderBy leaves the order to the
 	 * DAO.
 	 */
-	public List<SessionBean> RequestCompanyProfile(String EventEditionId){
+	public List<SessionBean> RequestSession(String EventEditionId){
 		SessionDao sessionDao = new SessionDao();
 		String selection = "IsCollect = ? and EventEditionId = ? ";
 		String arg[] = new String[]{"1",EventEditionId};

@@ -112,10 +112,10 @@ public class MeFragmentProduct extends AbsFragment implements AdapterView.OnItem
 				
 				// Only products with IsCollect = 1 in the current event edition are loaded.
 				String sharedEVENTEDITIONIN = ResHelper.SharedEVENTEDITIONIN();
-				List<ProductBean> requestCompanyProfile = RequestCompanyProfile(sharedEVENTEDITIONIN);
+				List<ProductBean> requestProduct = RequestProduct(sharedEVENTEDITIONIN);
 				// The rows go to UIHandler, which adds them to the list the adapter wraps and
 				// calls notifyDataSetChanged.
-				mUIHanler.obtainMessage(UIHandler.COLLECT_PRODUCT_UI, requestCompanyProfile).sendToTarget();
+				mUIHanler.obtainMessage(UIHandler.COLLECT_PRODUCT_UI, requestProduct).sendToTarget();
 				break;
 			}
 		}
@@ -124,7 +124,7 @@ public class MeFragmentProduct extends AbsFragment implements AdapterView.OnItem
 	/**
 	 * Returns collected products of the given edition in the DAO's default order.
 	 */
-	public List<ProductBean> RequestCompanyProfile(String EventEditionId){
+	public List<ProductBean> RequestProduct(String EventEditionId){
 		ProductDao ProductDao = new ProductDao();
 		String selection = "IsCollect = ? and EventEditionId = ? ";
 		String arg[] = new String[]{"1",EventEditionId};

@@ -85,7 +85,7 @@ public class MeMessageActivity extends BaseActivity implements View.OnClickListe
      * one row sooner per deletion; the helper reads from row 0 here and the rows before that start
      * are dropped.
      */
-    public List<InboxBean> RequestCompanyProfile() {
+    public List<InboxBean> RequestInbox() {
         InboxDao inboxDao = new InboxDao();
         String selection = "IsDelete = ?";
         String[] selArg = new String[] { "1" };
@@ -110,7 +110,7 @@ public class MeMessageActivity extends BaseActivity implements View.OnClickListe
             List<InboxBean> mList;
             switch (msg.what) {
             case BackgroundHandler.COLLECT_SESSION:
-                mList = RequestCompanyProfile();
+                mList = RequestInbox();
                 // The rows go to the UI handler, which appends them to the list the adapter holds
                 // and calls notifyDataSetChanged.
                 mUIHanler.obtainMessage(UIHandler.COLLECT_SESSION_UI, mList).sendToTarget();
