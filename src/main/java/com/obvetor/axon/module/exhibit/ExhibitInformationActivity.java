@@ -671,8 +671,7 @@ public class ExhibitInformationActivity extends BaseActivity implements
 
 		@Override
 		public int getCount() {
-			int size = items.size();
-			return size;
+			return items.size();
 		}
 
 		@Override

@@ -424,7 +424,7 @@ public class SeekActivity extends AbsBaseActivity implements AdapterView.OnItemC
         });
         typedArray.getColor(1,
                 Color.BLACK);
-        View viewlins = (View) view.findViewById(R.id.view_lins);
+        View viewlins = view.findViewById(R.id.view_lins);
         tvLeft.setTextColor(typedArray.getColor(1,
                 Color.BLACK));
         tvRight.setTextColor(typedArray.getColor(1,

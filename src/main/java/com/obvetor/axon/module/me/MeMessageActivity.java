@@ -107,10 +107,9 @@ public class MeMessageActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            List<InboxBean> mList;
             switch (msg.what) {
             case BackgroundHandler.COLLECT_SESSION:
-                mList = RequestInbox();
+                List<InboxBean> mList = RequestInbox();
                 // The rows go to the UI handler, which appends them to the list the adapter holds
                 // and calls notifyDataSetChanged.
                 mUIHanler.obtainMessage(UIHandler.COLLECT_SESSION_UI, mList).sendToTarget();
