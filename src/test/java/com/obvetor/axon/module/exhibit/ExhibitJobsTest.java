@@ -60,7 +60,7 @@ import java.util.function.Consumer;
 
 import stubs.server.BackendServer;
 
-/** Jobs E1-E11: the exhibitor screens from Home tile 1, on the replacement server's data. */
+/** The exhibitor screens from Home tile 1, on the replacement server's data. */
 @RunWith(RobolectricTestRunner.class)
 public class ExhibitJobsTest {
 
@@ -118,7 +118,7 @@ public class ExhibitJobsTest {
 	}
 
 	@Test
-	public void e1ListsExhibitorsAToZWithHeadersLogosMarksAndStandsAndJumpsByLetter() throws Exception {
+	public void listsExhibitorsAToZWithHeadersLogosMarksAndStandsAndJumpsByLetter() throws Exception {
 		ExhibitActivity a = exhibitors();
 		assertEquals("Azure Sea Foods,Bright Lighting,Evergreen Energy,Goldbridge Logistics,Orient Machinery,"
 				+ "Skyline Software", names(a, R.id.exhibit_home_list));
@@ -142,7 +142,7 @@ public class ExhibitJobsTest {
 	}
 
 	@Test
-	public void e2e3e4FilterByVenueByCategoryInTheDrawerAndVipOnly() throws Exception {
+	public void filterByVenueByCategoryInTheDrawerAndVipOnly() throws Exception {
 		ExhibitActivity a = exhibitors();
 		a.findViewById(R.id.exhibit_layout).performClick();
 		ListView venues = list(a, R.id.exhibit_list);
@@ -194,7 +194,7 @@ public class ExhibitJobsTest {
 	}
 
 	@Test
-	public void e5CombinedFilterWithSubCategoriesPickedInCategoryActivity() throws Exception {
+	public void combinedFilterWithSubCategoriesPickedInCategoryActivity() throws Exception {
 		ExhibitActivity a = exhibitors();
 		filter(a, f -> {
 			row(f, R.id.filtrate_exhibit_list, 1).findViewById(R.id.checkbox_layout).performClick();
@@ -229,7 +229,7 @@ public class ExhibitJobsTest {
 	}
 
 	@Test
-	public void e6SearchByNameSuggestsFindsKeepsHistoryPerEditionAndClearsItAfterAsking() throws Exception {
+	public void searchByNameSuggestsFindsKeepsHistoryPerEditionAndClearsItAfterAsking() throws Exception {
 		ExhibitActivity a = exhibitors();
 		a.findViewById(R.id.seek_but).performClick();
 		SeekActivity s = next(a);
@@ -292,7 +292,7 @@ public class ExhibitJobsTest {
 	}
 
 	@Test
-	public void e7DetailShowsItsFieldsCategoriesAndProductsAndATapOpensTheProduct() throws Exception {
+	public void detailShowsItsFieldsCategoriesAndProductsAndATapOpensTheProduct() throws Exception {
 		ExhibitInformationActivity d = detail(exhibitors(), 4);
 		assertEquals(View.GONE, d.findViewById(R.id.load).getVisibility());
 		assertEquals(View.VISIBLE, d.findViewById(R.id.vip).getVisibility());
@@ -339,7 +339,7 @@ public class ExhibitJobsTest {
 	}
 
 	@Test
-	public void e8FavouriteShowsInMeFavouritesAndUnfavouriteRemovesIt() throws Exception {
+	public void favouriteShowsInMeFavouritesAndUnfavouriteRemovesIt() throws Exception {
 		ExhibitInformationActivity d = detail(exhibitors(), 4);
 		d.findViewById(R.id.collect_company_profile).performClick();
 		assertEquals(app.getString(R.string.collection_Favorites), ShadowToast.getTextOfLatestToast());
@@ -372,7 +372,7 @@ public class ExhibitJobsTest {
 	}
 
 	@Test
-	public void e9MessageIsCheckedSentAndKeptInTheInboxABlankOneAsTheHintAndARefusalShowsItsText() throws Exception {
+	public void messageIsCheckedSentAndKeptInTheInboxABlankOneAsTheHintAndARefusalShowsItsText() throws Exception {
 		ExhibitInformationActivity d = detail(exhibitors(), 4);
 		send(d, "123", "", "Hello");
 		assertEquals(app.getString(R.string.mobile_phone_number), ShadowToast.getTextOfLatestToast());
@@ -406,7 +406,7 @@ public class ExhibitJobsTest {
 	}
 
 	@Test
-	public void e10StandOpensTheFloorMapPageOfItsFloorPlanAlsoForTwoStands() throws Exception {
+	public void standOpensTheFloorMapPageOfItsFloorPlanAlsoForTwoStands() throws Exception {
 		ExhibitInformationActivity d = detail(exhibitors(), 3);
 		assertEquals("A3,B1", text(d, R.id.standref));
 		d.findViewById(R.id.exhibit_pic).performClick();
@@ -419,7 +419,7 @@ public class ExhibitJobsTest {
 	}
 
 	@Test
-	public void e11MicroSiteRowOpensWebActivityOnTheUrlTheServerGave() throws Exception {
+	public void microSiteRowOpensWebActivityOnTheUrlTheServerGave() throws Exception {
 		ExhibitInformationActivity d = detail(exhibitors(), 4);
 		await(() -> !ShadowDialog.getLatestDialog().isShowing());
 		d.findViewById(R.id.wwz_layout).performClick();

@@ -58,7 +58,7 @@ import java.util.List;
 
 import stubs.server.BackendServer;
 
-/** Jobs U1-U6: the "me" tab, favourites, messages, settings, about us and recommended apps. */
+/** The "me" tab, favourites, messages, settings, about us and recommended apps. */
 @RunWith(RobolectricTestRunner.class)
 public class MeJobsTest {
 
@@ -85,7 +85,7 @@ public class MeJobsTest {
 	}
 
 	@Test
-	public void u1TabMeOpensFavouritesMessagesAndSettings() throws Exception {
+	public void tabMeOpensFavouritesMessagesAndSettings() throws Exception {
 		MeetingMainActivity m = open(MeetingMainActivity.class);
 		m.findViewById(R.id.me).performClick();
 		Intent tab = shadowOf(m).getNextStartedActivity();
@@ -108,7 +108,7 @@ public class MeJobsTest {
 	}
 
 	@Test
-	public void u2FavouritesListWhatWasFavouritedAndALongPressRemovesIt() throws Exception {
+	public void favouritesListWhatWasFavouritedAndALongPressRemovesIt() throws Exception {
 		BackendServer server = importData();
 		CompanyProfileDao companies = new CompanyProfileDao();
 		List<CompanyProfileBean> c = companies.querry(app, "CompanyProfileId = ?", new String[] { "C1" }, "");
@@ -167,9 +167,9 @@ public class MeJobsTest {
 	}
 
 	@Test
-	public void u3MessagesArePagedByRefreshAndLoadMoreAndALongPressDeletesOne() throws Exception {
+	public void messagesArePagedByRefreshAndLoadMoreAndALongPressDeletesOne() throws Exception {
 		storeMessages();
-		// The newest one is sent through the contact form (C2), as a user sends it.
+		// The newest one is sent through the contact form, as a user sends it.
 		BackendServer server = serve(null);
 		Activity form = open(ContactUs.class);
 		((TextView) form.findViewById(R.id.contact_phone_edit)).setText("13800138000");
@@ -197,7 +197,7 @@ public class MeJobsTest {
 	}
 
 	@Test
-	public void u3AMessageDeletedBeforeTheNextPageLeavesNoOtherOneOut() throws Exception {
+	public void aMessageDeletedBeforeTheNextPageLeavesNoOtherOneOut() throws Exception {
 		storeMessages();
 		MeMessageActivity a = open(MeMessageActivity.class);
 		ListView list = (ListView) a.findViewById(R.id.listmessage);
@@ -211,7 +211,7 @@ public class MeJobsTest {
 	}
 
 	@Test
-	public void u4SettingsLanguageShareUpdateCheckRecommendedAppsAndAboutUs() throws Exception {
+	public void settingsLanguageShareUpdateCheckRecommendedAppsAndAboutUs() throws Exception {
 		MeSetActivity a = open(MeSetActivity.class);
 		assertEquals("English", text(a.getWindow().getDecorView(), R.id.tvlanguage));
 
@@ -239,7 +239,7 @@ public class MeJobsTest {
 	}
 
 	@Test
-	public void u5AboutUsWebsiteWeiboWechatAndTechnologySupport() throws Exception {
+	public void aboutUsWebsiteWeiboWechatAndTechnologySupport() throws Exception {
 		MeAboutUsActivity a = open(MeAboutUsActivity.class);
 		a.findViewById(R.id.rlaccessweb).performClick();
 		Activity web = next(a);
@@ -262,7 +262,7 @@ public class MeJobsTest {
 	}
 
 	@Test
-	public void u6RecommendedAppsOfTheEditionInTheLanguageOpenTheirPageThatTheServerServes() throws Exception {
+	public void recommendedAppsOfTheEditionInTheLanguageOpenTheirPageThatTheServerServes() throws Exception {
 		BackendServer server = serve(null);
 		CommendAppActivity a = open(CommendAppActivity.class);
 		View v = a.getWindow().getDecorView();
