@@ -30,13 +30,13 @@ public class FiltrateExhibitAdapter extends BaseAdapter {
     private TextView venueAll;
     private FiltrateActivity activity;
 
-    public FiltrateExhibitAdapter(Context c,List<VenueBean> item, LinkedList<Integer> listIndex,boolean isTOP,TextView viewById, FiltrateActivity activity) {
+    public FiltrateExhibitAdapter(Context c,List<VenueBean> item, LinkedList<Integer> listIndex,boolean isTOP,TextView venueAll, FiltrateActivity activity) {
              this.inflater = LayoutInflater.from(c);
          context = c;
         this.listIndex = listIndex;
         this.itemList = item;
         this.istOP = isTOP;
-        this.venueAll = viewById;
+        this.venueAll = venueAll;
         this.activity = activity;
     }
     /*
