@@ -20,6 +20,8 @@ import android.widget.SlidingDrawer;
 import android.widget.TextView;
 
 import com.obvetor.axon.R;
+import com.obvetor.axon.application.RequestCode;
+import com.obvetor.axon.application.ResultCode;
 import com.obvetor.axon.common.bean.CategoryBean;
 import com.obvetor.axon.common.bean.CompanyBean;
 import com.obvetor.axon.common.bean.ExhibitBean;
@@ -198,27 +200,27 @@ public class ExhibitActivity extends AbsBaseActivity {
 				setstate(1);
 			}
 		});
-		// Category roots are read from the database on the first tap only and kept in requestCode.
+		// Category roots are read from the database on the first tap only and kept in rootCategories.
 		// Later taps only switch the tab.
 		categoryLayout.setOnClickListener(new View.OnClickListener() {
-			private List<CategoryBean> requestCode;
+			private List<CategoryBean> rootCategories;
 
 			@Override
 			public void onClick(View v) {
 				setstate(2);
-				if (requestCode == null) {
+				if (rootCategories == null) {
 					CategoryDao categoryDao = new CategoryDao();
-					requestCode = categoryDao.getCategoryRoot(
+					rootCategories = categoryDao.getCategoryRoot(
 							ExhibitActivity.this, "EXHIBITORROOT");
 					CategoryBean categoryBean0 = new CategoryBean();
 					categoryBean0.setName(getResources().getString(
 							R.string.total));
 					// Row 0 is an added "total" entry, and the click handlers treat position 0 as
 					// "all categories".
-					requestCode.add(0, categoryBean0);
+					rootCategories.add(0, categoryBean0);
 
 					categoryadapter = new CategoryListAdapter(
-							ExhibitActivity.this, requestCode,
+							ExhibitActivity.this, rootCategories,
 							categoryCatalogList, sd, ExhibitActivity.this);
 
 					categoryList.setAdapter(categoryadapter);
@@ -302,7 +304,7 @@ public class ExhibitActivity extends AbsBaseActivity {
 				intent = new Intent(ExhibitActivity.this, FiltrateActivity.class);
 				intent.putExtra("code", "EXHIBITORROOT");
 				// Request code 5 is matched in onActivityResult.
-				startActivityForResult(intent, 5);
+				startActivityForResult(intent, RequestCode.CompanyProfile_Filtrate);
 			}
 		});
 
@@ -551,14 +553,14 @@ public class ExhibitActivity extends AbsBaseActivity {
 			}
 			case Category_COMPANY_PROFILE: {
 
-				ArrayList<String> categoryBean = (ArrayList<String>) msg.obj;
+				ArrayList<String> categoryIds = (ArrayList<String>) msg.obj;
 
 				CompanyProfileDao profileDao = new CompanyProfileDao();
 				ArrayList<CompanyBean> arrayList = new ArrayList<CompanyBean>();
-				for (String iterable_element : categoryBean) {
+				for (String categoryId : categoryIds) {
 					requestCompanyProfile = profileDao
 							.findCompanyCategoryId(ExhibitActivity.this,
-									iterable_element,
+									categoryId,
 									ResHelper.SharedEVENTEDITIONIN());
 					arrayList.addAll(requestCompanyProfile);
 				}
@@ -677,13 +679,13 @@ public class ExhibitActivity extends AbsBaseActivity {
 				// The venues join the adapter's list here, on the main thread, in the same turn as
 				// the notice.
 				venueBeans.addAll((List<VenueBean>) message.obj);
-				VenueBean venueBean2 = new VenueBean();
-				venueBean2.setName(LanguageHelper.ShowLanguageText(
+				VenueBean totalVenue = new VenueBean();
+				totalVenue.setName(LanguageHelper.ShowLanguageText(
 						ExhibitActivity.this, getResources().getString(
 								R.string.total)));
 				// Venue row 0 is "total", and COMPANY_PROFILEVenue recognises it by name to load
 				// every company.
-				venueBeans.add(0, venueBean2);
+				venueBeans.add(0, totalVenue);
 				exhibitFragmentAdapter.notifyDataSetChanged();// 场馆适配器通知更新每列数据
 				break;
 			}
@@ -695,7 +697,7 @@ public class ExhibitActivity extends AbsBaseActivity {
 	private class ExhibitOnItemClickListener implements AdapterView.OnItemClickListener {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+		public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 				long arg3) {
 			isShowDia = false;
 			exhibitLayout.setEnabled(true);
@@ -705,7 +707,7 @@ public class ExhibitActivity extends AbsBaseActivity {
 			list.clear();
 
 			// Position 0 is the "total" entry added in VENUE_UI.
-			VenueBean venueBean = venueBeans.get(arg2);
+			VenueBean venueBean = venueBeans.get(position);
 			Message message = new Message();
 			message.obj = venueBean;
 			showProgressDialog(getResources().getString(R.string.loading));
@@ -724,10 +726,10 @@ public class ExhibitActivity extends AbsBaseActivity {
 	private class categoryListOnItemClickListener implements AdapterView.OnItemClickListener {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+		public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 				long arg3) {
 			// Only the "total" row is handled here, and it reloads the full company list.
-			if (arg2 == 0) {
+			if (position == 0) {
 				isShowDia = false;
 				exhibitLayout.setEnabled(true);
 				categoryLayout.setEnabled(true);
@@ -747,14 +749,14 @@ public class ExhibitActivity extends AbsBaseActivity {
 	// 点击主页中的listView展商触发事件
 	private class exhibitHomeOnItemClickListener implements AdapterView.OnItemClickListener {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+		public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 				long arg3) {
 			isShowDia = false;
 			exhibitLayout.setEnabled(true);
 			categoryLayout.setEnabled(true);
 			filtrateLayout.setEnabled(true);
 
-			CompanyBean companyProfileBean = list.get(arg2);
+			CompanyBean companyProfileBean = list.get(position);
 
 			Intent intent = new Intent(ExhibitActivity.this,
 					ExhibitInformationActivity.class);
@@ -772,12 +774,12 @@ public class ExhibitActivity extends AbsBaseActivity {
 	private class categoryCatalogOnItemClickListener implements
 			AdapterView.OnItemClickListener {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+		public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 				long arg3) {
 
 			// The clicked position indexes the adapter's category beans, where 0 is the "total"
 			// entry.
-			CategoryItem(arg2);
+			CategoryItem(position);
 		}
 	}
 
@@ -786,7 +788,7 @@ public class ExhibitActivity extends AbsBaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 115 is the result code that carries a FiltrateBean under "Filtrate", and other results
 		// leave the list unchanged.
-		if (requestCode == 5 && resultCode == 115) {
+		if (requestCode == RequestCode.CompanyProfile_Filtrate && resultCode == ResultCode.Filtrate) {
 			FiltrateBean cpBean = (FiltrateBean) data
 					.getSerializableExtra("Filtrate");
 			setstate(0);

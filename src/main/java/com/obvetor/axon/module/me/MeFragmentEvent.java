@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.obvetor.axon.R;
+import com.obvetor.axon.application.ConstantValue;
 import com.obvetor.axon.common.bean.SessionBean;
 import com.obvetor.axon.common.db.dao.SessionDao;
 import com.obvetor.axon.common.util.helper.android.view.WindowManagerHelper;
@@ -67,11 +68,11 @@ public class MeFragmentEvent extends AbsFragment implements AdapterView.OnItemLo
 		listEvent.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				Intent intent = new Intent(getActivity(),MeetingActivityInfo.class);
-				// Position arg2 indexes listData directly. This only holds while the list has no
+				// The position indexes listData directly. This only holds while the list has no
 				// header views.
-				intent.putExtra("SessionId",listData.get(arg2).getSessionId());
+				intent.putExtra("SessionId",listData.get(position).getSessionId());
 				startActivity(intent);
 
 			}
@@ -102,10 +103,10 @@ public class MeFragmentEvent extends AbsFragment implements AdapterView.OnItemLo
 			case COLLECT_SESSION:
 				// Only sessions with IsCollect = 1 in the current event edition are loaded.
 				String sharedEVENTEDITIONIN = ResHelper.SharedEVENTEDITIONIN();
-				List<SessionBean> requestCompanyProfile = RequestCompanyProfile(sharedEVENTEDITIONIN);
+				List<SessionBean> requestSession = RequestSession(sharedEVENTEDITIONIN);
 				// The rows go to UIHandler, which adds them to the list the adapter wraps and
 				// calls notifyDataSetChanged.
-				mUIHanler.obtainMessage(UIHandler.COLLECT_SESSION_UI, requestCompanyProfile).sendToTarget();
+				mUIHanler.obtainMessage(UIHandler.COLLECT_SESSION_UI, requestSession).sendToTarget();
 				break;
 			}
 		}
@@ -115,7 +116,7 @@ public class MeFragmentEvent extends AbsFragment implements AdapterView.OnItemLo
 	 * Returns collected sessions of the given edition. An empty orderBy leaves the order to the
 	 * DAO.
 	 */
-	public List<SessionBean> RequestCompanyProfile(String EventEditionId){
+	public List<SessionBean> RequestSession(String EventEditionId){
 		SessionDao sessionDao = new SessionDao();
 		String selection = "IsCollect = ? and EventEditionId = ? ";
 		String arg[] = new String[]{"1",EventEditionId};
@@ -126,10 +127,10 @@ public class MeFragmentEvent extends AbsFragment implements AdapterView.OnItemLo
 	}
 	
 	@Override
-	public boolean onItemLongClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		// The position is kept in index so CollectHandler knows which row to drop when the dialog
 		// answers.
-		index = paramInt;
+		index = position;
 		ArrayList<String> item = new ArrayList<String>();
 		item.add("取消收藏");
 		itemdialog = new ItemListViewDialog(getActivity(), R.style.testDialog, item,listData.get(index).getName(),collectHandler);
@@ -167,7 +168,7 @@ public class MeFragmentEvent extends AbsFragment implements AdapterView.OnItemLo
 				SessionBean sessionBean = listData.get(index);
 				// Writing IsCollect 0 keeps the row out of the IsCollect = 1 query on later loads.
 				// Removing it from listData updates the screen right away.
-				sessionBean.setIsCollect(0);// 0为不收藏
+				sessionBean.setIsCollect(ConstantValue.CANCEL_COLLECT);// 0为不收藏
 				objs.add(sessionBean);
 				sd.upsert(getActivity(), objs);
 				listData.remove(sessionBean);

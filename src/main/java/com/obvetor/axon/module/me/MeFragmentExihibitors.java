@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.obvetor.axon.R;
+import com.obvetor.axon.application.ConstantValue;
 import com.obvetor.axon.common.bean.CompanyProfileBean;
 import com.obvetor.axon.common.db.dao.CompanyProfileDao;
 import com.obvetor.axon.common.util.helper.android.view.WindowManagerHelper;
@@ -75,11 +76,11 @@ public class MeFragmentExihibitors extends AbsFragment implements AdapterView.On
 		listExihibitors.setOnItemClickListener(new AdapterView.OnItemClickListener (){
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
-				// Position arg2 maps straight to listData, which requires a list without header
+				// The position maps straight to listData, which requires a list without header
 				// views.
-				CompanyProfileBean companyProfileBean=listData.get(arg2);
+				CompanyProfileBean companyProfileBean=listData.get(position);
 				Intent intent = new Intent(getActivity(),ExhibitInformationActivity.class);
 				String companyProfileId = companyProfileBean.getCompanyProfileId();
 				intent.putExtra("companyID",companyProfileId);
@@ -130,9 +131,9 @@ public class MeFragmentExihibitors extends AbsFragment implements AdapterView.On
 	}
 	
 	@Override
-	public boolean onItemLongClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		// The position is remembered so CollectHandler can find the row once the dialog answers.
-		index = paramInt;
+		index = position;
 		ArrayList<String> item = new ArrayList<String>();
 		item.add("取消收藏");
 		itemdialog = new ItemListViewDialog(getActivity(), R.style.testDialog, item,listData.get(index).getName(),collectHandler);
@@ -169,7 +170,7 @@ public class MeFragmentExihibitors extends AbsFragment implements AdapterView.On
 				CompanyProfileBean companyProfileBean = listData.get(index);
 				// With IsCollect 0 saved, the company no longer matches the collected query.
 				// Removing it from listData updates the list without a reload.
-				companyProfileBean.setIsCollect(0);// 0为不收藏
+				companyProfileBean.setIsCollect(ConstantValue.CANCEL_COLLECT);// 0为不收藏
 				objs.add(companyProfileBean);
 				cpd.upsert(getActivity(), objs);
 				listData.remove(companyProfileBean);

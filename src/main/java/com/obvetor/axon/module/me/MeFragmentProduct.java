@@ -14,6 +14,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.obvetor.axon.R;
+import com.obvetor.axon.application.ConstantValue;
+import com.obvetor.axon.application.RequestCode;
 import com.obvetor.axon.common.bean.ProductBean;
 import com.obvetor.axon.common.db.dao.ProductDao;
 import com.obvetor.axon.common.util.helper.android.view.WindowManagerHelper;
@@ -69,19 +71,19 @@ public class MeFragmentProduct extends AbsFragment implements AdapterView.OnItem
 		listProduct.setOnItemClickListener(new AdapterView.OnItemClickListener (){
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				
-				// Position arg2 indexes listData directly, which holds only while the list has no
+				// The position indexes listData directly, which holds only while the list has no
 				// header views.
-				ProductBean productByCompanyBean=listData.get(arg2);
+				ProductBean productByCompanyBean=listData.get(position);
 				Intent intent = new Intent(getActivity(),ProductInformationActivity.class);
 				String productId=productByCompanyBean.getProductId();
 				intent.putExtra("ProductId", productId);
 				intent.putExtra("isfinsh", true);
 				// Request code 8 comes back to onActivityResult, which only defers to super. The
 				// list is refreshed by the onResume reload instead.
-				startActivityForResult(intent,8);
+				startActivityForResult(intent,RequestCode.COLLECT_PRODUCT);
 				
 			}
 			
@@ -110,10 +112,10 @@ public class MeFragmentProduct extends AbsFragment implements AdapterView.OnItem
 				
 				// Only products with IsCollect = 1 in the current event edition are loaded.
 				String sharedEVENTEDITIONIN = ResHelper.SharedEVENTEDITIONIN();
-				List<ProductBean> requestCompanyProfile = RequestCompanyProfile(sharedEVENTEDITIONIN);
+				List<ProductBean> requestProduct = RequestProduct(sharedEVENTEDITIONIN);
 				// The rows go to UIHandler, which adds them to the list the adapter wraps and
 				// calls notifyDataSetChanged.
-				mUIHanler.obtainMessage(UIHandler.COLLECT_PRODUCT_UI, requestCompanyProfile).sendToTarget();
+				mUIHanler.obtainMessage(UIHandler.COLLECT_PRODUCT_UI, requestProduct).sendToTarget();
 				break;
 			}
 		}
@@ -122,7 +124,7 @@ public class MeFragmentProduct extends AbsFragment implements AdapterView.OnItem
 	/**
 	 * Returns collected products of the given edition in the DAO's default order.
 	 */
-	public List<ProductBean> RequestCompanyProfile(String EventEditionId){
+	public List<ProductBean> RequestProduct(String EventEditionId){
 		ProductDao ProductDao = new ProductDao();
 		String selection = "IsCollect = ? and EventEditionId = ? ";
 		String arg[] = new String[]{"1",EventEditionId};
@@ -133,9 +135,9 @@ public class MeFragmentProduct extends AbsFragment implements AdapterView.OnItem
 	}
 	
 	@Override
-	public boolean onItemLongClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		// Kept so CollectHandler knows which row the dialog refers to.
-		index = paramInt;
+		index = position;
 		ArrayList<String> item = new ArrayList<String>();
 		item.add("取消收藏");
 		itemdialog = new ItemListViewDialog(getActivity(), R.style.testDialog, item,listData.get(index).getName(),collectHandler);
@@ -173,7 +175,7 @@ public class MeFragmentProduct extends AbsFragment implements AdapterView.OnItem
 				ProductBean productBean = listData.get(index);
 				// Saving IsCollect 0 keeps the product out of later collected queries. Removing it
 				// from listData updates the screen at once.
-				productBean.setIsCollect(0);// 0为不收藏
+				productBean.setIsCollect(ConstantValue.CANCEL_COLLECT);// 0为不收藏
 				objs.add(productBean);
 				sd.upsert(getActivity(), objs);
 				listData.remove(productBean);

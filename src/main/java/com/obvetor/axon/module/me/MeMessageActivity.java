@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 
 import com.obvetor.axon.R;
+import com.obvetor.axon.application.ConstantValue;
 import com.obvetor.axon.common.bean.InboxBean;
 import com.obvetor.axon.common.db.dao.InboxDao;
 import com.obvetor.axon.common.util.helper.android.view.WindowManagerHelper;
@@ -84,7 +85,7 @@ public class MeMessageActivity extends BaseActivity implements View.OnClickListe
      * one row sooner per deletion; the helper reads from row 0 here and the rows before that start
      * are dropped.
      */
-    public List<InboxBean> RequestCompanyProfile() {
+    public List<InboxBean> RequestInbox() {
         InboxDao inboxDao = new InboxDao();
         String selection = "IsDelete = ?";
         String[] selArg = new String[] { "1" };
@@ -99,17 +100,16 @@ public class MeMessageActivity extends BaseActivity implements View.OnClickListe
     class BackgroundHandler extends Handler {
         public static final int COLLECT_SESSION = 1;
 
-        public BackgroundHandler(Looper GetWorkLooper) {
-            super(GetWorkLooper);
+        public BackgroundHandler(Looper looper) {
+            super(looper);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            List<InboxBean> mList;
             switch (msg.what) {
             case BackgroundHandler.COLLECT_SESSION:
-                mList = RequestCompanyProfile();
+                List<InboxBean> mList = RequestInbox();
                 // The rows go to the UI handler, which appends them to the list the adapter holds
                 // and calls notifyDataSetChanged.
                 mUIHanler.obtainMessage(UIHandler.COLLECT_SESSION_UI, mList).sendToTarget();
@@ -187,7 +187,7 @@ public class MeMessageActivity extends BaseActivity implements View.OnClickListe
                 InboxBean inboxBean = listData.get(index);
                 // Soft delete: IsDelete becomes 0 and is upserted, so the row no longer matches
                 // the "IsDelete = 1" query on later loads.
-                inboxBean.setIsDelete(0);
+                inboxBean.setIsDelete(ConstantValue.IS_DELETE);
                 objs.add(inboxBean);
                 inboxDao.upsert(MeMessageActivity.this, objs);
                 deleted++;
