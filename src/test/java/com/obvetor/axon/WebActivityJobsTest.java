@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Job W1: WebActivity shows its "URL" extra, back walks the history, tel: opens the dialer. */
+/** WebActivity shows its "URL" extra, back walks the history, tel: opens the dialer. */
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityJobsTest {
 

@@ -33,7 +33,7 @@ import java.time.Duration;
 
 import stubs.server.BackendServer;
 
-/** Job S4: Home uploads the stored behaviour rows as behaviormessage1_1, at most hourly. */
+/** Home uploads the stored behaviour rows as behaviormessage1_1, at most hourly. */
 @RunWith(RobolectricTestRunner.class)
 public class BehaviourUploadTest {
 

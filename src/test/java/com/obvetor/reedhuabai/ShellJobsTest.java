@@ -38,7 +38,7 @@ import java.util.Locale;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** Jobs S1-S3, S5 and S6: launcher, Home's tiles, language, push and the bottom tab bar. */
+/** The launcher, Home's tiles, language, push and the bottom tab bar. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellJobsTest {
 

@@ -42,7 +42,7 @@ import java.util.List;
 
 import stubs.server.BackendServer;
 
-/** Jobs C1 and C2: the contact screen (Home tile 9) and its message form, on the replacement server. */
+/** The contact screen (Home tile 9) and its message form, on the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactJobsTest {
 

@@ -37,7 +37,7 @@ import java.nio.file.Files;
 
 import stubs.server.BackendServer;
 
-/** Jobs R1 and R2: pre-registration (Home tile 8) and the registration rows, on the replacement server. */
+/** Pre-registration (Home tile 8) and the registration rows, on the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationJobsTest {
 

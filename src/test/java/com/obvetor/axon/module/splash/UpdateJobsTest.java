@@ -48,7 +48,7 @@ import java.util.Set;
 
 import stubs.server.BackendServer;
 
-/** Jobs D1-D3: the data update that the launcher starts, against the replacement server. */
+/** The data update that the launcher starts, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateJobsTest {
 
