@@ -22,6 +22,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obvetor.axon.R;
+import com.obvetor.axon.application.RequestCode;
+import com.obvetor.axon.application.ResultCode;
 import com.obvetor.axon.common.bean.StandBean;
 import com.obvetor.axon.common.db.dao.StandDao;
 import com.obvetor.axon.framework.AbsFragment;
@@ -97,7 +99,7 @@ public class MapFragment extends AbsFragment {
 				} else {
 					intent = new Intent(getActivity(), StartActivity.class);
 					intent.putExtra("MapTag", 0);
-					startActivityForResult(intent, 1);
+					startActivityForResult(intent, RequestCode.STARTRequest);
 				}
 
 			}
@@ -142,7 +144,7 @@ public class MapFragment extends AbsFragment {
 				} else {
 					intent = new Intent(getActivity(), StartActivity.class);
 					intent.putExtra("MapTag", 1);
-					startActivityForResult(intent, 2);
+					startActivityForResult(intent, RequestCode.STOPRequest);
 				}
 			}
 		});
@@ -249,7 +251,7 @@ public class MapFragment extends AbsFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 1 && resultCode == 11) {
+		if (requestCode == RequestCode.STARTRequest && resultCode == ResultCode.STARTRequest) {
 			String string = data.getStringExtra("location");
 			String trim = string.trim();
 			String[] location = trim.split("\"");
@@ -260,7 +262,7 @@ public class MapFragment extends AbsFragment {
 				mBackgroundHandler.sendEmptyMessageDelayed(
 						BackgroundHandler.START_STAND, 100);
 			}
-		} else if (requestCode == 2 && resultCode == 12) {
+		} else if (requestCode == RequestCode.STOPRequest && resultCode == ResultCode.STOPRequest) {
 			String string = data.getStringExtra("location");
 			String trim = string.trim();
 			String[] location = trim.split("\"");

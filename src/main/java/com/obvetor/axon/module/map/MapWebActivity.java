@@ -187,7 +187,7 @@ public class MapWebActivity extends BaseActivity implements
 				List<CompanyProfileBean> findCompanyByVenueId = profileDao.findCompanyByStandRef(MapWebActivity.this,venueId, ResHelper.SharedEVENTEDITIONIN());
 				Message message = new Message();
 				message.obj =findCompanyByVenueId;
-				message.what = 1;
+				message.what = UIHandler.COLLECT_SESSION_UI;
 				mUIHanler.sendMessage(message);
 				break;
 
@@ -244,7 +244,7 @@ public class MapWebActivity extends BaseActivity implements
         public void selectStandRef(String toast) {
         	if(toast != null&&!toast.equals("")){
         		venueId = toast;
-    			mBackgroundHandler.sendEmptyMessage(18);
+    			mBackgroundHandler.sendEmptyMessage(BackgroundHandler.COLLECT_SESSION);
         	}else{
         		Toast.makeText(MapWebActivity.this, getResources().getString(R.string.no_detail), Toast.LENGTH_LONG).show();
         	}
@@ -260,7 +260,7 @@ public class MapWebActivity extends BaseActivity implements
         	}else{
         		url = "file:///sdcard//" + getPackageName() + ResHelper.SharedEVENTEDITIONIN() + "html/index.html";
         	}
-        	mUIHanler.sendEmptyMessage(19);
+        	mUIHanler.sendEmptyMessage(UIHandler.WEB_SESSION);
         }
         @JavascriptInterface
         public void selectFloorPlan(String roomNum ) {
@@ -269,7 +269,7 @@ public class MapWebActivity extends BaseActivity implements
         		return;
         	}
         	url = "file:///sdcard//" + getPackageName() + ResHelper.SharedEVENTEDITIONIN() + "html/"+roomNum+".html?start="+start+"&target="+target;
-        	mUIHanler.sendEmptyMessage(19);
+        	mUIHanler.sendEmptyMessage(UIHandler.WEB_SESSION);
         }
         
     }

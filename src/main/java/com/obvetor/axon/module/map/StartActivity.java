@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obvetor.axon.R;
+import com.obvetor.axon.application.ResultCode;
 import com.obvetor.axon.common.bean.CompanyBean;
 import com.obvetor.axon.common.db.dao.CompanyProfileDao;
 import com.obvetor.axon.common.widget.mflistview.CharacterParser;
@@ -76,9 +77,9 @@ public class StartActivity extends AbsBaseActivity implements AdapterView.OnItem
 			Intent data = new Intent();
 			data.putExtra("location", StandRef);
 			if(tag == 0){
-				setResult(11,data);
+				setResult(ResultCode.STARTRequest,data);
 			}else{
-				setResult(12,data);
+				setResult(ResultCode.STOPRequest,data);
 			}
 			finish();
 		}
@@ -110,7 +111,7 @@ public class StartActivity extends AbsBaseActivity implements AdapterView.OnItem
 		Collections.sort(list, pinyinComparator);
 		mBackgroundHandler = new BackgroundHandler(getWorkLooper());
 		mUIHanler = new UIHandler();
-		mBackgroundHandler.sendEmptyMessageDelayed(1, 400);
+		mBackgroundHandler.sendEmptyMessageDelayed(BackgroundHandler.COMPANY_PROFILE, 400);
 	}
 	
 	
@@ -129,7 +130,7 @@ public class StartActivity extends AbsBaseActivity implements AdapterView.OnItem
 			case COMPANY_PROFILE:
 				profileDao = new CompanyProfileDao();
 				requestCompanyProfile = profileDao.findCompany(StartActivity.this,ResHelper.SharedEVENTEDITIONIN());
-				mUIHanler.obtainMessage(1, requestCompanyProfile).sendToTarget();
+				mUIHanler.obtainMessage(UIHandler.COMPANY_PROFILE_UI, requestCompanyProfile).sendToTarget();
 				break;
 
 			default:
