@@ -97,7 +97,7 @@ public class MapWebActivity extends BaseActivity implements
 	}
 
 	@Override
-	public boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		return false;
 	}
 	
@@ -158,15 +158,15 @@ public class MapWebActivity extends BaseActivity implements
 		mapMark.setText(venueId);
 		x.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				dialog1.dismiss();
 			}
 		});
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent=new Intent(MapWebActivity.this, ExhibitInformationActivity.class);
-				intent.putExtra("companyID", company.get(arg2).getCompanyProfileId());
+				intent.putExtra("companyID", company.get(position).getCompanyProfileId());
 				intent.putExtra("isfinsh", true);
 				startActivity(intent);
 				dialog1.dismiss();
@@ -241,9 +241,9 @@ public class MapWebActivity extends BaseActivity implements
         }
 
         @JavascriptInterface
-        public void selectStandRef(String toast) {
-        	if(toast != null&&!toast.equals("")){
-        		venueId = toast;
+        public void selectStandRef(String standRef) {
+        	if(standRef != null&&!standRef.equals("")){
+        		venueId = standRef;
     			mBackgroundHandler.sendEmptyMessage(BackgroundHandler.COLLECT_SESSION);
         	}else{
         		Toast.makeText(MapWebActivity.this, getResources().getString(R.string.no_detail), Toast.LENGTH_LONG).show();

@@ -68,9 +68,9 @@ public class StartActivity extends AbsBaseActivity implements AdapterView.OnItem
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		CompanyBean categoryBean = list.get(arg2);
-		String StandRef = categoryBean.getStandRef();
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		CompanyBean companyBean = list.get(position);
+		String StandRef = companyBean.getStandRef();
 		if(StandRef != null && !StandRef.equals("") && !StandRef.equals("[]")){
 			StandRef = StandRef.substring(StandRef.indexOf("[")+1, StandRef.indexOf("]"));
 			StandRef = StandRef.substring(StandRef.indexOf("\"")+1, StandRef.lastIndexOf("\""));
