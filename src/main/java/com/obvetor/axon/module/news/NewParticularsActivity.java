@@ -32,7 +32,7 @@ public class NewParticularsActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.new_particulars_web);
 		// The "NEWS" extra is required, since getNEWSID is called on it immediately.
-		NEWData = (com.obvetor.axon.common.bean.NewHomeBean.DATAbean.ListData) getIntent().getSerializableExtra("NEWS");
+		NEWData = (NewHomeBean.DATAbean.ListData) getIntent().getSerializableExtra("NEWS");
 		NEWSID = NEWData.getNEWSID()+"";
 		Locale locale = getResources().getConfiguration().locale;
 		String language = locale.getLanguage();

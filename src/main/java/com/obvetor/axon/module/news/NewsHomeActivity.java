@@ -120,16 +120,16 @@ public class NewsHomeActivity extends BaseActivity implements ViewPager.OnPageCh
 	
 	class MyOnItemClickListener implements AdapterView.OnItemClickListener{
 
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			Intent intent = new Intent(NewsHomeActivity.this, NewParticularsActivity.class);
 			NewHomeBean.DATAbean.ListData listData;
 			// The header shifts list positions by one. currentHeaderCount is 1 only when the
 			// header was actually added.
 			if (currentHeaderCount == 1) {
-				listData = list.get(arg2 - 1);
+				listData = list.get(position - 1);
 			}else {
-				listData = list.get(arg2);
+				listData = list.get(position);
 			}
 			intent.putExtra("NEWS", listData);
 			startActivity(intent);
@@ -252,8 +252,8 @@ public class NewsHomeActivity extends BaseActivity implements ViewPager.OnPageCh
 		}
 	}
 	public class MyAlarmBroadCast extends BroadcastReceiver{
-		public void onReceive(Context arg0, Intent arg1) {
-			if (arg1.getAction().equals("PicScrollBroadCastAction"))
+		public void onReceive(Context context, Intent intent) {
+			if (intent.getAction().equals("PicScrollBroadCastAction"))
 			{
 				if (!PagerTouchFlag) {
 					circleViewPager.setCurrentItem(circleViewPager.getCurrentItem() + 1, true);
@@ -286,34 +286,34 @@ public class NewsHomeActivity extends BaseActivity implements ViewPager.OnPageCh
 		
 	}
 
-	public void onPageSelected(int arg0) {
-		SetViewPagerIndexSelect(arg0, images.size());
+	public void onPageSelected(int position) {
+		SetViewPagerIndexSelect(position, images.size());
 	}
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		finish();
 	}
 	private class NewsListener implements Response.Listener<NewHomeBean> {
-		public void onResponse(NewHomeBean arg0) {
+		public void onResponse(NewHomeBean response) {
 			dismissDialog();
-			String code = arg0.getRESULT();
+			String code = response.getRESULT();
 			listview.stopLoadMore();
 			// A non-SUCCESS result leaves PAGE unchanged, so the next load-more retries the same
 			// page.
 			if (code.equals("SUCCESS")) {
 				listview.setPullLoadEnable(true);
-				list.addAll(arg0.getDATA().getLIST());
+				list.addAll(response.getDATA().getLIST());
 				PAGE++;
-				MAXPAGE = arg0.getDATA().getMAXPAGE();
+				MAXPAGE = response.getDATA().getMAXPAGE();
 				adapter.notifyDataSetChanged();
 			}else {
-				showToast(arg0.getDESC());
+				showToast(response.getDESC());
 			}
 		}
 	}
 	private class NewserrorListener implements Response.ErrorListener {
-		public void onErrorResponse(VolleyError arg0) {
+		public void onErrorResponse(VolleyError error) {
 			dismissDialog();
-			RequestError.Error(arg0);
+			RequestError.Error(error);
 			listview.stopLoadMore();
 		}
 	}
@@ -336,14 +336,14 @@ public class NewsHomeActivity extends BaseActivity implements ViewPager.OnPageCh
 	class BackgroundHandler extends Handler {
 		public static final int COLLECT_SESSION = 18;
 
-		public BackgroundHandler(Looper paramLooper) {
-			super(paramLooper);
+		public BackgroundHandler(Looper looper) {
+			super(looper);
 		}
 
 		@Override
-		public void handleMessage(Message paramMessage) {
-			super.handleMessage(paramMessage);
-			switch (paramMessage.what) {
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			switch (msg.what) {
 			case COLLECT_SESSION:
 				AdvertisementDao dao = new AdvertisementDao();
 				List<AdvertisementBean> querryAdvertisement = dao.querryAdvertisement(NewsHomeActivity.this, "3", ResHelper.SharedEVENTEDITIONIN());
@@ -360,9 +360,9 @@ public class NewsHomeActivity extends BaseActivity implements ViewPager.OnPageCh
 	@SuppressLint("HandlerLeak")
 	class UIHandler extends Handler {
 		public static final int COLLECT_SESSION_UI = 1;
-		public void handleMessage(Message paramMessage) {
-			super.handleMessage(paramMessage);
-			switch (paramMessage.what) {
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			switch (msg.what) {
 			case COLLECT_SESSION_UI:
 				// The header is added before setAdapter, and currentHeaderCount records it for the
 				// click offset.

@@ -31,8 +31,8 @@ public class NewsHomeAdapter extends BaseAdapter {
         this.context = context;
     }
 
-    public void setListData(ArrayList<NewHomeBean.DATAbean.ListData> List) {
-        this.list_data = List;
+    public void setListData(ArrayList<NewHomeBean.DATAbean.ListData> list) {
+        this.list_data = list;
     }
 
     @Override
