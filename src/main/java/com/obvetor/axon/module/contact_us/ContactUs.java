@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.ClipboardManager;
@@ -522,11 +523,11 @@ public class ContactUs extends BaseActivity {
 		// Both entries are color_2; index 1 is read, falling back to opaque black.
 		TypedArray a = obtainStyledAttributes(new int[] { R.attr.color_2,
 				R.attr.color_2 });
-		a.getColor(1, 0xFF000000);
-		View viewlins = (View) view.findViewById(R.id.view_lins);
-		tvLeft.setTextColor(a.getColor(1, 0xFF000000));
-		tvRight.setTextColor(a.getColor(1, 0xFF000000));
-		viewlins.setBackgroundColor(a.getColor(1, 0xFF000000));
+		a.getColor(1, Color.BLACK);
+		View viewlins = view.findViewById(R.id.view_lins);
+		tvLeft.setTextColor(a.getColor(1, Color.BLACK));
+		tvRight.setTextColor(a.getColor(1, Color.BLACK));
+		viewlins.setBackgroundColor(a.getColor(1, Color.BLACK));
 	}
 
 	/**
@@ -588,15 +589,15 @@ public class ContactUs extends BaseActivity {
 	private class CommetListener implements Listener<CommitCommetBean> {
 
 		@Override
-		public void onResponse(CommitCommetBean arg0) {
+		public void onResponse(CommitCommetBean response) {
 			// The inbox record is written only after the server reports SUCCESS; otherwise the
 			// server's DESC is shown and the screen stays open.
-			if (arg0.getRESULT().equals("SUCCESS")) {
+			if (response.getRESULT().equals("SUCCESS")) {
 				showToast(R.string.sent_successfully);
 				addInBoxDao();
 				finish();
 			} else {
-				showToast(arg0.getDESC());
+				showToast(response.getDESC());
 			}
 		}
 
@@ -682,10 +683,10 @@ public class ContactUs extends BaseActivity {
 
 		});
 		TypedArray a = obtainStyledAttributes(new int[] { R.attr.color_2,R.attr.color_2 });
-		a.getColor(1, 0xFF000000);
-		View viewlins = (View) view.findViewById(R.id.view_lins);
-		tvLeft.setTextColor(a.getColor(1, 0xFF000000));
-		tvRight.setTextColor(a.getColor(1, 0xFF000000));
-		viewlins.setBackgroundColor(a.getColor(1, 0xFF000000));
+		a.getColor(1, Color.BLACK);
+		View viewlins = view.findViewById(R.id.view_lins);
+		tvLeft.setTextColor(a.getColor(1, Color.BLACK));
+		tvRight.setTextColor(a.getColor(1, Color.BLACK));
+		viewlins.setBackgroundColor(a.getColor(1, Color.BLACK));
 	}
 }

@@ -78,7 +78,7 @@ public class GuideActivity extends AbsBaseActivity {
 		mWebSettings = web.getSettings();
 		mWebSettings.setJavaScriptEnabled(true);
 		mWebSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
-	 	mWebSettings.setCacheMode(-1); 
+	 	mWebSettings.setCacheMode(WebSettings.LOAD_DEFAULT); 
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 		web.setWebChromeClient(new WebChromeClient());
@@ -202,7 +202,7 @@ public class GuideActivity extends AbsBaseActivity {
 		int[] attrs = { R.attr.color_2, R.attr.color_2 };
 		TypedArray typedArray = obtainStyledAttributes(attrs);
 		typedArray.getColor(1, Color.BLACK);
-		View viewlins = (View)view.findViewById(R.id.view_lins);
+		View viewlins = view.findViewById(R.id.view_lins);
 		tvLeft.setTextColor(typedArray.getColor(1, Color.BLACK));
 		tvRight.setTextColor(typedArray.getColor(1, Color.BLACK));
 		viewlins.setBackgroundColor(typedArray.getColor(1, Color.BLACK));

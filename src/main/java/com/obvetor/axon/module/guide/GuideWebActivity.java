@@ -158,7 +158,7 @@ public class GuideWebActivity extends BaseActivity {
 		int[] attrs = { R.attr.color_2, R.attr.color_2 };
 		TypedArray typedArray = obtainStyledAttributes(attrs);
 		typedArray.getColor(1, Color.BLACK);
-		View viewlins = (View)view.findViewById(R.id.view_lins);
+		View viewlins = view.findViewById(R.id.view_lins);
 		tvLeft.setTextColor(typedArray.getColor(1, Color.BLACK));
 		tvRight.setTextColor(typedArray.getColor(1, Color.BLACK));
 		viewlins.setBackgroundColor(typedArray.getColor(1, Color.BLACK));
