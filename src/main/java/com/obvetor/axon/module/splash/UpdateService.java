@@ -277,17 +277,17 @@ public class UpdateService extends Service {
 	private class UpdataListener implements Response.Listener<UpdateBean> {
 
 		@Override
-		public void onResponse(UpdateBean arg0) {
-			String result= arg0.getRESULT();
+		public void onResponse(UpdateBean response) {
+			String result= response.getRESULT();
 			if (result.equals("SYSTEM")) {
-				final String RANDOMUUID = arg0.getDATA().getRANDOMUUID();
+				final String RANDOMUUID = response.getDATA().getRANDOMUUID();
 				// At most one polling timer per service instance: the field is never reset, even
 				// after the timer is cancelled.
 				if(heartBeatTimer == null ){
 					startHeartBeatThreadSystem(RANDOMUUID);
 				}
 			}else if (result.equals("WAIT")) {
-				final String RANDOMUUID = arg0.getDATA().getRANDOMUUID();
+				final String RANDOMUUID = response.getDATA().getRANDOMUUID();
 				if(heartBeatTimer == null ){
 					startHeartBeatThread(RANDOMUUID);
 				}
@@ -295,15 +295,15 @@ public class UpdateService extends Service {
 				if(heartBeatTimer != null ){
 					heartBeatTimer.cancel();
 				}
-				UpdateBean.DATABean data = arg0.getDATA();
+				UpdateBean.DATABean data = response.getDATA();
 				if (data != null) {
-					String isdataupded = arg0.getDATA().getISDATAUPDED();
+					String isdataupded = response.getDATA().getISDATAUPDED();
 				// Kept for deletefile(), which sends it in "deleteMoreFile" once the import ends.
-				randomuuid = arg0.getDATA().getRANDOMUUID();
+				randomuuid = response.getDATA().getRANDOMUUID();
 					if(isdataupded.equals("YES")){
 						// Data files are downloaded only while the app is in front.
 						if(isRunningForeground(UpdateService.this)){
-							final String datafileid[] = arg0.getDATA().getDATAFILEID();
+							final String datafileid[] = response.getDATA().getDATAFILEID();
 							new Handler().post(new Runnable() {
 								@Override
 								public void run() {
@@ -335,8 +335,8 @@ public class UpdateService extends Service {
 						AppBean appBean;
 						try {
 							appBean = JacksonObjectMapper.getInstance().readValue(txt, AppBean.class);
-							CategoryDao Categorycpd=new CategoryDao();
-							Categorycpd.upsert(UpdateService.this, appBean.getApp_Category());
+							CategoryDao categoryDao=new CategoryDao();
+							categoryDao.upsert(UpdateService.this, appBean.getApp_Category());
 							
 							CompanyProfileDao companyProfileDao=new CompanyProfileDao();
 							companyProfileDao.upsert(UpdateService.this, appBean.getApp_CompanyProfile());
@@ -440,8 +440,8 @@ public class UpdateService extends Service {
 	private class UpFileListener implements Response.Listener<UpFileBean> {
 
 		@Override
-		public void onResponse(UpFileBean arg0) {
-			UpFileBean.FileBean data = arg0.getDATA();
+		public void onResponse(UpFileBean response) {
+			UpFileBean.FileBean data = response.getDATA();
 			String isfoolplanupded = data.getISFOOLPLANUPDED();
 			String isexhibitionupded = data.getISEXHIBITIONUPDED();
 			if(isfoolplanupded!=null&&isfoolplanupded.equalsIgnoreCase("YES")){
