@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.RelativeLayout;
 
 import com.android.volley.VolleyError;
@@ -22,16 +23,15 @@ public class PictureActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.picture_activity);
-		RelativeLayout layout1 = (RelativeLayout) this.findViewById(R.id.layout);
+		RelativeLayout layout = (RelativeLayout) this.findViewById(R.id.layout);
 		String URL=getIntent().getStringExtra("URL");
 		photoView=new PhotoView(PictureActivity.this, this);
 		
 		// The bitmap arrives asynchronously and is set on photoView when the request succeeds.
 		ImageCacheManager.getNetImage(URL, new PortraitResponseListener());
-		// -1 is MATCH_PARENT for both width and height.
-		layout1.addView(photoView, -1,-1);
+		layout.addView(photoView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		
-		layout1.setOnClickListener(new View.OnClickListener() {
+		layout.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View arg0) {
