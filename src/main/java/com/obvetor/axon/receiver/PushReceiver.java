@@ -12,18 +12,18 @@ import cn.jpush.android.api.JPushInterface;
  */
 public class PushReceiver extends BroadcastReceiver {
 
-	private ComponentName cn_3;
+	private ComponentName homeComponent;
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		// Only reacts when the user opens a push notification; other push broadcasts are ignored.
 		if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
-			Intent intent_3 = new Intent();
+			Intent homeIntent = new Intent();
 			// Needed because a receiver context has no activity task to start into.
-			intent_3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			cn_3 = new ComponentName("com.obvetor.reedhuabai", "com.obvetor.reedhuabai.HomeActivity");
-			intent_3.setComponent(cn_3);
-			context.startActivity(intent_3);
+			homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			homeComponent = new ComponentName("com.obvetor.reedhuabai", "com.obvetor.reedhuabai.HomeActivity");
+			homeIntent.setComponent(homeComponent);
+			context.startActivity(homeIntent);
 		}
 	}
 }
