@@ -58,8 +58,8 @@ public class PreRegistrationActivity extends BaseActivity implements View.OnKeyL
      * 获取预登记
      */
     public void RequestRegistration(String EVENTEDITIONID, String LANGUAGE) {
-        String exhibitInformation = RequestJson.RegistrationJson(EVENTEDITIONID, LANGUAGE);
-        HttpAPI.createAndStartPostStringRequest(PreRegistrationActivity.this, "Registration", null, null, exhibitInformation, RegistrationBean.class, new RegistrationListener(), new RegistrationerrorListener());
+        String registrationJson = RequestJson.RegistrationJson(EVENTEDITIONID, LANGUAGE);
+        HttpAPI.createAndStartPostStringRequest(PreRegistrationActivity.this, "Registration", null, null, registrationJson, RegistrationBean.class, new RegistrationListener(), new RegistrationerrorListener());
     }
 
     private class RegistrationListener implements Response.Listener<RegistrationBean> {

@@ -58,8 +58,8 @@ public class PreregistationActivity extends BaseActivity {
      * 获取预登记
      */
     public void RequestRegistration(String EVENTEDITIONID, String LANGUAGE) {
-        String exhibitInformation = RequestJson.RegistrationJson(EVENTEDITIONID, LANGUAGE);
-        HttpAPI.createAndStartPostStringRequest(PreregistationActivity.this, "Registration_1", null, null, exhibitInformation, CGARegistrationBean.class, new RegistrationListener(), new RegistrationerrorListener());
+        String registrationJson = RequestJson.RegistrationJson(EVENTEDITIONID, LANGUAGE);
+        HttpAPI.createAndStartPostStringRequest(PreregistationActivity.this, "Registration_1", null, null, registrationJson, CGARegistrationBean.class, new RegistrationListener(), new RegistrationerrorListener());
     }
 
     private class RegistrationListener implements Response.Listener<CGARegistrationBean> {
