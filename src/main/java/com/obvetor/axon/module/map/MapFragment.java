@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obvetor.axon.R;
+import com.obvetor.axon.application.ConstantValue;
 import com.obvetor.axon.application.RequestCode;
 import com.obvetor.axon.application.ResultCode;
 import com.obvetor.axon.common.bean.StandBean;
@@ -98,7 +99,7 @@ public class MapFragment extends AbsFragment {
 					showDialog();
 				} else {
 					intent = new Intent(getActivity(), StartActivity.class);
-					intent.putExtra("MapTag", 0);
+					intent.putExtra("MapTag", ConstantValue.locationStartTag);
 					startActivityForResult(intent, RequestCode.STARTRequest);
 				}
 
@@ -143,7 +144,7 @@ public class MapFragment extends AbsFragment {
 					showDialog();
 				} else {
 					intent = new Intent(getActivity(), StartActivity.class);
-					intent.putExtra("MapTag", 1);
+					intent.putExtra("MapTag", ConstantValue.locationStopTag);
 					startActivityForResult(intent, RequestCode.STOPRequest);
 				}
 			}

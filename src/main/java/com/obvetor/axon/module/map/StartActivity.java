@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obvetor.axon.R;
+import com.obvetor.axon.application.ConstantValue;
 import com.obvetor.axon.application.ResultCode;
 import com.obvetor.axon.common.bean.CompanyBean;
 import com.obvetor.axon.common.db.dao.CompanyProfileDao;
@@ -47,8 +48,8 @@ public class StartActivity extends AbsBaseActivity implements AdapterView.OnItem
 	
 	private void InitUI() {
 		Init(this);
-		tag = getIntent().getIntExtra("MapTag", 0);
-		if(tag == 0){
+		tag = getIntent().getIntExtra("MapTag", ConstantValue.locationStartTag);
+		if(tag == ConstantValue.locationStartTag){
 			setTitleText(getResources().getString(R.string.select_origin));
 		}else{
 			setTitleText(getResources().getString(R.string.select_terminal_point));
@@ -76,7 +77,7 @@ public class StartActivity extends AbsBaseActivity implements AdapterView.OnItem
 			StandRef = StandRef.substring(StandRef.indexOf("\"")+1, StandRef.lastIndexOf("\""));
 			Intent data = new Intent();
 			data.putExtra("location", StandRef);
-			if(tag == 0){
+			if(tag == ConstantValue.locationStartTag){
 				setResult(ResultCode.STARTRequest,data);
 			}else{
 				setResult(ResultCode.STOPRequest,data);
