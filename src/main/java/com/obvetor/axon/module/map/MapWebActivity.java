@@ -97,7 +97,7 @@ public class MapWebActivity extends BaseActivity implements
 	}
 
 	@Override
-	public boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		return false;
 	}
 	
@@ -158,15 +158,15 @@ public class MapWebActivity extends BaseActivity implements
 		mapMark.setText(venueId);
 		x.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				dialog1.dismiss();
 			}
 		});
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent=new Intent(MapWebActivity.this, ExhibitInformationActivity.class);
-				intent.putExtra("companyID", company.get(arg2).getCompanyProfileId());
+				intent.putExtra("companyID", company.get(position).getCompanyProfileId());
 				intent.putExtra("isfinsh", true);
 				startActivity(intent);
 				dialog1.dismiss();
@@ -187,7 +187,7 @@ public class MapWebActivity extends BaseActivity implements
 				List<CompanyProfileBean> findCompanyByVenueId = profileDao.findCompanyByStandRef(MapWebActivity.this,venueId, ResHelper.SharedEVENTEDITIONIN());
 				Message message = new Message();
 				message.obj =findCompanyByVenueId;
-				message.what = 1;
+				message.what = UIHandler.COLLECT_SESSION_UI;
 				mUIHanler.sendMessage(message);
 				break;
 
@@ -241,10 +241,10 @@ public class MapWebActivity extends BaseActivity implements
         }
 
         @JavascriptInterface
-        public void selectStandRef(String toast) {
-        	if(toast != null&&!toast.equals("")){
-        		venueId = toast;
-    			mBackgroundHandler.sendEmptyMessage(18);
+        public void selectStandRef(String standRef) {
+        	if(standRef != null&&!standRef.equals("")){
+        		venueId = standRef;
+    			mBackgroundHandler.sendEmptyMessage(BackgroundHandler.COLLECT_SESSION);
         	}else{
         		Toast.makeText(MapWebActivity.this, getResources().getString(R.string.no_detail), Toast.LENGTH_LONG).show();
         	}
@@ -260,7 +260,7 @@ public class MapWebActivity extends BaseActivity implements
         	}else{
         		url = "file:///sdcard//" + getPackageName() + ResHelper.SharedEVENTEDITIONIN() + "html/index.html";
         	}
-        	mUIHanler.sendEmptyMessage(19);
+        	mUIHanler.sendEmptyMessage(UIHandler.WEB_SESSION);
         }
         @JavascriptInterface
         public void selectFloorPlan(String roomNum ) {
@@ -269,7 +269,7 @@ public class MapWebActivity extends BaseActivity implements
         		return;
         	}
         	url = "file:///sdcard//" + getPackageName() + ResHelper.SharedEVENTEDITIONIN() + "html/"+roomNum+".html?start="+start+"&target="+target;
-        	mUIHanler.sendEmptyMessage(19);
+        	mUIHanler.sendEmptyMessage(UIHandler.WEB_SESSION);
         }
         
     }

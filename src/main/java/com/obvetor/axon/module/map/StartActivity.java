@@ -12,6 +12,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obvetor.axon.R;
+import com.obvetor.axon.application.ConstantValue;
+import com.obvetor.axon.application.ResultCode;
 import com.obvetor.axon.common.bean.CompanyBean;
 import com.obvetor.axon.common.db.dao.CompanyProfileDao;
 import com.obvetor.axon.common.widget.mflistview.CharacterParser;
@@ -46,8 +48,8 @@ public class StartActivity extends AbsBaseActivity implements AdapterView.OnItem
 	
 	private void InitUI() {
 		Init(this);
-		tag = getIntent().getIntExtra("MapTag", 0);
-		if(tag == 0){
+		tag = getIntent().getIntExtra("MapTag", ConstantValue.locationStartTag);
+		if(tag == ConstantValue.locationStartTag){
 			setTitleText(getResources().getString(R.string.select_origin));
 		}else{
 			setTitleText(getResources().getString(R.string.select_terminal_point));
@@ -67,18 +69,18 @@ public class StartActivity extends AbsBaseActivity implements AdapterView.OnItem
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		CompanyBean categoryBean = list.get(arg2);
-		String StandRef = categoryBean.getStandRef();
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		CompanyBean companyBean = list.get(position);
+		String StandRef = companyBean.getStandRef();
 		if(StandRef != null && !StandRef.equals("") && !StandRef.equals("[]")){
 			StandRef = StandRef.substring(StandRef.indexOf("[")+1, StandRef.indexOf("]"));
 			StandRef = StandRef.substring(StandRef.indexOf("\"")+1, StandRef.lastIndexOf("\""));
 			Intent data = new Intent();
 			data.putExtra("location", StandRef);
-			if(tag == 0){
-				setResult(11,data);
+			if(tag == ConstantValue.locationStartTag){
+				setResult(ResultCode.STARTRequest,data);
 			}else{
-				setResult(12,data);
+				setResult(ResultCode.STOPRequest,data);
 			}
 			finish();
 		}
@@ -110,7 +112,7 @@ public class StartActivity extends AbsBaseActivity implements AdapterView.OnItem
 		Collections.sort(list, pinyinComparator);
 		mBackgroundHandler = new BackgroundHandler(getWorkLooper());
 		mUIHanler = new UIHandler();
-		mBackgroundHandler.sendEmptyMessageDelayed(1, 400);
+		mBackgroundHandler.sendEmptyMessageDelayed(BackgroundHandler.COMPANY_PROFILE, 400);
 	}
 	
 	
@@ -129,7 +131,7 @@ public class StartActivity extends AbsBaseActivity implements AdapterView.OnItem
 			case COMPANY_PROFILE:
 				profileDao = new CompanyProfileDao();
 				requestCompanyProfile = profileDao.findCompany(StartActivity.this,ResHelper.SharedEVENTEDITIONIN());
-				mUIHanler.obtainMessage(1, requestCompanyProfile).sendToTarget();
+				mUIHanler.obtainMessage(UIHandler.COMPANY_PROFILE_UI, requestCompanyProfile).sendToTarget();
 				break;
 
 			default:
