@@ -29,6 +29,7 @@ import android.widget.TextView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obvetor.axon.application.AxonApplication;
+import com.obvetor.axon.application.ConstantValue;
 import com.obvetor.axon.common.bean.BehaviorMessageBean;
 import com.obvetor.axon.common.bean.BehaviorResult;
 import com.obvetor.axon.common.bean.RequestJson;
@@ -159,7 +160,7 @@ public class HomeActivity extends AppActivity {
 			@Override
 			public void onClick(View v) {
 				intent = new Intent(HomeActivity.this, AxonMainActivity.class);
-				intent.putExtra("index", 1);
+				intent.putExtra("index", ConstantValue.MapTag);
 				startActivity(intent);
 			}
 		});
@@ -174,7 +175,7 @@ public class HomeActivity extends AppActivity {
 			@Override
 			public void onClick(View v) {
 				intent = new Intent(HomeActivity.this,AxonMainActivity.class);
-				intent.putExtra("index", 0);
+				intent.putExtra("index", ConstantValue.ProductTag);
 				startActivity(intent);
 			}
 		});

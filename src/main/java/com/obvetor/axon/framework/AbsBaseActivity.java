@@ -25,6 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obvetor.axon.R;
+import com.obvetor.axon.application.ConstantValue;
 
 /**
  * Base activity for screens with a shared title bar and a bottom bar of tabs. Subclasses call Init
@@ -128,7 +129,7 @@ public class AbsBaseActivity extends AppActivity {
                 // The "index" extra tells AxonMainActivity which tab to open: 0 for product, 1 for
                 // map, 2 for me. These match the SetButtonStyle indexes.
                 intent = new Intent(activity, AxonMainActivity.class);
-                intent.putExtra("index", 0);
+                intent.putExtra("index", ConstantValue.ProductTag);
                 startActivity(intent);
                 finish();
                 // This turns off the switch animation. It must follow startActivity and finish.
@@ -142,7 +143,7 @@ public class AbsBaseActivity extends AppActivity {
                 intent = new Intent(activity, AxonMainActivity.class);
                 intent.addCategory(Intent.CATEGORY_LAUNCHER);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.putExtra("index", 1);
+                intent.putExtra("index", ConstantValue.MapTag);
                 startActivity(intent);
                 finish();
                 activity.overridePendingTransition(0, 0);
@@ -155,7 +156,7 @@ public class AbsBaseActivity extends AppActivity {
                 intent = new Intent(activity, AxonMainActivity.class);
                 intent.addCategory(Intent.CATEGORY_LAUNCHER);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.putExtra("index", 2);
+                intent.putExtra("index", ConstantValue.MeTag);
                 startActivity(intent);
                 finish();
                 activity.overridePendingTransition(0, 0);

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obvetor.axon.R;
+import com.obvetor.axon.application.ConstantValue;
 
 /**
  * Base for screens with the shared bottom tab bar and title bar. Subclasses call setContentView
@@ -178,7 +179,7 @@ public class AbsSeekBaseActivity extends AppActivity {
             @Override
             public void onClick(View arg0) {
                 intent = new Intent(activity, AxonMainActivity.class);
-                intent.putExtra("index", 0);
+                intent.putExtra("index", ConstantValue.ProductTag);
                 activity.startActivity(intent);
                 finish();
             }
@@ -187,7 +188,7 @@ public class AbsSeekBaseActivity extends AppActivity {
             @Override
             public void onClick(View arg0) {
                 intent = new Intent(activity, AxonMainActivity.class);
-                intent.putExtra("index", 1);
+                intent.putExtra("index", ConstantValue.MapTag);
                 activity.startActivity(intent);
                 finish();
             }
@@ -196,7 +197,7 @@ public class AbsSeekBaseActivity extends AppActivity {
             @Override
             public void onClick(View arg0) {
                 intent = new Intent(activity, AxonMainActivity.class);
-                intent.putExtra("index", 2);
+                intent.putExtra("index", ConstantValue.MeTag);
                 activity.startActivity(intent);
                 finish();
             }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obvetor.axon.R;
+import com.obvetor.axon.application.ConstantValue;
 import com.obvetor.axon.common.bean.CategoryBean;
 import com.obvetor.axon.common.util.helper.android.app.CUIDUtil;
 import com.obvetor.axon.module.me.MyDialog;
@@ -76,21 +77,21 @@ public class AxonMainActivity extends FragmentTabActivity {
             public void onClick(View arg0) {
                 // Tab numbers 0, 1 and 2 match the "index" values AbsSeekBaseActivity sends for
                 // product, map and me.
-                showTabMain(0);
+                showTabMain(ConstantValue.ProductTag);
             }
         });
         map.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
-                showTabMain(1);
+                showTabMain(ConstantValue.MapTag);
             }
         });
         me.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
-                showTabMain(2);
+                showTabMain(ConstantValue.MeTag);
             }
         });
 
@@ -105,7 +106,7 @@ public class AxonMainActivity extends FragmentTabActivity {
     private void InitUI() {
         InitTab(this);
         // With no "index" extra, the product tab (0) is shown.
-        showTabMain(getIntent().getIntExtra("index", 0));
+        showTabMain(getIntent().getIntExtra("index", ConstantValue.ProductTag));
     }
 
 

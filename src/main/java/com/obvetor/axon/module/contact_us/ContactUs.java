@@ -32,6 +32,7 @@ import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
 import com.obvetor.axon.R;
 import com.obvetor.axon.application.AxonApplication;
+import com.obvetor.axon.application.ConstantValue;
 import com.obvetor.axon.common.bean.CommitCommetBean;
 import com.obvetor.axon.common.bean.InboxBean;
 import com.obvetor.axon.common.bean.RequestJson;
@@ -571,7 +572,7 @@ public class ContactUs extends BaseActivity {
 		cpbean.setInboxTime(OpinionHelper.formatCurrenTime());
 		cpbean.setEmail(getInfo(contact_email_edit));
 		cpbean.setContent(getInfo(contact_opinion_edit));
-		cpbean.setIsDelete(1);
+		cpbean.setIsDelete(ConstantValue.NO_DELETE);
 		dpbList.add(cpbean);
 		cpd.upsert(this, dpbList);	
 	}

@@ -61,7 +61,7 @@ public class StartActivity extends AbsBaseActivity implements AdapterView.OnItem
 				finish();
 			}
 		});
-		SetButtonStyle(1);
+		SetButtonStyle(ConstantValue.MapTag);
 		listview = (ListView) findViewById(R.id.list);
 		listview.setOnItemClickListener(this);
 		listview.setDividerHeight(1);

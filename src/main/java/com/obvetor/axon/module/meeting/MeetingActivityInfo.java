@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obvetor.axon.R;
+import com.obvetor.axon.application.ConstantValue;
 import com.obvetor.axon.common.bean.PersonBean;
 import com.obvetor.axon.common.bean.SessionBean;
 import com.obvetor.axon.common.db.dao.BehaviorMessageDao;
@@ -207,16 +208,16 @@ public class MeetingActivityInfo extends BaseActivity implements AdapterView.OnI
 				}
 				SessionDao cpd = new SessionDao();
 				List<SessionBean> objs = new ArrayList<SessionBean>();
-				if(sessionBean.getIsCollect()==1){
-					sessionBean.setIsCollect(0);
-					collectExhibit(0);
+				if(sessionBean.getIsCollect()==ConstantValue.COLLECT){
+					sessionBean.setIsCollect(ConstantValue.CANCEL_COLLECT);
+					collectExhibit(ConstantValue.CANCEL_COLLECT);
 					sessionBean.setSessionTypeId_json(""+sessionBean.getSessionTypeId());
 					objs.add(sessionBean);
 					cpd.upsert(MeetingActivityInfo.this, objs);
 					Toast.makeText(MeetingActivityInfo.this, R.string.cancel_collection, Toast.LENGTH_SHORT).show();
 				}else{
-					sessionBean.setIsCollect(1);
-					collectExhibit(1);
+					sessionBean.setIsCollect(ConstantValue.COLLECT);
+					collectExhibit(ConstantValue.COLLECT);
 					sessionBean.setSessionTypeId_json(""+sessionBean.getSessionTypeId());
 					objs.add(sessionBean);
 					cpd.upsert(MeetingActivityInfo.this, objs);

@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
 import com.obvetor.axon.R;
+import com.obvetor.axon.application.ConstantValue;
 import com.obvetor.axon.WebActivity;
 import com.obvetor.axon.common.bean.AdvertisementBean;
 import com.obvetor.axon.common.db.dao.AdvertisementDao;
@@ -228,10 +229,10 @@ public class MeetingMainActivity extends AbsBaseActivity implements
 			// 注册广播接收者
 			alarmBroadCast = new MyAlarmBroadCast();
 			IntentFilter intentFilter = new IntentFilter();
-			intentFilter.addAction("PicScrollBroadCastAction");
+			intentFilter.addAction(ConstantValue.PicScrollBroadCastAction);
 			registerReceiver(alarmBroadCast, intentFilter);
 			// 发送广播事件
-			Intent intent = new Intent("PicScrollBroadCastAction");
+			Intent intent = new Intent(ConstantValue.PicScrollBroadCastAction);
 			pendingIntent = PendingIntent.getBroadcast(getApplicationContext(),
 					0, intent, 0);
 			// 获取时间管理器
@@ -282,7 +283,7 @@ public class MeetingMainActivity extends AbsBaseActivity implements
 	public class MyAlarmBroadCast extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (intent.getAction().equals("PicScrollBroadCastAction")) {
+			if (intent.getAction().equals(ConstantValue.PicScrollBroadCastAction)) {
 				if (!PagerTouchFlag) {
 					circleViewPager.setCurrentItem(
 							circleViewPager.getCurrentItem() + 1, true);

@@ -25,6 +25,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.NetworkImageView;
 import com.obvetor.axon.R;
+import com.obvetor.axon.application.ConstantValue;
 import com.obvetor.axon.WebActivity;
 import com.obvetor.axon.common.bean.AdvertisementBean;
 import com.obvetor.axon.common.bean.NewHomeBean;
@@ -229,10 +230,10 @@ public class NewsHomeActivity extends BaseActivity implements ViewPager.OnPageCh
 			
 			alarmBroadCast = new MyAlarmBroadCast();
 			IntentFilter intentFilter = new IntentFilter();
-			intentFilter.addAction("PicScrollBroadCastAction");
+			intentFilter.addAction(ConstantValue.PicScrollBroadCastAction);
 			registerReceiver(alarmBroadCast, intentFilter);
 			
-			Intent intent = new Intent("PicScrollBroadCastAction");
+			Intent intent = new Intent(ConstantValue.PicScrollBroadCastAction);
 			pendingIntent = PendingIntent.getBroadcast(NewsHomeActivity.this.getApplicationContext(), 0, intent, 0);
 			am = (AlarmManager) getSystemService(ALARM_SERVICE);
 			// The alarm fires every 4000 ms starting now. RTC does not wake the device. onDestroy
@@ -253,7 +254,7 @@ public class NewsHomeActivity extends BaseActivity implements ViewPager.OnPageCh
 	}
 	public class MyAlarmBroadCast extends BroadcastReceiver{
 		public void onReceive(Context context, Intent intent) {
-			if (intent.getAction().equals("PicScrollBroadCastAction"))
+			if (intent.getAction().equals(ConstantValue.PicScrollBroadCastAction))
 			{
 				if (!PagerTouchFlag) {
 					circleViewPager.setCurrentItem(circleViewPager.getCurrentItem() + 1, true);

@@ -34,6 +34,7 @@ import com.android.volley.toolbox.NetworkImageView;
 import com.obvetor.axon.R;
 import com.obvetor.axon.application.AxonApplication;
 import com.obvetor.axon.application.Constants;
+import com.obvetor.axon.application.ConstantValue;
 import com.obvetor.axon.application.ResultCode;
 import com.obvetor.axon.common.bean.AdvertisementBean;
 import com.obvetor.axon.common.bean.CategoryBean;
@@ -326,7 +327,7 @@ public class ProductInformationActivity extends BaseActivity implements ViewPage
 
 			@Override
 			public void onClick(View arg0) {
-				Collect(1);
+				Collect(ConstantValue.COLLECT);
 				cancelCollectCompanyProfile.setVisibility(View.VISIBLE);
 				collectCompanyProfile.setVisibility(View.GONE);
 			}
@@ -335,7 +336,7 @@ public class ProductInformationActivity extends BaseActivity implements ViewPage
 		cancelCollectCompanyProfile.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Collect(0);
+				Collect(ConstantValue.CANCEL_COLLECT);
 				cancelCollectCompanyProfile.setVisibility(View.GONE);
 				collectCompanyProfile.setVisibility(View.VISIBLE);
 			}
@@ -518,9 +519,9 @@ public class ProductInformationActivity extends BaseActivity implements ViewPage
 			circleViewPager.setCurrentItem(images.size() * 100);
 			alarmBroadCast = new MyAlarmBroadCast();
 			IntentFilter intentFilter = new IntentFilter();
-			intentFilter.addAction("PicScrollBroadCastAction");
+			intentFilter.addAction(ConstantValue.PicScrollBroadCastAction);
 			registerReceiver(alarmBroadCast, intentFilter);
-			Intent intent = new Intent("PicScrollBroadCastAction");
+			Intent intent = new Intent(ConstantValue.PicScrollBroadCastAction);
 			pendingIntent = PendingIntent.getBroadcast(
 					getApplicationContext(), 0, intent, 0);
 			am = (AlarmManager) getSystemService(ALARM_SERVICE);
@@ -868,7 +869,7 @@ public class ProductInformationActivity extends BaseActivity implements ViewPage
 		@Override
 		public void onReceive(Context arg0, Intent arg1) {
 			// Broadcasts with any other action are ignored.
-			if (arg1.getAction().equals("PicScrollBroadCastAction")) {
+			if (arg1.getAction().equals(ConstantValue.PicScrollBroadCastAction)) {
 				// A touch on the pager sets the flag, and the next alarm tick only clears it. So
 				// auto-scroll skips one 4-second turn after the user touches the pager, then
 				// resumes.

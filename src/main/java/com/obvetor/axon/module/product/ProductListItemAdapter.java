@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
 import com.obvetor.axon.R;
+import com.obvetor.axon.application.ConstantValue;
 import com.obvetor.axon.WebActivity;
 import com.obvetor.axon.common.bean.AdvertisementBean;
 import com.obvetor.axon.common.bean.CategoryBean;
@@ -264,9 +265,9 @@ public class ProductListItemAdapter extends BaseAdapter
 			release();
 			alarmBroadCast = new MyAlarmBroadCast(circleViewPager);				
 			IntentFilter intentFilter = new IntentFilter();
-			intentFilter.addAction("PicScrollBroadCastAction");
+			intentFilter.addAction(ConstantValue.PicScrollBroadCastAction);
 			context.registerReceiver(alarmBroadCast, intentFilter);
-			Intent intent = new Intent("PicScrollBroadCastAction");
+			Intent intent = new Intent(ConstantValue.PicScrollBroadCastAction);
 			pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
 			am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 			// Fires every 4000 ms starting now, and each broadcast moves the banner on one page.
@@ -317,7 +318,7 @@ public class ProductListItemAdapter extends BaseAdapter
 		} 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if(intent.getAction().equals("PicScrollBroadCastAction"))
+			if(intent.getAction().equals(ConstantValue.PicScrollBroadCastAction))
 			{
 				if( !PagerTouchFlag)
 				{

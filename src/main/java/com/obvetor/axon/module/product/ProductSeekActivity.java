@@ -26,6 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.obvetor.axon.R;
+import com.obvetor.axon.application.ConstantValue;
 import com.obvetor.axon.common.bean.ProductBean;
 import com.obvetor.axon.common.bean.ProductHistoryBean;
 import com.obvetor.axon.common.db.SQLiteHelper;
@@ -118,7 +119,7 @@ public class ProductSeekActivity extends AbsBaseActivity implements AdapterView.
 
 			}
 		});
-		SetButtonStyle(0);
+		SetButtonStyle(ConstantValue.ProductTag);
 
 		load = (RelativeLayout) findViewById(R.id.load);
 		search_edit = (EditText) findViewById(R.id.search_edit_text);

@@ -25,6 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.obvetor.axon.R;
+import com.obvetor.axon.application.ConstantValue;
 import com.obvetor.axon.application.RequestCode;
 import com.obvetor.axon.common.bean.FiltrateBean;
 import com.obvetor.axon.common.bean.ProductBean;
@@ -286,7 +287,7 @@ public class ProductSeekListActivity extends AbsSeekBaseActivity {
 			}
 		});
 		 //设置筛选按钮状态
-			SetButtonStyle(0);
+			SetButtonStyle(ConstantValue.ProductTag);
 		 listView = (BottomFloatListView) findViewById(R.id.seek_list);//搜索之前
 		 contentLayout = (RelativeLayout) findViewById(R.id.content_layout);
 		 RelativeLayout top =(RelativeLayout) findViewById( R.id.axon_oppo_frame);
