@@ -154,8 +154,8 @@ public class HomeActivity extends AppActivity {
 		log7.setImageResource(ResHelper.resid(this, "icon_19"));
 		ImageView log8 = (ImageView) findViewById(R.id.log8);
 		log8.setImageResource(ResHelper.resid(this, "icon_20"));
-		// Tabs 3 and 2 both open AxonMainActivity and differ only in the "index" extra, 1 here and
-		// 0 for tab2.
+		// Tabs 3 and 2 both open AxonMainActivity and differ only in the "index" extra, MapTag here
+		// and ProductTag for tab2.
 		tab3.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

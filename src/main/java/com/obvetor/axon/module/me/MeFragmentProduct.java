@@ -81,7 +81,7 @@ public class MeFragmentProduct extends AbsFragment implements AdapterView.OnItem
 				String productId=productByCompanyBean.getProductId();
 				intent.putExtra("ProductId", productId);
 				intent.putExtra("isfinsh", true);
-				// Request code 8 comes back to onActivityResult, which only defers to super. The
+				// COLLECT_PRODUCT comes back to onActivityResult, which only defers to super. The
 				// list is refreshed by the onResume reload instead.
 				startActivityForResult(intent,RequestCode.COLLECT_PRODUCT);
 				

@@ -176,8 +176,8 @@ public class MeetingActivityInfo extends BaseActivity implements AdapterView.OnI
 		gridviewName= (GridView) findViewById(R.id.gridname);
 		collect = (LinearLayout) findViewById(R.id.collect);
 		imgCollect = (ImageView) findViewById(R.id.img_collect);
-		// Starts on the "_p" icon, the same one collectExhibit(0) shows, until the record has
-		// loaded.
+		// Starts on the "_p" icon, the same one collectExhibit(CANCEL_COLLECT) shows, until the
+		// record has loaded.
 		int resourceId = ResHelper.resid(this, "icon_coollect_p");
 		imgCollect.setImageResource(resourceId);
 		

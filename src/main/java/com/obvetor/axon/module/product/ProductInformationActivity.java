@@ -359,8 +359,8 @@ public class ProductInformationActivity extends BaseActivity implements ViewPage
 				Intent intent=new Intent();
 				intent.putExtra("index",index);
 				intent.putExtra("companyBean",companyBean);
-				// Result code 116 carries the list index and companyBean, including any collect
-				// state changed on this screen.
+				// ResultCode.Information carries the list index and companyBean, including
+				// any collect state changed on this screen.
 				ProductInformationActivity.this.setResult(ResultCode.Information,intent);
 				ProductInformationActivity.this.finish();
 			}
